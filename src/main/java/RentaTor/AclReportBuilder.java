@@ -1,0 +1,299 @@
+package RentaTor;
+
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Hashtable;
+
+/**
+ * Imports ACL fields and related columns into the schema context.
+ */
+public class AclReportBuilder implements SchemaBuilder {
+	private DataConnection connection;
+	private DriverConfig config;
+	private SchemaContext metadata;
+	/**
+	 * Container of the related columns.
+	 */
+	private Hashtable<String, HashSet<String>> relatedColumns = new Hashtable<String, HashSet<String>>();
+	private Hashtable<String, HashSet<String>> moduleFields = new Hashtable<String, HashSet<String>>();
+	private boolean includeRelationships = false;
+
+	/**
+	 * Imports the fields into the schema context.
+	 *
+	 * @param config The config used to discover the structure.
+	 * @param options The output config.
+	 * @param metadata The context used to fill metadata.
+	 * @throws DriverException When building fails.
+	 */
+	@Override
+	public void build(DriverConfig config, OutputConfig options, SchemaContext metadata) throws DriverException {
+		this.connection = metadata.getConnection();
+		this.connection.getCache().setEnabled(true);
+		this.config = config;
+		this.metadata = metadata;
+
+		includeRelationships = PlatformUtil.toBoolean(config.getProperty("IncludeRelationships"), false);
+		boolean includeReports = PlatformUtil.toBoolean(config.getProperty("IncludeReports"), false);
+		if (!includeReports) {
+		    addReports();
+		    addReportFields();
+		} else {
+		    addRelationships();
+        }
+	}
+
+	private void addReportFields() throws DriverException {
+		ArrayList<FieldDescriptor> fields = createAclFields();
+		if (includeRelationships) {
+		    for (FieldDescriptor aclField : fields) {
+                addRelatedColumns(aclField, PlatformUtil.coalesce((String) aclField.getProperties().get("other:moduleName"), aclField.getTableName()));
+            }
+        }
+        for (FieldDescriptor aclField : fields) {
+            aclField.writeTo(connection, config);
+        }
+    }
+
+	private ArrayList<FieldDescriptor> createAclFields() {
+		ArrayList<FieldDescriptor> fields = new ArrayList<FieldDescriptor>();
+		fields.add(new FieldDescriptor("Id", "ACLActions", Types.VARCHAR,
+				"The field containing the Id of this dropdown item.", "id", true));
+		fields.add(new FieldDescriptor("Name", "ACLActions", Types.VARCHAR,
+				"The Name of the ACL action.", "name", true));
+		fields.add(new FieldDescriptor("DateModified", "ACLActions",
+				Types.TIMESTAMP, "The DateModified of the ACL action.", "date_modified", true));
+		fields.add(new FieldDescriptor("CreatedBy", "ACLActions", Types.VARCHAR,
+				"The Id of the user who created the ACL action.", "created_by", false));
+		fields.add(new FieldDescriptor("ModifiedUserId", "ACLActions", Types.VARCHAR,
+				"The Id of the user who modified the ACL action.", "modified_user_id", false));
+		fields.add(new FieldDescriptor("Category", "ACLActions", Types.VARCHAR,
+				"The category of the ACL action.", "category", true));
+		fields.add(new FieldDescriptor("ACLType", "ACLActions", Types.VARCHAR,
+				"The type of the ACL action", "acltype", true));
+		FieldDescriptor aclaccess = new FieldDescriptor("ACLAccess", "ACLActions", Types.INTEGER,
+				"The numeric access level granted for a specific action " + "or field within a module.",
+				"aclaccess", true);
+		aclaccess.setSqlType(PlatformUtil.getTypeName(18));
+		fields.add(aclaccess);
+		FieldDescriptor acl = new FieldDescriptor("ACL", "ACLActions", Types.VARCHAR,
+				"The ACL value of the ACL action.", "_acl", false);
+		acl.setAggregate(true);
+		fields.add(acl);
+		fields.add(new FieldDescriptor("Deleted", "ACLActions", Types.BOOLEAN,
+				"Whether or not the ACL action has been soft-deleted.", "deleted", true));
+		if (includeRelationships) {
+			fields.add(createRelationField("RelatedId"));
+			fields.add(createRelationField("RelationType"));
+		}
+		return fields;
+	}
+
+	/**
+	 * create field for ACL reports/relationships
+	 *
+	 * @return field
+	 */
+	private FieldDescriptor createRelationField(String fieldName) {
+		Hashtable aclRelation = SugarCrmHelper.createFieldAttributes("ACLActions",
+				fieldName, "=,IN");
+		FieldDescriptor field = new FieldDescriptor(fieldName, "ACLActions", Types.VARCHAR, "", fieldName,
+				false);
+		field.setProperties(aclRelation);
+		return field;
+	}
+
+	/**
+	 * Add related columns to the table.
+	 *
+	 * @param builtinField builtin field from the table
+	 * @param newTableName new table name
+	 */
+	public void addRelatedColumns(FieldDescriptor builtinField, String newTableName) throws DriverException {
+		String currentTable = builtinField.getTableName();
+		builtinField.putProperty("other:origincolumnname", builtinField.getName());
+		if (this.relatedColumns.containsKey(currentTable)) {
+			HashSet<String> columnnames = this.relatedColumns.get(currentTable);
+			for (String name : columnnames) {
+				FieldDescriptor clonedField = (FieldDescriptor) builtinField.clone();
+				String currentFieldName = clonedField.getName();
+				clonedField.setKey(
+						(builtinField.isKey() && !PlatformUtil.equalsIgnoreCase(currentFieldName, "RelatedId") &&
+						!PlatformUtil.equalsIgnoreCase(currentFieldName, "RelationType")));
+				String newFieldName = builtinField.getTableName() + '_' + currentFieldName;
+				clonedField.setTableName(name);
+				clonedField.setReadOnly(!builtinField.isKey());
+				clonedField.setInternalName(newFieldName);
+				clonedField.setDisplayLabel(newFieldName);
+				clonedField.setRelatedId("");
+				clonedField.putProperty("other:moduleName", newTableName);
+				clonedField.putProperty("IsStandardColumn", "false");
+				clonedField.setApiName(PlatformUtil.coalesce(builtinField.getApiName(),
+						builtinField.getName()));
+				clonedField.setColumnName(newFieldName);
+				clonedField.writeTo(this.connection, this.config);
+			}
+		}
+	}
+
+	/**
+	 * Registers relationships and filter views of all tables, then imports the module fields.
+	 */
+	private void addReports() throws DriverException {
+		for (TableInfo tablemeta : this.config.listTables(null, null, null, false).getItems()) {
+			String tableName = tablemeta.getName();
+			if (PlatformUtil.equalsIgnoreCase(tableName, "Home")) {
+				return;
+			}
+			if (PlatformUtil.equalsIgnoreCase(tableName, "Audit")) {
+				SugarCrmHelper.getAuditTable().writeTo(this.connection, this.config);
+			}
+			if (SugarCrmHelper.isRelationship(tablemeta)) {
+			    registerRelatedFields(tablemeta);
+			}
+			if (isFilterView(tablemeta)) {
+				addModuleField(tablemeta.getProperty("other:moduleName"), tableName);
+			}
+		}
+		importModuleFields((String)null);
+	}
+
+	/**
+	 * Imports the fields of the table named by the connection.
+	 */
+	private void addRelationships() throws DriverException {
+        TableInfo tablemeta = SettingsParser.findTable(this.config,
+                this.connection.getProperty("TableName"), true);
+        String tableName = tablemeta.getName();
+		// special case for ACL because related columns are accessible on the same view
+		if (PlatformUtil.equalsIgnoreCase("ACLActions", tableName)) {
+			addReportFields();
+			return;
+		}
+        if (PlatformUtil.equalsIgnoreCase(tableName, "Home")) {
+            return;
+        }        
+		if (PlatformUtil.equalsIgnoreCase(tableName, "Audit")) {
+			SugarCrmHelper.getAuditTable().writeTo(this.connection, this.config);
+		}
+		if (SugarCrmHelper.isRelationship(tablemeta)) {
+		    registerRelatedFields(tablemeta);
+			importRelatedFields(tablemeta.getName(), tablemeta.getProperty("other:lhsModule"),
+					tablemeta.getProperty("other:rhsModule"));
+		} else if (isViewTable(tablemeta)) {
+			if (isFilterView(tablemeta)) {
+				// add module field to related columns
+                String moduleName = tablemeta.getProperty("other:moduleName");
+				addModuleField(moduleName, tableName);
+				importModuleFields(moduleName);
+			} else if (isReportTable(tablemeta)) {
+				linkRelationship(tablemeta.getName(), tablemeta.getProperty("other:ReportId"));
+			} else {
+                importModuleFields(tablemeta.getName());
+            }
+		} else {
+			importModuleFields(tablemeta.getName());
+		}
+	}
+
+	private boolean isFilterView(TableInfo tablemeta) throws DriverException {
+		return PlatformUtil.toBoolean(tablemeta
+				.getProperty("other:isFilterView"), false);
+	}
+
+	private boolean isViewTable(TableInfo tablemeta) {
+		return PlatformUtil.equalsIgnoreCase(tablemeta.getType(),
+				"VIEW");
+	}
+
+	private boolean isReportTable(TableInfo tablemeta) throws DriverException {
+		return PlatformUtil.toBoolean(tablemeta
+				.getProperty("other:IsReportTable"), false);
+	}
+
+	private void addModuleField(String moduleName, String reportName) {
+		if (this.moduleFields.containsKey(moduleName)) {
+			this.moduleFields.get(moduleName).add(reportName);
+		} else {
+			HashSet<String> names = new HashSet<String>();
+			names.add(reportName);
+			this.moduleFields.put(moduleName, names);
+		}
+	}
+
+	/**
+	 * import into existing importer module.
+	 *
+	 * @param importer module importer to use
+	 * @param moduleName     module to import data into
+	 */
+	private void importModuleInto(SugarCrmMetadataImporter importer, String moduleName) throws DriverException {
+		if (PlatformUtil.equalsIgnoreCase("ACLActions",
+				moduleName)) {
+			ArrayList<FieldDescriptor> fields = createAclFields();
+			for (FieldDescriptor aclField : fields) {
+				addRelatedColumns(aclField,
+						PlatformUtil.coalesce((String) aclField.getProperties().get("other:moduleName"), aclField.getTableName()));
+			}
+		} else {
+			importer.loadModule(moduleName);
+		}
+	}
+
+	/**
+	 * Imports the modules on both sides of a relationship.
+	 *
+	 * @param lhsModule       left hand module name to import
+	 * @param rhsModule       right hand module name to import
+	 */
+	private void importRelatedFields(String name, String lhsModule, String rhsModule) throws DriverException {
+		SugarCrmMetadataImporter importer = new SugarCrmMetadataImporter(this.metadata, this.relatedColumns, name);
+		importModuleInto(importer, lhsModule);
+		importModuleInto(importer, rhsModule);
+	}
+
+	/**
+	 * Imports the module fields into a table.
+	 *
+	 * @param tableName   table to import fields into
+	 */
+	private void importModuleFields(String tableName) throws DriverException {
+		SugarCrmMetadataImporter importer = new SugarCrmMetadataImporter(this.metadata, this.relatedColumns, tableName);
+		importer.loadModuleFields(this.moduleFields);
+	}
+
+	/**
+	 * Link relationship to input
+	 *
+	 * @param tableName      table name
+	 * @param originTableName origin table name
+	 */
+	private void linkRelationship(String tableName, String originTableName) throws DriverException {
+		RelationshipLinker linker = new RelationshipLinker(tableName, originTableName);
+		linker.link(this.config, this.metadata);
+	}
+
+	/**
+	 * Register related fields
+	 *
+	 * @param tablemeta table meta data
+	 */
+	private void registerRelatedFields(TableInfo tablemeta) throws DriverException {
+	    if (!SugarCrmHelper.isRelationship(tablemeta))
+	        return;
+	    String tableName = tablemeta.getName();
+		addLinkedField(tablemeta.getProperty("other:lhsModule"), tableName);
+		addLinkedField(tablemeta.getProperty("other:rhsModule"), tableName);
+	}
+
+	private void addLinkedField(String moduleName, String relName) {
+		if (this.relatedColumns.containsKey(moduleName)) {
+			this.relatedColumns.get(moduleName).add(relName);
+		} else {
+			HashSet<String> names = new HashSet<String>();
+			names.add(relName);
+			this.relatedColumns.put(moduleName, names);
+		}
+	}
+}

@@ -1,0 +1,180 @@
+package RentaTor;
+
+import java.util.Iterator;
+
+public class AuditAwareQueryBuilder extends QueryBuilderBase {
+    private SugarRestQueryBuilder queryBuilder = null;
+
+    /**
+     * Executes the delegated operation.
+     *
+     * @param statement A <code>SelectStatement</code> that represents the bound statement.
+     * @return A <code>NativeQuery</code> that represents the
+     * native query that should be executed.
+     */
+    @Override
+    protected NativeQuery buildQuery(SelectStatement statement) {
+        QuerySettings settings = null;
+
+        try {
+            if (statement.getJoins().size() > 0) {
+                settings = SettingsParser.createSettings(
+                        this.connection, null, null, null);
+            } else {
+                settings = SettingsParser.createSettings(
+                        this.connection, this.connection.getCatalog(),
+                        this.connection.getSchema(), statement.getTableName());
+            }
+
+            this.queryBuilder = new SugarRestQueryBuilder(
+                    statement, settings);
+
+            this.queryBuilder.setLinkResolver((ConnectionSettings) this.connection);
+            this.queryBuilder.setEnhancedSql((PlatformUtil.toBoolean(
+                    this.connection.getProperty("SupportEnhancedSQL"), true)));
+            this.queryBuilder.setTableInfo(SettingsParser.loadTableInfo(
+                    this.connection, statement.getTableName(), true));
+        } catch (Exception e) {
+            if (this.connection.getLogger() != null) {
+                this.connection.getLogger().log(
+                        3, LogTopics.QUERY, PlatformUtil.getErrorMessage(e));
+            }
+        }
+
+        return (super.buildQuery(statement));
+    }
+
+    /**
+     * Determines whether the order-by term specified can be sorted by the server.
+     *
+     * @param orderByNode An <code>OrderByTerm</code> that represents the order-by term to apply.
+     * @param query       A <code>QueryModel</code> that represents the query
+     *                    being used by the server.
+     * @return <code>true</code> if the order-by term can be sorted by the server.
+     */
+    @Override
+    protected boolean canSortOnServer(OrderByTerm orderByNode, QueryModel query) {
+        if (this.useServerSideOrderBy() == false) {
+            return (false);
+        }
+
+        return (this.queryBuilder.isSortable(orderByNode));
+    }
+
+    private boolean useServerSideOrderBy() {
+        boolean useServerSideOrderBy = PlatformUtil.parseBoolean(
+                this.connection.getProperty("ServerSideOrderBy"), true);
+
+        return (useServerSideOrderBy && this.isExcludedModule());
+    }
+
+    private boolean isExcludedModule() {
+        String moduleName = this.queryContext.getQuery().getStatement().getTableName();
+
+        return (!PlatformUtil.contains(new String[]{"DropDownValues",
+                "Audit"}, moduleName));
+    }
+
+    /**
+     * Determines whether the filter expression specified can be evaluated by the server.
+     *
+     * @param filterNode An <code>ExpressionNode</code> that represents the filter term to apply.
+     * @param query      A <code>QueryModel</code> that represents the query
+     *                   being used by the server.
+     * @return <code>true</code> if the filter expression can be evaluated
+     * by the server; otherwise, <code>false</code>.
+     */
+    @Override
+    protected boolean canFilterOnServer(ExpressionNode filterNode, QueryModel query) {
+        String moduleName = this.queryContext.getQuery().getStatement().getTableName();
+
+        if (this.queryBuilder == null ||
+                PlatformUtil.sameText(moduleName, "Relationships")) {
+            this.addClientFilter((Object) filterNode);
+
+            return (false);
+        }
+
+        boolean hasBuiltJsonFilter = false;
+
+        try {
+            hasBuiltJsonFilter = this.queryBuilder.buildFilterJson(
+                    filterNode, new FilterJson(), true,
+                    OperatorType.Unknown);
+
+            // Register every WHERE clause of the builder, unwrapping joined terms.
+            Iterator<QueryClause> iterator = this.queryBuilder.getWhereClauses().iterator();
+
+            while (iterator.hasNext()) {
+                QueryClause clause = iterator.next();
+
+                if (clause.kind == ClauseType.Where) {
+                    if (clause.expression instanceof FilterNode) {
+                        FilterNode node = (FilterNode) clause.expression;
+
+                        if (node instanceof JoinedFilterNode ||
+                                node.getInner() instanceof JoinReference) {
+                            clause.expression = node.getInner();
+                        }
+                    }
+
+                    this.addClause(clause.expression, ClauseType.Where);
+                }
+            }
+
+        } catch (Exception e) {
+            if (this.connection.getLogger() != null) {
+                this.connection.getLogger().log(
+                        3, LogTopics.QUERY, PlatformUtil.getErrorMessage(e));
+            }
+        }
+
+        return (hasBuiltJsonFilter);
+    }
+
+    /**
+     * Determines whether the <code>JOIN</code> expression specified can be evaluated by the server.
+     *
+     * @param fromNode An <code>ExpressionNode</code> that represents the <code>JOIN</code> expression to evaluate.
+     * @return Always <code>false</code>.
+     */
+    @Override
+    protected boolean canJoinOnServer(ExpressionNode fromNode) {
+        return (false);
+    }
+
+    /**
+     * Resolves the table source of an audit/parent pair.
+     *
+     * @param fromNode A <code>FilterNode</code> that represents the node to evaluate.
+     * @param query    A <code>TableSource</code> that represents the bound table.
+     * @param context  A <code>String</code> that is compared with the pair's second name.
+     * @return A <code>RowLimit</code> when the pair matches; otherwise, <code>null</code>.
+     * @throws ProviderException An error occurred during the evaluation.
+     */
+    @Override
+    protected Object resolveSource(FilterNode fromNode, TableSource query, String context) throws ProviderException {
+        if (this.matchesAuditParent(query.getTableName(), context)) {
+            this.setSupport(SupportLevel.Partial);
+
+            return (new RowLimit(
+                    RowLimit.Mode.Ultimate, -1));
+        }
+
+        return (null);
+    }
+
+    private boolean matchesAuditParent(String left, String right) {
+        return (this.isAuditParentPair(left, right) ||
+                this.isRelationType(right));
+    }
+
+    private boolean isAuditParentPair(String left, String right) {
+        return (PlatformUtil.sameText(left, "audit") &&
+                PlatformUtil.sameText(right, "parent_id"));
+    }
+
+    private boolean isRelationType(String right) {
+        return (PlatformUtil.sameText(right, "RelationType"));
+    }
+}

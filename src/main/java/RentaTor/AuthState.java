@@ -1,0 +1,15 @@
+package RentaTor;
+
+/**
+ * Represents connection authentication state.
+ */
+enum AuthState {
+    
+    Idle,
+    
+    SentScramble,
+    
+    AuthSwitch,
+    
+    Authenticated
+}

@@ -1,0 +1,6 @@
+package RentaTor;
+
+class BaseTableDefinition extends TableDefinition {
+	BaseTableDefinition() {
+	}
+}

@@ -1,0 +1,42 @@
+package RentaTor;
+
+/**
+ * POSITION function implementation.
+ */
+public class PositionFunction extends BuiltinFunction {
+	
+	/**
+	 * Returns a new (initialized) PositionFunction instance.
+	 */
+	public PositionFunction() {
+		super("POSITION", 4, 2, 2);
+	}
+	
+	/**
+	 * Return the position of a string in another string.
+	 * 
+	 * @param xformContext Evaluation context.
+	 * @param params Parameter values.
+	 * @return The 1-based position of the string to find, in the source string.
+	 * @throws Exception If the arguments fail to be evaluated.
+	 */
+	@Override
+	public Object evaluate(EvalContext xformContext, 
+					 Object[] params)
+	throws Exception {
+		// Check parameter count.
+		checkArguments(params);
+		
+		// Null parameters lead to a null result.
+		if (isNull(params[0]) ||
+		    isNull(params[1])) {
+			return null;
+		}
+		
+		String source    = ValueConverter.asString(params[1], (String) null);
+		String searchFor = ValueConverter.asString(params[0], (String) null);
+		
+		return StringFunctions.indexOf(xformContext.getLocale(), 
+		                                    source, searchFor, 0) + 1;
+	}
+}

@@ -1,0 +1,92 @@
+package RentaTor;
+
+/**
+ * The query executor class for the connector.
+ */
+class SugarCrmQueryExecutor extends AbstractQueryExecutor {
+	
+	/**
+	 * Creates a new query executor.
+	 */
+	public SugarCrmQueryExecutor(
+		Connection connection,
+		Request request,
+		String psCommand
+		){
+		super((Settings)(connection.getSettings()), request, psCommand);
+	}
+	
+	/**
+	 * Used for duplication.
+	 */
+	private SugarCrmQueryExecutor(
+		SugarCrmQueryExecutor pbCloneMe)
+	throws Exception
+	{
+		super(pbCloneMe);
+	}
+	
+	/**
+	 * Duplicates the row source.
+	 */
+	@Override
+	protected RowSource duplicate()
+	throws Exception
+	{
+		return new SugarCrmQueryExecutor(this);
+	}
+	
+	/**
+	 * Describes the result set of the query..
+	 */
+	@Override
+	protected Row describeRows(
+		String table,
+		int resultSetIndex,
+		int selectedRowStart,
+		QueryContext context
+		)
+		throws Exception
+	{
+		// Get the basic row.
+		Row row = super.describeRows(table, resultSetIndex, selectedRowStart, context);
+		
+		// Get the table and its column set.
+		Table objTable = context.getTable();
+		Describer describer = new Describer(getSettings().getProvider());
+		ColumnSet oColumns = objTable.getColumns();
+		Description oDesc = describer.describe(oColumns);
+		
+		// Create a new row with the described type, size, precision and scale.
+		Row updated = new Row(
+				row.getColumnName(),
+				row.getTableName(),
+				row.getCatalogName(),
+				row.getSchemaName(),
+				row.getLabel(),
+				row.getDescription(),
+				row.getInternalName(),
+				Types.toDataType(oDesc.dataType),
+				row.getTypeName(),
+				oDesc.columnSize,
+				oDesc.precision,
+				oDesc.scale,
+				row.isNullable(),
+				row.isReadOnly(),
+				row.isKey(),
+				row.isAutoIncrement(),
+				row.isGenerated(),
+				row.isSearchable(),
+				row.isCaseSensitive(),
+				row.getDefaultValue(),
+				row.getOrdinal(),
+				Wrapper.wrap((ColumnMetadata) row));
+		
+		// Store the adjusted column set.
+		ColumnSet updatedSet = describer.adjust(oColumns, null);
+		this.setColumns(updatedSet);
+		
+		// Return the updated row.
+		return updated;
+	}
+}

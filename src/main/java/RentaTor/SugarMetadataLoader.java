@@ -1,0 +1,221 @@
+package RentaTor;
+
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Hashtable;
+
+public class SugarMetadataLoader implements MetadataBuilder, RowListener {
+  private HashMap<String, String> tableNames = new HashMap<String, String>();
+  private Hashtable<String, String> settings;
+  private RowBuffer output;
+  private ConnectionContext context;
+  private HashMap<String, HashSet<String>> foreignKeys =
+    new HashMap<String, HashSet<String>>();
+  private HashSet<Relationship> relations = new HashSet<Relationship>();
+  private boolean isLegacy = false;
+  private HashSet<String> customTableNames = new HashSet<String>();
+
+  public SugarMetadataLoader(Hashtable<String, String> settings) {
+    this.settings = settings;
+  }
+
+  public HashMap<String, String> getTableNames() {
+    return tableNames;
+  }
+
+  @Override
+  public void buildMetadata(ConnectionContext context, SchemaBrowser schemaBrowser, MetadataWriter writer) throws DriverException {
+    output = writer.getOutput();
+    this.context = context;
+    isLegacy = SugarCrmHelper.useDisplayNames(context);
+    
+    tableNames.put("ACLActions", "ACLActions");
+    
+    RelationshipLoader relationshipLoader = new RelationshipLoader();
+    relationshipLoader.load(context, writer);
+    
+    foreignKeys = relationshipLoader.getRhsKeys();
+    relations = relationshipLoader.getRelationships();
+    
+    writeAclActionsView(writer.getOutput());
+
+    RestRequest httpRequest = SugarCrmHelper.createJsonRequest(
+      SugarCrmHelper.getRestUrlWith(context, "/metadata?type_filter=modules"), output);
+    PagedRequest httpSession = new PagedRequest(httpRequest, createModuleReader());
+    httpSession.setErrorHandler(new PagedRequestErrorHandler());
+    httpSession.execute();
+    
+    writeRelationships();
+  }
+
+  private void writeAclActionsView(RowBuffer output) throws DriverException {
+    Hashtable other = new Hashtable();
+    other.put("other:EnglishName", "ACLActions");
+    other.put("other:moduleName", "ACLActions");
+    other.put("other:internalname", "acl_actions");
+    other.put("IsStandardTable", "true");
+    writeTableDefinition(output, "ACLActions",
+      "The ACLActions View. This view provides information regarding " +
+      "the values of ACL Actions.", "VIEW", other);
+  }
+  
+  private void writeRelationships() throws DriverException {
+
+    boolean includeRelationships = PlatformUtil.toBoolean(context.getProperty("IncludeRelationships"), false);
+    if (!includeRelationships) {
+      return;
+    }
+
+    for (Relationship rel : relations) {
+      
+      if(!isRelationshipResolvable(rel)) {
+        continue;
+      }
+      
+      if(isLegacy) {
+        rel.lhsModule = tableNames.get(rel.lhsModuleName);
+        rel.rhsModule = tableNames.get(rel.rhsModuleName);
+      }
+      
+      // a relation that touches a custom module is not a standard table
+      boolean standardTables = (customTableNames.contains(rel.lhsInternalName) || customTableNames.contains(rel.rhsInternalName)) ? true : false;
+      boolean standardTable = PlatformUtil.toBoolean(rel.custom, false) || standardTables;
+
+      writeRelationTable(output, rel, standardTable);
+    }
+  }
+
+  private boolean isRelationshipResolvable(Relationship rel) {
+    return tableNames.containsKey(rel.lhsModuleName) && tableNames.containsKey(rel.rhsModuleName);
+  }
+
+  public static void writeRelationTable(RowBuffer output, Relationship rel, boolean standardTables)
+    throws DriverException {
+    String relTable = "REL_" + rel.name;
+    Hashtable options = new Hashtable();
+    options.put("other:IsRelationTable", PlatformUtil.booleanToString(true));
+    options.put("other:lhsModule", rel.lhsModule);
+    options.put("other:lhsModuleInternalName", rel.lhsInternalName);
+    options.put("other:rhsModule", rel.rhsModule);
+    options.put("other:rhsModuleInternalName", rel.rhsInternalName);
+    options.put("other:lhsRef", rel.lhsRef);
+    options.put("other:rhsRef", rel.rhsRef);
+    options.put("other:lhsTable", rel.lhsInternalName);
+    options.put("other:rhsTable", rel.rhsInternalName);
+    options.put("other:relationInternalName", rel.name);
+    options.put("other:relationType", rel.relationType);
+    options.put("IsInsertable", "true");
+    options.put("IsUpdateable", "false");
+    options.put("IsDeletable", "true");
+
+    if (standardTables) {
+      options.put("IsStandardTable", "false");
+    } else {
+      options.put("IsStandardTable", "true");
+    }
+    
+    writeTableDefinition(output, SugarCrmHelper.toTitleCase(relTable),
+      "The " + relTable + " relation table. " + rel.description, "TABLE", options);
+  }
+
+  
+  private FieldFilterParser createModuleReader() throws DriverException {
+    Hashtable<String, String> narrow = new Hashtable<String, String>();
+    narrow.put("/json/modules/*/fields/", "fields");
+    
+    Hashtable<String, String> wide = new Hashtable<String, String>();
+    wide.put("/json/modules/*/", "moduleName");
+    
+    FieldFilterParser fieldFilter = SugarCrmHelper.createJsonParser(new ParserFactory().newParser(), "/json/modules/*", this);
+    fieldFilter.setLevel(1);
+    fieldFilter.setDepth(2);
+    fieldFilter.setSkipFlag(true);
+    fieldFilter.setLogFlag(true);
+    fieldFilter.setFlattenFlag(true);
+    fieldFilter.setColumnPaths(wide);
+    fieldFilter.setStrictFlag(false);
+    fieldFilter.setEventFlag(true);
+    fieldFilter.begin(narrow);
+    fieldFilter.setListener(this);
+    return fieldFilter;
+  }
+
+  @Override
+  public void writeModuleTable(RowBuffer output) throws DriverException {
+    String moduleName = output.getCurrentRow().getValue("moduleName");
+    String moduleFields = output.getCurrentRow().getValue("fields");
+    
+    if (shouldExportModule(moduleName, moduleFields)) {
+      
+      Hashtable other = new Hashtable();
+      if(foreignKeys.containsKey(moduleName)) {
+        StringBuilder csv = new StringBuilder();
+        for(String key: foreignKeys.get(moduleName)) {
+          csv.append( csv.length() == 0 ? "" : "," ).append(key);
+        }
+        other.put("other:foreignkeyfields", csv.toString());
+      }
+      other.put("other:EnglishName", moduleName);
+      other.put("IsInsertable", "true");
+      other.put("IsUpdateable", "true");
+      other.put("IsDeletable", "true");
+      boolean isStandardModule = SugarConstants.isModule(moduleName);
+      
+      if(!isStandardModule) {
+        customTableNames.add(moduleName.toLowerCase());
+      }
+      other.put("IsStandardTable", PlatformUtil.booleanToString(isStandardModule));
+      String lookup = SugarCrmHelper.lookupValue(settings, moduleName);
+      tableNames.put(moduleName, lookup);
+      writeTable(lookup, moduleName, other);
+    }
+  }
+
+  private void writeTable(String tblName, String moduleName, Hashtable options)
+    throws DriverException {
+    writeTableDefinition(output, tblName, "The " + moduleName + " table.",
+      "TABLE", options);
+  }
+
+  private static void writeTableDefinition(RowBuffer output, String tblName,
+    String description, String tblType, Hashtable options)
+    throws DriverException {
+    output.setValue("TableName", tblName);
+    output.setValue("Description", description);
+    output.setValue("TableType", tblType);
+    
+    Enumeration keys = options.keys();
+    while (keys.hasMoreElements()) {
+      String key = (String)keys.nextElement();
+      output.setValue(key, (String)options.get(key));
+    }
+    output.commitRow();
+  }
+
+  private boolean shouldExportModule(String moduleName, String moduleFields) {
+
+    if (PlatformUtil.equalsIgnoreCase("Administration", moduleName)) {
+      return false;
+    }
+    
+    if(PlatformUtil.contains(SugarConstants.auditKeys, moduleName)) {
+      return false;
+    }
+
+    return hasJsonFields(moduleFields);
+  }
+
+  private boolean hasJsonFields(String moduleFields) {
+    JsonPathReader parser = new JsonPathReader();
+    parser.setConfig("FireEventsOnBrackets=True");
+    parser.setInput(moduleFields);
+    parser.parse();
+    parser.setXPath("/json/");
+    if (parser.getMatchCount() > 1) {
+      return true;
+    }
+    return false;
+  }
+
+}

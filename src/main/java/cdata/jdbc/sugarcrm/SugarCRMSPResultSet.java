@@ -1,0 +1,19 @@
+package cdata.jdbc.sugarcrm;
+
+import XcoreXsugarcrmX260X9655.kob;
+import XcoreXsugarcrmX260X9655.lhc;
+import XcoreXsugarcrmX260X9655.uhc;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+public class SugarCRMSPResultSet extends uhc implements ResultSet {
+
+  /**
+   * Package-private, so only classes in this package can create these.
+   */
+  SugarCRMSPResultSet(kob result, lhc conn) throws SQLException {
+    super(result, conn);
+  }
+
+}

@@ -1,0 +1,24 @@
+package cdata.jdbc.sugarcrm;
+
+import XcoreXsugarcrmX260X9655.lhc;
+import XcoreXsugarcrmX260X9655.vhc;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+public class SugarCRMStatement extends vhc implements Statement {
+
+  public SugarCRMStatement(lhc connection, int rsConcur, int rsHoldability, int poolingEnabled) throws SQLException {
+    super(connection, 2, rsConcur, rsHoldability, poolingEnabled);
+  }
+
+  /**
+   * Always reports forward-only, whatever the fixed type value 2 handed to the superclass means.
+   */
+  @Override
+  public int getResultSetType() throws SQLException {
+    return ResultSet.TYPE_FORWARD_ONLY;
+  }
+
+}
