@@ -9,9 +9,9 @@ import java.util.Hashtable;
  * Imports ACL fields and related columns into the schema context.
  */
 public class AclReportBuilder implements SchemaBuilder {
-	private DataConnection connection;
-	private DriverConfig config;
-	private SchemaContext metadata;
+	private Command connection;
+	private ConnectionProperties config;
+	private ConnectionProperties metadata;
 	/**
 	 * Container of the related columns.
 	 */
@@ -25,17 +25,17 @@ public class AclReportBuilder implements SchemaBuilder {
 	 * @param config The config used to discover the structure.
 	 * @param options The output config.
 	 * @param metadata The context used to fill metadata.
-	 * @throws DriverException When building fails.
+	 * @throws ProviderException When building fails.
 	 */
 	@Override
-	public void build(DriverConfig config, OutputConfig options, SchemaContext metadata) throws DriverException {
+	public void build(ConnectionProperties config, Command options, ConnectionProperties metadata) throws ProviderException {
 		this.connection = metadata.getConnection();
 		this.connection.getCache().setEnabled(true);
 		this.config = config;
 		this.metadata = metadata;
 
-		includeRelationships = PlatformUtil.toBoolean(config.getProperty("IncludeRelationships"), false);
-		boolean includeReports = PlatformUtil.toBoolean(config.getProperty("IncludeReports"), false);
+		includeRelationships = Util.toBoolean(config.getProperty("IncludeRelationships"), false);
+		boolean includeReports = Util.toBoolean(config.getProperty("IncludeReports"), false);
 		if (!includeReports) {
 		    addReports();
 		    addReportFields();
@@ -44,44 +44,44 @@ public class AclReportBuilder implements SchemaBuilder {
         }
 	}
 
-	private void addReportFields() throws DriverException {
-		ArrayList<FieldDescriptor> fields = createAclFields();
+	private void addReportFields() throws ProviderException {
+		ArrayList<ColumnDefinition> fields = createAclFields();
 		if (includeRelationships) {
-		    for (FieldDescriptor aclField : fields) {
-                addRelatedColumns(aclField, PlatformUtil.coalesce((String) aclField.getProperties().get("other:moduleName"), aclField.getTableName()));
+		    for (ColumnDefinition aclField : fields) {
+                addRelatedColumns(aclField, Util.coalesce((String) aclField.getProperties().get("other:moduleName"), aclField.getTableName()));
             }
         }
-        for (FieldDescriptor aclField : fields) {
+        for (ColumnDefinition aclField : fields) {
             aclField.writeTo(connection, config);
         }
     }
 
-	private ArrayList<FieldDescriptor> createAclFields() {
-		ArrayList<FieldDescriptor> fields = new ArrayList<FieldDescriptor>();
-		fields.add(new FieldDescriptor("Id", "ACLActions", Types.VARCHAR,
+	private ArrayList<ColumnDefinition> createAclFields() {
+		ArrayList<ColumnDefinition> fields = new ArrayList<ColumnDefinition>();
+		fields.add(new ColumnDefinition("Id", "ACLActions", Types.VARCHAR,
 				"The field containing the Id of this dropdown item.", "id", true));
-		fields.add(new FieldDescriptor("Name", "ACLActions", Types.VARCHAR,
+		fields.add(new ColumnDefinition("Name", "ACLActions", Types.VARCHAR,
 				"The Name of the ACL action.", "name", true));
-		fields.add(new FieldDescriptor("DateModified", "ACLActions",
+		fields.add(new ColumnDefinition("DateModified", "ACLActions",
 				Types.TIMESTAMP, "The DateModified of the ACL action.", "date_modified", true));
-		fields.add(new FieldDescriptor("CreatedBy", "ACLActions", Types.VARCHAR,
+		fields.add(new ColumnDefinition("CreatedBy", "ACLActions", Types.VARCHAR,
 				"The Id of the user who created the ACL action.", "created_by", false));
-		fields.add(new FieldDescriptor("ModifiedUserId", "ACLActions", Types.VARCHAR,
+		fields.add(new ColumnDefinition("ModifiedUserId", "ACLActions", Types.VARCHAR,
 				"The Id of the user who modified the ACL action.", "modified_user_id", false));
-		fields.add(new FieldDescriptor("Category", "ACLActions", Types.VARCHAR,
+		fields.add(new ColumnDefinition("Category", "ACLActions", Types.VARCHAR,
 				"The category of the ACL action.", "category", true));
-		fields.add(new FieldDescriptor("ACLType", "ACLActions", Types.VARCHAR,
+		fields.add(new ColumnDefinition("ACLType", "ACLActions", Types.VARCHAR,
 				"The type of the ACL action", "acltype", true));
-		FieldDescriptor aclaccess = new FieldDescriptor("ACLAccess", "ACLActions", Types.INTEGER,
+		ColumnDefinition aclaccess = new ColumnDefinition("ACLAccess", "ACLActions", Types.INTEGER,
 				"The numeric access level granted for a specific action " + "or field within a module.",
 				"aclaccess", true);
-		aclaccess.setSqlType(PlatformUtil.getTypeName(18));
+		aclaccess.setSqlType(Util.getTypeName(18));
 		fields.add(aclaccess);
-		FieldDescriptor acl = new FieldDescriptor("ACL", "ACLActions", Types.VARCHAR,
+		ColumnDefinition acl = new ColumnDefinition("ACL", "ACLActions", Types.VARCHAR,
 				"The ACL value of the ACL action.", "_acl", false);
 		acl.setAggregate(true);
 		fields.add(acl);
-		fields.add(new FieldDescriptor("Deleted", "ACLActions", Types.BOOLEAN,
+		fields.add(new ColumnDefinition("Deleted", "ACLActions", Types.BOOLEAN,
 				"Whether or not the ACL action has been soft-deleted.", "deleted", true));
 		if (includeRelationships) {
 			fields.add(createRelationField("RelatedId"));
@@ -95,10 +95,10 @@ public class AclReportBuilder implements SchemaBuilder {
 	 *
 	 * @return field
 	 */
-	private FieldDescriptor createRelationField(String fieldName) {
+	private ColumnDefinition createRelationField(String fieldName) {
 		Hashtable aclRelation = SugarCrmHelper.createFieldAttributes("ACLActions",
 				fieldName, "=,IN");
-		FieldDescriptor field = new FieldDescriptor(fieldName, "ACLActions", Types.VARCHAR, "", fieldName,
+		ColumnDefinition field = new ColumnDefinition(fieldName, "ACLActions", Types.VARCHAR, "", fieldName,
 				false);
 		field.setProperties(aclRelation);
 		return field;
@@ -110,17 +110,17 @@ public class AclReportBuilder implements SchemaBuilder {
 	 * @param builtinField builtin field from the table
 	 * @param newTableName new table name
 	 */
-	public void addRelatedColumns(FieldDescriptor builtinField, String newTableName) throws DriverException {
+	public void addRelatedColumns(ColumnDefinition builtinField, String newTableName) throws ProviderException {
 		String currentTable = builtinField.getTableName();
 		builtinField.putProperty("other:origincolumnname", builtinField.getName());
 		if (this.relatedColumns.containsKey(currentTable)) {
 			HashSet<String> columnnames = this.relatedColumns.get(currentTable);
 			for (String name : columnnames) {
-				FieldDescriptor clonedField = (FieldDescriptor) builtinField.clone();
+				ColumnDefinition clonedField = (ColumnDefinition) builtinField.clone();
 				String currentFieldName = clonedField.getName();
 				clonedField.setKey(
-						(builtinField.isKey() && !PlatformUtil.equalsIgnoreCase(currentFieldName, "RelatedId") &&
-						!PlatformUtil.equalsIgnoreCase(currentFieldName, "RelationType")));
+						(builtinField.isKey() && !Util.equalsIgnoreCase(currentFieldName, "RelatedId") &&
+						!Util.equalsIgnoreCase(currentFieldName, "RelationType")));
 				String newFieldName = builtinField.getTableName() + '_' + currentFieldName;
 				clonedField.setTableName(name);
 				clonedField.setReadOnly(!builtinField.isKey());
@@ -129,7 +129,7 @@ public class AclReportBuilder implements SchemaBuilder {
 				clonedField.setRelatedId("");
 				clonedField.putProperty("other:moduleName", newTableName);
 				clonedField.putProperty("IsStandardColumn", "false");
-				clonedField.setApiName(PlatformUtil.coalesce(builtinField.getApiName(),
+				clonedField.setApiName(Util.coalesce(builtinField.getApiName(),
 						builtinField.getName()));
 				clonedField.setColumnName(newFieldName);
 				clonedField.writeTo(this.connection, this.config);
@@ -140,13 +140,13 @@ public class AclReportBuilder implements SchemaBuilder {
 	/**
 	 * Registers relationships and filter views of all tables, then imports the module fields.
 	 */
-	private void addReports() throws DriverException {
+	private void addReports() throws ProviderException {
 		for (TableInfo tablemeta : this.config.listTables(null, null, null, false).getItems()) {
 			String tableName = tablemeta.getName();
-			if (PlatformUtil.equalsIgnoreCase(tableName, "Home")) {
+			if (Util.equalsIgnoreCase(tableName, "Home")) {
 				return;
 			}
-			if (PlatformUtil.equalsIgnoreCase(tableName, "Audit")) {
+			if (Util.equalsIgnoreCase(tableName, "Audit")) {
 				SugarCrmHelper.getAuditTable().writeTo(this.connection, this.config);
 			}
 			if (SugarCrmHelper.isRelationship(tablemeta)) {
@@ -162,19 +162,19 @@ public class AclReportBuilder implements SchemaBuilder {
 	/**
 	 * Imports the fields of the table named by the connection.
 	 */
-	private void addRelationships() throws DriverException {
+	private void addRelationships() throws ProviderException {
         TableInfo tablemeta = SettingsParser.findTable(this.config,
                 this.connection.getProperty("TableName"), true);
         String tableName = tablemeta.getName();
 		// special case for ACL because related columns are accessible on the same view
-		if (PlatformUtil.equalsIgnoreCase("ACLActions", tableName)) {
+		if (Util.equalsIgnoreCase("ACLActions", tableName)) {
 			addReportFields();
 			return;
 		}
-        if (PlatformUtil.equalsIgnoreCase(tableName, "Home")) {
+        if (Util.equalsIgnoreCase(tableName, "Home")) {
             return;
         }        
-		if (PlatformUtil.equalsIgnoreCase(tableName, "Audit")) {
+		if (Util.equalsIgnoreCase(tableName, "Audit")) {
 			SugarCrmHelper.getAuditTable().writeTo(this.connection, this.config);
 		}
 		if (SugarCrmHelper.isRelationship(tablemeta)) {
@@ -197,18 +197,18 @@ public class AclReportBuilder implements SchemaBuilder {
 		}
 	}
 
-	private boolean isFilterView(TableInfo tablemeta) throws DriverException {
-		return PlatformUtil.toBoolean(tablemeta
+	private boolean isFilterView(TableInfo tablemeta) throws ProviderException {
+		return Util.toBoolean(tablemeta
 				.getProperty("other:isFilterView"), false);
 	}
 
 	private boolean isViewTable(TableInfo tablemeta) {
-		return PlatformUtil.equalsIgnoreCase(tablemeta.getType(),
+		return Util.equalsIgnoreCase(tablemeta.getType(),
 				"VIEW");
 	}
 
-	private boolean isReportTable(TableInfo tablemeta) throws DriverException {
-		return PlatformUtil.toBoolean(tablemeta
+	private boolean isReportTable(TableInfo tablemeta) throws ProviderException {
+		return Util.toBoolean(tablemeta
 				.getProperty("other:IsReportTable"), false);
 	}
 
@@ -228,13 +228,13 @@ public class AclReportBuilder implements SchemaBuilder {
 	 * @param importer module importer to use
 	 * @param moduleName     module to import data into
 	 */
-	private void importModuleInto(SugarCrmMetadataImporter importer, String moduleName) throws DriverException {
-		if (PlatformUtil.equalsIgnoreCase("ACLActions",
+	private void importModuleInto(SugarCrmMetadataImporter importer, String moduleName) throws ProviderException {
+		if (Util.equalsIgnoreCase("ACLActions",
 				moduleName)) {
-			ArrayList<FieldDescriptor> fields = createAclFields();
-			for (FieldDescriptor aclField : fields) {
+			ArrayList<ColumnDefinition> fields = createAclFields();
+			for (ColumnDefinition aclField : fields) {
 				addRelatedColumns(aclField,
-						PlatformUtil.coalesce((String) aclField.getProperties().get("other:moduleName"), aclField.getTableName()));
+						Util.coalesce((String) aclField.getProperties().get("other:moduleName"), aclField.getTableName()));
 			}
 		} else {
 			importer.loadModule(moduleName);
@@ -247,7 +247,7 @@ public class AclReportBuilder implements SchemaBuilder {
 	 * @param lhsModule       left hand module name to import
 	 * @param rhsModule       right hand module name to import
 	 */
-	private void importRelatedFields(String name, String lhsModule, String rhsModule) throws DriverException {
+	private void importRelatedFields(String name, String lhsModule, String rhsModule) throws ProviderException {
 		SugarCrmMetadataImporter importer = new SugarCrmMetadataImporter(this.metadata, this.relatedColumns, name);
 		importModuleInto(importer, lhsModule);
 		importModuleInto(importer, rhsModule);
@@ -258,7 +258,7 @@ public class AclReportBuilder implements SchemaBuilder {
 	 *
 	 * @param tableName   table to import fields into
 	 */
-	private void importModuleFields(String tableName) throws DriverException {
+	private void importModuleFields(String tableName) throws ProviderException {
 		SugarCrmMetadataImporter importer = new SugarCrmMetadataImporter(this.metadata, this.relatedColumns, tableName);
 		importer.loadModuleFields(this.moduleFields);
 	}
@@ -269,7 +269,7 @@ public class AclReportBuilder implements SchemaBuilder {
 	 * @param tableName      table name
 	 * @param originTableName origin table name
 	 */
-	private void linkRelationship(String tableName, String originTableName) throws DriverException {
+	private void linkRelationship(String tableName, String originTableName) throws ProviderException {
 		RelationshipLinker linker = new RelationshipLinker(tableName, originTableName);
 		linker.link(this.config, this.metadata);
 	}
@@ -279,7 +279,7 @@ public class AclReportBuilder implements SchemaBuilder {
 	 *
 	 * @param tablemeta table meta data
 	 */
-	private void registerRelatedFields(TableInfo tablemeta) throws DriverException {
+	private void registerRelatedFields(TableInfo tablemeta) throws ProviderException {
 	    if (!SugarCrmHelper.isRelationship(tablemeta))
 	        return;
 	    String tableName = tablemeta.getName();

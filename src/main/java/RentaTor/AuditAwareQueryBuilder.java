@@ -8,13 +8,13 @@ public class AuditAwareQueryBuilder extends QueryBuilderBase {
     /**
      * Executes the delegated operation.
      *
-     * @param statement A <code>SelectStatement</code> that represents the bound statement.
+     * @param statement A <code>SqlQuery</code> that represents the bound statement.
      * @return A <code>NativeQuery</code> that represents the
      * native query that should be executed.
      */
     @Override
-    protected NativeQuery buildQuery(SelectStatement statement) {
-        QuerySettings settings = null;
+    protected NativeQuery buildQuery(SqlQuery statement) {
+        TableInfo settings = null;
 
         try {
             if (statement.getJoins().size() > 0) {
@@ -29,15 +29,15 @@ public class AuditAwareQueryBuilder extends QueryBuilderBase {
             this.queryBuilder = new SugarRestQueryBuilder(
                     statement, settings);
 
-            this.queryBuilder.setLinkResolver((ConnectionSettings) this.connection);
-            this.queryBuilder.setEnhancedSql((PlatformUtil.toBoolean(
+            this.queryBuilder.setLinkResolver((ConnectionProperties) this.connection);
+            this.queryBuilder.setEnhancedSql((Util.toBoolean(
                     this.connection.getProperty("SupportEnhancedSQL"), true)));
             this.queryBuilder.setTableInfo(SettingsParser.loadTableInfo(
                     this.connection, statement.getTableName(), true));
         } catch (Exception e) {
             if (this.connection.getLogger() != null) {
                 this.connection.getLogger().log(
-                        3, LogTopics.QUERY, PlatformUtil.getErrorMessage(e));
+                        3, LogTopics.QUERY, Util.getErrorMessage(e));
             }
         }
 
@@ -47,13 +47,13 @@ public class AuditAwareQueryBuilder extends QueryBuilderBase {
     /**
      * Determines whether the order-by term specified can be sorted by the server.
      *
-     * @param orderByNode An <code>OrderByTerm</code> that represents the order-by term to apply.
-     * @param query       A <code>QueryModel</code> that represents the query
+     * @param orderByNode An <code>SelectItem</code> that represents the order-by term to apply.
+     * @param query       A <code>SqlQuery</code> that represents the query
      *                    being used by the server.
      * @return <code>true</code> if the order-by term can be sorted by the server.
      */
     @Override
-    protected boolean canSortOnServer(OrderByTerm orderByNode, QueryModel query) {
+    protected boolean canSortOnServer(SelectItem orderByNode, SqlQuery query) {
         if (this.useServerSideOrderBy() == false) {
             return (false);
         }
@@ -62,7 +62,7 @@ public class AuditAwareQueryBuilder extends QueryBuilderBase {
     }
 
     private boolean useServerSideOrderBy() {
-        boolean useServerSideOrderBy = PlatformUtil.parseBoolean(
+        boolean useServerSideOrderBy = Util.parseBoolean(
                 this.connection.getProperty("ServerSideOrderBy"), true);
 
         return (useServerSideOrderBy && this.isExcludedModule());
@@ -71,25 +71,25 @@ public class AuditAwareQueryBuilder extends QueryBuilderBase {
     private boolean isExcludedModule() {
         String moduleName = this.queryContext.getQuery().getStatement().getTableName();
 
-        return (!PlatformUtil.contains(new String[]{"DropDownValues",
+        return (!Util.contains(new String[]{"DropDownValues",
                 "Audit"}, moduleName));
     }
 
     /**
      * Determines whether the filter expression specified can be evaluated by the server.
      *
-     * @param filterNode An <code>ExpressionNode</code> that represents the filter term to apply.
-     * @param query      A <code>QueryModel</code> that represents the query
+     * @param filterNode An <code>Expression</code> that represents the filter term to apply.
+     * @param query      A <code>SqlQuery</code> that represents the query
      *                   being used by the server.
      * @return <code>true</code> if the filter expression can be evaluated
      * by the server; otherwise, <code>false</code>.
      */
     @Override
-    protected boolean canFilterOnServer(ExpressionNode filterNode, QueryModel query) {
+    protected boolean canFilterOnServer(Expression filterNode, SqlQuery query) {
         String moduleName = this.queryContext.getQuery().getStatement().getTableName();
 
         if (this.queryBuilder == null ||
-                PlatformUtil.sameText(moduleName, "Relationships")) {
+                Util.sameText(moduleName, "Relationships")) {
             this.addClientFilter((Object) filterNode);
 
             return (false);
@@ -99,8 +99,8 @@ public class AuditAwareQueryBuilder extends QueryBuilderBase {
 
         try {
             hasBuiltJsonFilter = this.queryBuilder.buildFilterJson(
-                    filterNode, new FilterJson(), true,
-                    OperatorType.Unknown);
+                    filterNode, new JsonBuilder(), true,
+                    LogicalOperator.Unknown);
 
             // Register every WHERE clause of the builder, unwrapping joined terms.
             Iterator<QueryClause> iterator = this.queryBuilder.getWhereClauses().iterator();
@@ -108,7 +108,7 @@ public class AuditAwareQueryBuilder extends QueryBuilderBase {
             while (iterator.hasNext()) {
                 QueryClause clause = iterator.next();
 
-                if (clause.kind == ClauseType.Where) {
+                if (clause.kind == ClauseKind.Where) {
                     if (clause.expression instanceof FilterNode) {
                         FilterNode node = (FilterNode) clause.expression;
 
@@ -118,14 +118,14 @@ public class AuditAwareQueryBuilder extends QueryBuilderBase {
                         }
                     }
 
-                    this.addClause(clause.expression, ClauseType.Where);
+                    this.addClause(clause.expression, ClauseKind.Where);
                 }
             }
 
         } catch (Exception e) {
             if (this.connection.getLogger() != null) {
                 this.connection.getLogger().log(
-                        3, LogTopics.QUERY, PlatformUtil.getErrorMessage(e));
+                        3, LogTopics.QUERY, Util.getErrorMessage(e));
             }
         }
 
@@ -135,11 +135,11 @@ public class AuditAwareQueryBuilder extends QueryBuilderBase {
     /**
      * Determines whether the <code>JOIN</code> expression specified can be evaluated by the server.
      *
-     * @param fromNode An <code>ExpressionNode</code> that represents the <code>JOIN</code> expression to evaluate.
+     * @param fromNode An <code>Expression</code> that represents the <code>JOIN</code> expression to evaluate.
      * @return Always <code>false</code>.
      */
     @Override
-    protected boolean canJoinOnServer(ExpressionNode fromNode) {
+    protected boolean canJoinOnServer(Expression fromNode) {
         return (false);
     }
 
@@ -147,13 +147,13 @@ public class AuditAwareQueryBuilder extends QueryBuilderBase {
      * Resolves the table source of an audit/parent pair.
      *
      * @param fromNode A <code>FilterNode</code> that represents the node to evaluate.
-     * @param query    A <code>TableSource</code> that represents the bound table.
+     * @param query    A <code>SqlQuery</code> that represents the bound table.
      * @param context  A <code>String</code> that is compared with the pair's second name.
      * @return A <code>RowLimit</code> when the pair matches; otherwise, <code>null</code>.
      * @throws ProviderException An error occurred during the evaluation.
      */
     @Override
-    protected Object resolveSource(FilterNode fromNode, TableSource query, String context) throws ProviderException {
+    protected Object resolveSource(FilterNode fromNode, SqlQuery query, String context) throws ProviderException {
         if (this.matchesAuditParent(query.getTableName(), context)) {
             this.setSupport(SupportLevel.Partial);
 
@@ -170,11 +170,11 @@ public class AuditAwareQueryBuilder extends QueryBuilderBase {
     }
 
     private boolean isAuditParentPair(String left, String right) {
-        return (PlatformUtil.sameText(left, "audit") &&
-                PlatformUtil.sameText(right, "parent_id"));
+        return (Util.sameText(left, "audit") &&
+                Util.sameText(right, "parent_id"));
     }
 
     private boolean isRelationType(String right) {
-        return (PlatformUtil.sameText(right, "RelationType"));
+        return (Util.sameText(right, "RelationType"));
     }
 }

@@ -33,8 +33,8 @@ public class ColumnDefinition implements Cloneable
 		this.precision = s;
 	}
 
-	public String getDataType() {
-		return this.dataType;
+	public int getDataType() {
+		return this.sqlType;
 	}
 
 	public void setDataType(String s) {
@@ -115,7 +115,7 @@ public class ColumnDefinition implements Cloneable
 			return true;
 		}
 
-		return PlatformUtil.textEquals(this.columnName, "id");
+		return Util.textEquals(this.columnName, "id");
     }
 
 	public void setKey(boolean b) {
@@ -147,6 +147,180 @@ public class ColumnDefinition implements Cloneable
 	}
 
     public ColumnDefinition() {
+	}
+
+    private TypeMapper typeMapper;
+
+    /**
+     * A column of a request criterion, named by the criterion.
+     */
+    public ColumnDefinition(String columnName, String value) {
+        setColumnName(columnName);
+    }
+
+    /**
+     * A column made from a sys_tablecolumns row.
+     */
+    public ColumnDefinition(RowData row) {
+        for (String key : row.getColumnNames()) {
+            if (row.getValue(key) != null) {
+                this.properties.put(key, row.getValue(key));
+            }
+        }
+        this.tableName = row.getValue("TableName");
+        this.columnName = row.getValue("ColumnName");
+        this.internalName = row.getValue("other:internalname");
+        this.apiName = row.getValue("apiName");
+        this.displayLabel = row.getValue("DisplayLabel");
+        this.description = row.getValue("Description");
+        this.sqlType = SqlTypeNames.typeOf(row.getValue("DataTypeName"));
+        this.size = Util.toLong(row.getValue("ColumnSize"), -1L);
+        this.key = Util.toBoolean(row.getValue("IsKey"), false);
+        this.readOnly = Util.toBoolean(row.getValue("IsReadOnly"), false);
+        this.required = Util.toBoolean(row.getValue("IsRequired"), false);
+        this.nullable = Util.toBoolean(row.getValue("IsNullable"), true);
+        this.pseudoColumn = Util.toBoolean(row.getValue("IsPseudoColumn"), false);
+    }
+
+	public String getName() {
+		return getColumnName();
+	}
+
+	public void setName(String s) {
+		setColumnName(s);
+	}
+
+	public String getTypeName() {
+		return this.dataType;
+	}
+
+	public void setTypeName(String s) {
+		setDataType(s);
+	}
+
+	public void setDataType(int i) {
+		setSqlType(i);
+	}
+
+	public int getSqlType() {
+		return this.sqlType;
+	}
+
+	/**
+	 * Sets the SQL type by its name; an unknown name leaves it as it is.
+	 */
+	public void setSqlType(String typeName) {
+		if (SqlTypeNames.nameOf(SqlTypeNames.typeOf(typeName)).equalsIgnoreCase(String.valueOf(typeName))) {
+			setSqlType(SqlTypeNames.typeOf(typeName));
+		}
+	}
+
+	public boolean isNullable() {
+		return this.nullable;
+	}
+
+	public boolean isReadOnly() {
+		return this.readOnly;
+	}
+
+	public long getSize() {
+		return this.size;
+	}
+
+	public String getDescription() {
+		return this.description;
+	}
+
+	public String getProperty(String name) {
+		String value = (String) this.properties.get(name);
+		if (value == null) {
+			for (Object key : this.properties.keySet()) {
+				if (((String) key).equalsIgnoreCase(name)) {
+					return (String) this.properties.get(key);
+				}
+			}
+		}
+		return value;
+	}
+
+	public void setTag(String name, String value) {
+		putProperty(name, value);
+	}
+
+	public void setAttribute(String name, String value) {
+		putProperty(name, value);
+	}
+
+	public void setColumnSize(long l) {
+		setSize(l);
+	}
+
+	public void setLength(long l) {
+		setSize(l);
+	}
+
+	public void setDisplayName(String s) {
+		setDisplayLabel(s);
+	}
+
+	public void setLabel(String s) {
+		setDisplayLabel(s);
+	}
+
+	public void setComment(String s) {
+		setDescription(s);
+	}
+
+	public void setIdName(String s) {
+		setRelatedId(s);
+	}
+
+	public void setOriginalName(String s) {
+		setInternalName(s);
+	}
+
+	public void setLocalizedName(String s) {
+		putProperty("other:localizedName", Util.valueOrDefault(s, ""));
+	}
+
+	public void setPrimaryKey(boolean b) {
+		setKey(b);
+	}
+
+	public boolean isPrimaryKey() {
+		return isKey();
+	}
+
+	public void setForeignKey(boolean b) {
+		putProperty("IsForeignKey", Util.booleanToString(b));
+	}
+
+	public void setReferenceColumn(String s) {
+		putProperty("ReferencedColumnName", s);
+	}
+
+	public void setDefaultValue(String s) {
+		putProperty("DefaultValue", s);
+	}
+
+	public void setQueryable(boolean b) {
+		putProperty("other:queryable", Util.booleanToString(b));
+	}
+
+	public void setSystemColumn(boolean b) {
+		putProperty("IsSystemColumn", Util.booleanToString(b));
+	}
+
+	public void setTypeMapper(TypeMapper typeMapper) {
+		this.typeMapper = typeMapper;
+	}
+
+	/**
+	 * Resolves the SQL type from the CRM type and writes the column.
+	 */
+	public void register(Command output, ConnectionProperties location) throws ProviderException {
+		resolveType(this.typeMapper != null ? this.typeMapper : new TypeMapper(location));
+		writeTo(output, location);
 	}
 
     public ColumnDefinition(String columnName, String tableName, int sqlType, String description, String internalName, boolean isSortable) {
@@ -188,11 +362,11 @@ public class ColumnDefinition implements Cloneable
         setSortable(isSortable);
     }
 
-	public void resolveType(TypeInfoProvider typeInfo) {
+	public void resolveType(TypeMapper typeInfo) {
 
         sqlType = Types.VARCHAR;
 
-        if (PlatformUtil.contains(SugarConstants.participantFields, columnName, true)) {
+        if (Util.contains(SugarConstants.participantFields, columnName, true)) {
 
             aggregate = true;
 
@@ -231,7 +405,7 @@ public class ColumnDefinition implements Cloneable
 
             numeric = true;
 
-            setPrecision(PlatformUtil.intToString(typeInfo.getPrecision(sqlType)));
+            setPrecision(Util.intToString(typeInfo.getPrecision(sqlType)));
 
             size = -1L;
         }
@@ -249,7 +423,7 @@ public class ColumnDefinition implements Cloneable
 
             numeric = true;
 
-            setPrecision(PlatformUtil.intToString(18));
+            setPrecision(Util.intToString(18));
         }
 
         else if (dataType.equals("fullname")) {
@@ -262,11 +436,11 @@ public class ColumnDefinition implements Cloneable
 
             numeric = true;
 
-            setPrecision(PlatformUtil.intToString(18));
+            setPrecision(Util.intToString(18));
         }
 
         else if (dataType.equals("long")) {
-            sqlType = Types.BLOB;
+            sqlType = Types.BIGINT;
         }
     }
 
@@ -277,18 +451,18 @@ public class ColumnDefinition implements Cloneable
 
 	private boolean isLargeText() {
 
-		boolean textualType = PlatformUtil.contains(SugarConstants.textualTypes, dataType, true);
+		boolean textualType = Util.contains(SugarConstants.textualTypes, dataType, true);
 
-		boolean descriptionField = PlatformUtil.contains(SugarConstants.descriptionFields, columnName, true);
+		boolean descriptionField = Util.contains(SugarConstants.descriptionFields, columnName, true);
 
 		return textualType || descriptionField;
     }
 
 	private boolean isUnlimitedText() {
-		return PlatformUtil.contains(SugarConstants.searchableTypes, dataType, true);
+		return Util.contains(SugarConstants.searchableTypes, dataType, true);
     }
 
-	public void writeTo(SchemaRowWriter writer, SchemaLocation location) throws SchemaWriteException {
+	public void writeTo(Command writer, ConnectionProperties location) throws ProviderException {
 
         writer.setValue("TableName", tableName);
 
@@ -296,31 +470,31 @@ public class ColumnDefinition implements Cloneable
 
         writer.setValue("BaseSchemaName", location.getSchema());
 
-        writer.setValue("IsKey", PlatformUtil.booleanToString(isKey()));
+        writer.setValue("IsKey", Util.booleanToString(isKey()));
 
-        writer.setValue("IsReadOnly", PlatformUtil.booleanToString(readOnly));
+        writer.setValue("IsReadOnly", Util.booleanToString(readOnly));
 
-        writer.setValue("IsRequired", PlatformUtil.booleanToString(required));
+        writer.setValue("IsRequired", Util.booleanToString(required));
 
         writer.setValue("ColumnName", SugarCrmHelper.toTitleCase(columnName));
 
         writer.setValue("DataTypeName", SqlTypeNames.getTypeName(sqlType));
 
-        writer.setValue("IsPseudoColumn", PlatformUtil.booleanToString(pseudoColumn));
+        writer.setValue("IsPseudoColumn", Util.booleanToString(pseudoColumn));
 
         writer.setValue("other:internalname", internalName);
 
-        writer.setValue("other:aggregate", PlatformUtil.booleanToString(aggregate));
+        writer.setValue("other:aggregate", Util.booleanToString(aggregate));
 
         writer.setValue("Description", description);
 
         writer.setValue("IsStandardColumn", "true");
 
-        if (PlatformUtil.textEquals(internalName, "Date_Modified")) {
+        if (Util.textEquals(internalName, "Date_Modified")) {
 
             writer.setValue("other:IsTimeCheckColumn", "true");
 
-            writer.setValue("other:CanOrderTimeCheckColumn", PlatformUtil.booleanToString(sortable));
+            writer.setValue("other:CanOrderTimeCheckColumn", Util.booleanToString(sortable));
         }
 
         if (numeric) {
@@ -332,7 +506,7 @@ public class ColumnDefinition implements Cloneable
         }
 
         if (!isDateTimeType()) {
-            writer.setValue("ColumnSize", PlatformUtil.longToString(size));
+            writer.setValue("ColumnSize", Util.longToString(size));
         }
 
         addDefaultProperties();
@@ -403,19 +577,19 @@ public class ColumnDefinition implements Cloneable
 
         properties.put("DisplayLabel", displayLabel);
 
-        if (!PlatformUtil.isNullOrEmpty(relatedId)) {
-            properties.put("other:relatedId", PlatformUtil.normalize(relatedId));
+        if (!Util.isNullOrEmpty(relatedId)) {
+            properties.put("other:relatedId", Util.normalize(relatedId));
         }
 
-        properties.put("other:sortable", PlatformUtil.booleanToString(sortable));
+        properties.put("other:sortable", Util.booleanToString(sortable));
 
         properties.put("other:EnglishName", internalName);
 
-        properties.put("other:aggregate", PlatformUtil.booleanToString(aggregate));
+        properties.put("other:aggregate", Util.booleanToString(aggregate));
 
-        properties.put("IsNullable", PlatformUtil.booleanToString(nullable));
+        properties.put("IsNullable", Util.booleanToString(nullable));
 
-        properties.put("apiName", PlatformUtil.valueOrDefault(apiName, ""));
+        properties.put("apiName", Util.valueOrDefault(apiName, ""));
     }
 
 	private boolean isDateTimeType() {

@@ -12,8 +12,8 @@ class ConnectionPropertyDefaults implements ConnectionPropertyProvider {
 			return propertyCache;
 		}
 		
-		boolean isUnix = PlatformUtil.matches("Unix", PlatformUtil.getOsName());
-		boolean isMac = PlatformUtil.matches("Mac", PlatformUtil.getOsName());
+		boolean isUnix = Util.matches("Unix", Util.getOsName());
+		boolean isMac = Util.matches("Mac", Util.getOsName());
 
 		// Each property is described by 19 consecutive entries, starting with its name.
 		propertyCache = new String[] {

@@ -4,18 +4,18 @@ public interface ExpressionCombiner {
     /**
      * Determines whether this combiner is suitable for merging the specified expressions.
      *
-     * @param left  An <code>ExpressionNode</code> that represents the left side node to combine.
-     * @param right An <code>ExpressionNode</code> that represents the right side node to combine.
+     * @param left  An <code>Expression</code> that represents the left side node to combine.
+     * @param right An <code>Expression</code> that represents the right side node to combine.
      * @return <code>true</code> if the expressions can be combined; otherwise, <code>false</code>.
      */
-    boolean matches(ExpressionNode left, ExpressionNode right);
+    boolean matches(Expression left, Expression right);
 
     /**
      * Merges the left and right expressions.
      *
-     * @param left  An <code>ExpressionNode</code> that represents the left side node to combine.
-     * @param right An <code>ExpressionNode</code> that represents the right side node to combine.
+     * @param left  An <code>Expression</code> that represents the left side node to combine.
+     * @param right An <code>Expression</code> that represents the right side node to combine.
      * @return The resulting combined expressions.
      */
-    ExpressionNode combine(ExpressionNode left, ExpressionNode right);
+    Expression combine(Expression left, Expression right);
 }

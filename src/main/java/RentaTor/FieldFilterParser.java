@@ -86,19 +86,19 @@ public class FieldFilterParser extends BaseParser {
 	 * Returns a new (initialized) FieldFilterParser instance.
 	 * 
 	 * @param connection The connection.
-	 * @throws DriverException If the base parser fails to be initialized.
+	 * @throws ProviderException If the base parser fails to be initialized.
 	 */
-	public FieldFilterParser(DataConnection connection) throws DriverException {
+	public FieldFilterParser(Command connection) throws ProviderException {
 		super(connection);
 	}
 	
 	/**
 	 * Initializes filter mode and recording state.
 	 * 
-	 * @throws DriverException If filter mode fails to be retrieved.
+	 * @throws ProviderException If filter mode fails to be retrieved.
 	 */
 	@Override
-	public void start(ArrayList<String> fields) throws DriverException {
+	public void start(ArrayList<String> fields) throws ProviderException {
 		super.start(fields);
 		
 		if (!recording) {
@@ -145,7 +145,7 @@ public class FieldFilterParser extends BaseParser {
 	 * Initializes the parser internal state.
 	 */
 	@Override
-	public void begin(Hashtable schema) throws DriverException {
+	public void begin(Hashtable schema) throws ProviderException {
 		super.begin(schema);
 		
 		// Copy references to fields into another collection,
@@ -248,10 +248,10 @@ public class FieldFilterParser extends BaseParser {
 						
 						if (hasTertiary) {
 							// Check the tertiary key.
-							secondaryKey.append(levels.getName(levels.size() - 1));
+							tertiaryKey.append(levels.getName(levels.size() - 1));
 							
-							trackAlias(secondaryKey.toString(), false);
-							secondaryKey.reset();
+							trackAlias(tertiaryKey.toString(), false);
+							tertiaryKey.reset();
 						}
 					}
 					
@@ -344,7 +344,7 @@ public class FieldFilterParser extends BaseParser {
 						markAttributeState();
 					}
 					
-					if ((PlatformUtil.isReservedName(currentElementName) ||
+					if ((Util.isReservedName(currentElementName) ||
 					        (levels.getKind() != 0 && levels.getKind() != 1)) &&
 					        !fieldStack.isComplete()) {                   
 						fieldStack.pushElement(currentElementName, pendingName);
@@ -382,11 +382,11 @@ public class FieldFilterParser extends BaseParser {
 	 * Handles a name, checking key fields and the remaining fields.
 	 * 
 	 * @param localName Local name of the XML node.
-	 * @throws DriverException If node fails to be processed.
+	 * @throws ProviderException If node fails to be processed.
 	 */
 	@Override
-	protected void handleName(String localName) throws DriverException {
-		if (nameRead && PlatformUtil.isReservedName(localName)) {
+	protected void handleName(String localName) throws ProviderException {
+		if (nameRead && Util.isReservedName(localName)) {
 			if (!trackingFields || !keyAttributes) {
 				if (aliasMap != null && !aliasMap.containsKey(secondaryKey.toString())) {
 					super.handleName(localName);
@@ -461,10 +461,10 @@ public class FieldFilterParser extends BaseParser {
 	 * 
 	 * @param checkedElement Checked path.
 	 * @param checkClass Whether the value corresponds to an attribute.
-	 * @throws DriverException If the path fails to be checked.
+	 * @throws ProviderException If the path fails to be checked.
 	 */
 	private void trackField(String checkedElement, 
-	                        boolean checkClass) throws DriverException {
+	                        boolean checkClass) throws ProviderException {
 		// Search exact match only.
 		if (fields.containsKey(checkedElement)) {
 			if ((fieldStack.isEmpty() || !fieldStack.getPath().startsWith(checkedElement)) ||
@@ -519,9 +519,9 @@ public class FieldFilterParser extends BaseParser {
 	/**
 	 * Pushes the parent name on the stack when the stack is not empty.
 	 * 
-	 * @throws DriverException If the parent name fails to be retrieved.
+	 * @throws ProviderException If the parent name fails to be retrieved.
 	 */
-	private void pushParentName() throws DriverException {
+	private void pushParentName() throws ProviderException {
 		if (fieldStack.isEmpty()) {
 			return;
 		}
@@ -539,10 +539,10 @@ public class FieldFilterParser extends BaseParser {
 	 * 
 	 * @param checkedFieldName Checked path.
 	 * @param checkClass Whether the value corresponds to an attribute.
-	 * @throws DriverException If the path fails to be checked.
+	 * @throws ProviderException If the path fails to be checked.
 	 */
 	private void trackAlias(String checkedFieldName, 
-	                        boolean checkClass) throws DriverException {
+	                        boolean checkClass) throws ProviderException {
 		if (aliasMap.containsKey(checkedFieldName)) {
 			// Select field only the first time.
 			if (fieldStack.isEmpty() || !PathUtil.matches(fieldStack.getPath(), checkedFieldName)) {

@@ -6,18 +6,18 @@ import java.util.Hashtable;
 import java.util.List;
 
 public class FilterViewImporter implements ViewImporter, RecordListener {
-    private ImportSession session = null;
+    private Command session = null;
     private HashMap<String, String> filterDefinitions = null;
     private int offset = 0;
     private boolean filtersApplied = false;
     private String currentUrl = null;
 
-    public void importFilters(ConnectionSettings link, ImportRuntime runtime) throws ProviderException {
+    public void importFilters(ConnectionProperties link, Command runtime) throws ProviderException {
         this.session = runtime.getSession();
 
-        int pageSize = PlatformUtil.toInt(link.getProperty("PageSize"), 1000);
+        int pageSize = Util.toInt(link.getProperty("PageSize"), 1000);
 
-        String modulesList = PlatformUtil.valueOrDefault(link.getProperty("ModulesFiltersList"),
+        String modulesList = Util.valueOrDefault(link.getProperty("ModulesFiltersList"),
                 "Accounts, Leads, Opportunities, Sales Order, Quotes, Calendar, Reports, Emails, Calls, Meetings, Tasks,  Notes, NDA, Tracking Numbers, Cases");
 
         applyModuleFilter("FilterViews", modulesList);
@@ -33,12 +33,12 @@ public class FilterViewImporter implements ViewImporter, RecordListener {
     }
 
     @Override
-    public void onRecord(ImportSession session) throws ProviderException {
-        this.offset = PlatformUtil.toInt(session.getRecord().get("offset"), -1);
+    public void onRecord(Command session) throws ProviderException {
+        this.offset = Util.toInt(session.getRecord().get("offset"), -1);
 
         String moduleName = session.getRecord().get("moduleName");
 
-        if (PlatformUtil.isNullOrEmpty(session.getRecord().get("filterDefinition"))) {
+        if (Util.isNullOrEmpty(session.getRecord().get("filterDefinition"))) {
             return;
         }
 
@@ -51,7 +51,7 @@ public class FilterViewImporter implements ViewImporter, RecordListener {
 
     private void applyModuleFilter(String key, String value) {
         // "*" keeps all modules.
-        if (!PlatformUtil.sameText(value, "*")) {
+        if (!Util.sameText(value, "*")) {
             this.filtersApplied = true;
             this.filterDefinitions = SugarCrmHelper.splitToMap(value);
         }
@@ -92,20 +92,20 @@ public class FilterViewImporter implements ViewImporter, RecordListener {
         properties.put("other:isFilterView", "true");
 
         String filterName = this.session.getRecord().get("filterName");
-        String viewName = PlatformUtil.format("Filter_{0}_{1}", new String[]{moduleName, filterName});
+        String viewName = Util.format("Filter_{0}_{1}", new String[]{moduleName, filterName});
 
-        ViewRegistry.registerView(this.session, viewName, PlatformUtil.valueOrDefault(this.session.getRecord().get("description"), this.buildDescription(moduleName, filterName)), properties, moduleName);
+        ViewRegistry.registerView(this.session, viewName, Util.valueOrDefault(this.session.getRecord().get("description"), this.buildDescription(moduleName, filterName)), properties, moduleName);
     }
 
     private String buildDescription(String moduleName, String filterName) {
-        return (PlatformUtil.format("The view of the '{0}' module, filtered by the '{1}' filter.", new String[]{moduleName, filterName}));
+        return (Util.format("The view of the '{0}' module, filtered by the '{1}' filter.", new String[]{moduleName, filterName}));
     }
 
     @Override
     public void execute() throws Exception {
-        JsonRequest request = SugarCrmHelper.createJsonRequest(this.currentUrl, this.session);
+        RequestForm request = SugarCrmHelper.createJsonRequest(this.currentUrl, this.session);
 
-        RequestDispatcher dispatcher = new RequestDispatcher(request, this.createFetchJob());
+        HttpRequest dispatcher = new HttpRequest(request, this.createFetchJob());
 
         dispatcher.setErrorHandler(new PagedRequestErrorHandler());
         dispatcher.dispatch();

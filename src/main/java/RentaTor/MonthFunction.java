@@ -29,7 +29,7 @@ public class MonthFunction extends SqlFunction {
         if ((this.isNull(params[0])))
             return (null);
 
-        DateTimeValue date = Converter.toDateTime(params[0], new DateTimeValue());
+        DateValue date = ValueConverter.toDateTime(params[0], new DateValue());
 
         return (date.getMonth());
     }

@@ -5,13 +5,13 @@ import java.util.regex.Pattern;
 
 public class PatIndexFunction extends SqlFunction {
 	public PatIndexFunction() {
-		super("PATINDEX", 4, 1, 2);
+		super("PATINDEX", 4, 2, 2);
 	}
 
 	@Override
 	public Object evaluate(EvaluationContext context, Object[] args) throws Exception {
 		this.checkArguments(args);
-		if (!isNull(args[0]) && ValueConverter.toText(args[0], (String)null).length() > 0) {
+		if (!isNull(args[0]) && !isNull(args[1]) && ValueConverter.toText(args[0], (String)null).length() > 0) {
 			String pattern = ValueConverter.toText(args[0], (String)null);
 			int leadingWildcard = 0;
 			int trailingWildcard = 0;
@@ -26,7 +26,7 @@ public class PatIndexFunction extends SqlFunction {
 			// Translate the LIKE pattern into a regular expression: missing % become anchors, _ matches any character
 			String regex;
 			if (leadingWildcard != 0 && trailingWildcard != 0) {
-				regex = pattern.substring(1, pattern.length() - 1);
+				regex = pattern.length() > 1 ? pattern.substring(1, pattern.length() - 1) : "";
 			} else if (leadingWildcard != 0 && trailingWildcard == 0) {
 				regex = pattern.substring(1) + "$";
 			} else if (leadingWildcard == 0 && trailingWildcard != 0) {
@@ -41,6 +41,10 @@ public class PatIndexFunction extends SqlFunction {
 				char current = regex.charAt(index);
 				if (current == '_') {
 					builder.append(".");
+				} else if (current == '%') {
+					builder.append(".*");
+				} else if (!Character.isLetterOrDigit(current) && !(index == 0 && leadingWildcard == 0) && !(index == regex.length() - 1 && trailingWildcard == 0)) {
+					builder.append('\\').append(current);
 				} else {
 					builder.append(current);
 				}

@@ -3,7 +3,7 @@ package RentaTor;
 /**
  * POSITION function implementation.
  */
-public class PositionFunction extends BuiltinFunction {
+public class PositionFunction extends SqlFunction {
 	
 	/**
 	 * Returns a new (initialized) PositionFunction instance.
@@ -21,7 +21,7 @@ public class PositionFunction extends BuiltinFunction {
 	 * @throws Exception If the arguments fail to be evaluated.
 	 */
 	@Override
-	public Object evaluate(EvalContext xformContext, 
+	public Object evaluate(EvaluationContext xformContext, 
 					 Object[] params)
 	throws Exception {
 		// Check parameter count.

@@ -9,22 +9,22 @@ import java.util.Iterator;
 /**
  * Reads SugarCRM module records page by page, optionally together with their related records.
  */
-public class RecordPageReader implements RecordReader, RowHandler {
+public class RecordPageReader implements RecordReader, RecordListener {
 
     protected HashMap columnMap = null;
     private Hashtable aliasMap = new Hashtable();
-    private ModuleDefinition moduleDef;
+    private TableInfo moduleDef;
 
-    private ConnectionInfo connection;
-    private RowBuffer output;
+    private ConnectionProperties connection;
+    private Command output;
     private int pageSize;
     private SugarRestQueryBuilder requestBuilder;
     protected int nextOffset = 0;
 
     private SqlQuery query;
-    private QueryDefinition queryDef = null;
+    private TableInfo queryDef = null;
 
-    private JsonReader jsonReader;
+    private FieldFilterParser jsonReader;
 
     /* dropdown query? */
     private boolean isDropDownQuery = false;
@@ -38,9 +38,9 @@ public class RecordPageReader implements RecordReader, RowHandler {
     private boolean relatedPaging;
 
     /* maintain state for processing related records */
-    private ValueMap pendingRowValues = new ValueMap();
+    private RowData pendingRowValues = new RowData();
 
-    private ArrayList<ColumnDef> relatedFields;
+    private ArrayList<ColumnDefinition> relatedFields;
 
     private String lastRecordId = "";
 
@@ -58,10 +58,10 @@ public class RecordPageReader implements RecordReader, RowHandler {
      * @param connection connection to the Sugar endpoint
      * @param query query to read against Sugar
      * @param context query context
-     * @throws QueryException if the request cannot be configured
+     * @throws ProviderException if the request cannot be configured
      */
     @Override
-    public void open(ConnectionInfo connection, SqlQuery query, QueryContext context) throws QueryException {
+    public void open(ConnectionProperties connection, SqlQuery query, QueryContext context) throws ProviderException {
 
         this.connection = connection;
         this.query = query;
@@ -93,7 +93,7 @@ public class RecordPageReader implements RecordReader, RowHandler {
         /* if querying drop down values, bootstrap moduleDef */
         if (Util.isEqual(this.moduleName, "DropDownValues")) {
             this.isDropDownQuery = true;
-            moduleDef = SettingsParser.getStaticModuleDefinition((MetadataSource)connection, "DropDownValues");
+            moduleDef = SettingsParser.getStaticModuleDefinition((ConnectionProperties)connection, "DropDownValues");
         }
 
         final boolean paging = supportsPaging(queryDef);
@@ -119,7 +119,7 @@ public class RecordPageReader implements RecordReader, RowHandler {
         }
     }
 
-    private void sendRequest() throws QueryException {
+    private void sendRequest() throws ProviderException {
 
         if(this.requestBuilder.isFilterEndpoint())
         {
@@ -141,7 +141,7 @@ public class RecordPageReader implements RecordReader, RowHandler {
         return !Util.containsValue(new String[] {"DropDownValues", "Relationships"}, this.moduleName, true);
     }
 
-    private boolean supportsPaging(QueryDefinition queryDefinition) {
+    private boolean supportsPaging(TableInfo queryDefinition) {
 
         if (SugarCrmHelper.hasReport(queryDefinition)) {
             return false;
@@ -163,7 +163,7 @@ public class RecordPageReader implements RecordReader, RowHandler {
                 moduleName, true);
     }
 
-    private void validateQuery(SqlQuery queryToCheck) throws QueryException {
+    private void validateQuery(SqlQuery queryToCheck) throws ProviderException {
 
         if (Util.isEqual(moduleName, "Audit")) {
             // audit queries need both the module and the parent id in the filter
@@ -182,15 +182,15 @@ public class RecordPageReader implements RecordReader, RowHandler {
 
     }
 
-    private void requireWhereField(String fieldName) throws QueryException {
+    private void requireWhereField(String fieldName) throws ProviderException {
         String fieldValue = SettingsParser.getFilterValue(
-                (FilterExpression) query.getWhereClause().getCondition(), fieldName);
+                (Expression) query.getWhereClause().getCondition(), fieldName);
         if (Util.isEmpty(fieldValue)) {
             throw ErrorFactory.createFormatted(393220, ErrorCategory.SQL, "Please specify a [{0}] in the WHERE condition for this query!", fieldName);
         }
     }
 
-    private void configureRequest(String requestMethod) throws QueryException {
+    private void configureRequest(String requestMethod) throws ProviderException {
 
         String source = requestMethod + "{0}";
         this.jsonReader = SugarCrmHelper.createSingleIdRequest(this.output, requestMethod, this);
@@ -227,14 +227,14 @@ public class RecordPageReader implements RecordReader, RowHandler {
         this.jsonReader.setPathMap(map);
     }
 
-    private void addRelatedRecordPath(String relationship) throws QueryException {
+    private void addRelatedRecordPath(String relationship) throws ProviderException {
 
         ArrayList paths = new ArrayList();
         paths.add("/json/records/" + relationship + "/records/");
         this.jsonReader.setRecordPaths(paths);
     }
 
-    private boolean prepareNextPage(RowBuffer out) throws QueryException {
+    private boolean prepareNextPage(Command out) throws ProviderException {
 
         String nextPage = out.getRow().getValue("rows@next");
         String maxNumString = this.isProspectList ? "limit" : "max_num";
@@ -263,9 +263,9 @@ public class RecordPageReader implements RecordReader, RowHandler {
      *
      * @param out output row buffer
      * @param row row from the JSON reader, wherein the key is the Item Name
-     * @throws QueryException if columns cannot be fetched
+     * @throws ProviderException if columns cannot be fetched
      */
-    private void copyDropDownRows(RowBuffer out, RowData row) throws QueryException {
+    private void copyDropDownRows(Command out, RowData row) throws ProviderException {
 
         String item;
         String label;
@@ -296,14 +296,14 @@ public class RecordPageReader implements RecordReader, RowHandler {
     /**
      * Build local column map for "other:internalname" and alias columns... based on actual responses
      */
-    private void initColumns(RowData row) throws QueryException {
+    private void initColumns(RowData row) throws ProviderException {
 
         if (this.columnMap == null) {
             this.columnMap = row.getColumnIndexes();
             SettingsParser.mapColumnNames(this.columnMap, this.moduleDef, "other:internalname");
             SettingsParser.mapColumnAliases(this.columnMap, this.moduleDef, this.query.getWhereClause(), this.aliasMap);
 
-            for (ColumnDef column: this.moduleDef.getColumns()) {
+            for (ColumnDefinition column: this.moduleDef.getColumns()) {
                 if (column.getSqlType() == 12
                         || column.getSqlType() == 16
                         || column.isNullable()) {
@@ -324,10 +324,10 @@ public class RecordPageReader implements RecordReader, RowHandler {
      * Handles one record of the response, emitting it alone or together with its related records.
      *
      * @param out output row buffer
-     * @throws QueryException if the rows cannot be read or written
+     * @throws ProviderException if the rows cannot be read or written
      */
     @Override
-    public void processRow(RowBuffer out) throws QueryException {
+    public void processRow(Command out) throws ProviderException {
         //Prepare for data processing
         final String recordId = out.getRow().getValue("id");
         RowData row = out.getRow();
@@ -387,7 +387,7 @@ public class RecordPageReader implements RecordReader, RowHandler {
         return -1;
     }
 
-    private void captureRowValues(RowData row) throws QueryException {
+    private void captureRowValues(RowData row) throws ProviderException {
 
         this.pendingRowValues.clear();
         for (Object cellName: row.getColumnNames()) {
@@ -398,7 +398,7 @@ public class RecordPageReader implements RecordReader, RowHandler {
                     this.encodedFields.contains(((String)cellName).toLowerCase())) {
 
                 try {
-                    DateParser.parse(cellValue);
+                    DateValue.parse(cellValue);
                 } catch (Exception e){
                     cellValue = null;
                     this.output.setValue((String)cellName, null);
@@ -412,19 +412,19 @@ public class RecordPageReader implements RecordReader, RowHandler {
         }
     }
 
-    private boolean shouldFetchRelated(int childOffset, RowData row) throws QueryException {
+    private boolean shouldFetchRelated(int childOffset, RowData row) throws ProviderException {
 
         return !this.hasRelationships || isRelatedMissing(childOffset, row);
     }
 
-    private boolean isRelatedMissing(int childOffset, RowData row) throws QueryException {
+    private boolean isRelatedMissing(int childOffset, RowData row) throws ProviderException {
 
         return childOffset == -1 && !Util.isEmpty(this.requestBuilder
                 .getRelationType()) && Util.isEmpty(row
                 .getValue("RelatedId"));
     }
 
-    private void emitRecords(String recordId) throws QueryException {
+    private void emitRecords(String recordId) throws ProviderException {
 
         if (!Util.isEqual(this.lastRecordId, recordId)) {
             this.lastRecordId = recordId;
@@ -445,7 +445,7 @@ public class RecordPageReader implements RecordReader, RowHandler {
     }
 
     private void writeRows(RecordCursor rows)
-            throws QueryException {
+            throws ProviderException {
 
         while (rows.next()) {
             this.output.clear("*");
@@ -461,8 +461,8 @@ public class RecordPageReader implements RecordReader, RowHandler {
         }
     }
 
-    private QueryContext createSubQuery() throws QueryException {
-        RowBuffer subQueryRecord = new RowFactory().createRow();
+    private QueryContext createSubQuery() throws ProviderException {
+        Command subQueryRecord = new RowFactory().createRow();
         subQueryRecord.setAttribute("connection", this.connection);
         subQueryRecord.setAttribute("query", this.query);
         return new QueryContext(subQueryRecord);

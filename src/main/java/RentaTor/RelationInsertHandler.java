@@ -9,17 +9,17 @@ public class RelationInsertHandler implements StatementExecutor, ResponseHandler
 	private String rhsColumn = "";
 
 	@Override
-	public void execute(SugarConnection connection, QueryStatement statement, ExecutionContext context) throws ProviderException {
-		RequestContext request = context.getRequest();
-		ModuleEndpoint endpoint = SugarCrmHelper.getEndpoint(connection, statement);
-		TableSettings table = SettingsParser.getTableSettings(connection, statement.getTable().getName(), true);
+	public void execute(ConnectionProperties connection, SqlQuery statement, ExecutionContext context) throws ProviderException {
+		Command request = context.getRequest();
+		SugarRestQueryBuilder endpoint = SugarCrmHelper.createListQuery(connection, statement);
+		TableInfo table = SettingsParser.getTableSettings(connection, statement.getTable().getName(), true);
 		String path = "";
 		String body = "";
 		this.relationTable = Util.toBoolean(table.getProperty("other:IsRelationTable"), false);
 		String url;
 		if (this.relationTable) {
-			ColumnList values = statement.getValues().getColumns();
-			ColumnSettings columns = SettingsParser.getColumnSettings((ConnectionSettings)connection, table.getName());
+			ExpressionList values = statement.getValues().getColumns();
+			TableInfo columns = SettingsParser.getColumnSettings((ConnectionProperties)connection, table.getName());
 			this.checkKeyColumns(columns, values);
 			Hashtable columnMap = endpoint.getColumnMap();
 			// Pick the fields that link to the left and right modules of the relationship
@@ -27,24 +27,24 @@ public class RelationInsertHandler implements StatementExecutor, ResponseHandler
 				String name = (String)key;
 				ColumnMapping mapping = (ColumnMapping)columnMap.get(key);
 				if (Util.equalsIgnoreCase(table.getProperty("other:lhsModule"), columns.findColumn(name).getProperty("other:moduleName"))) {
-					this.lhsColumn = mapping.getFieldName();
+					this.lhsColumn = mapping.getValue();
 					continue;
 				}
 				if (Util.equalsIgnoreCase(table.getProperty("other:rhsModule"), columns.findColumn(name).getProperty("other:moduleName"))) {
-					this.rhsColumn = mapping.getFieldName();
+					this.rhsColumn = mapping.getValue();
 				}
 			}
-			url = SugarCrmHelper.buildRelationUrl(endpoint.getModuleName(), table, this.lhsColumn, this.rhsColumn);
+			url = SugarCrmHelper.buildLinkUrl(endpoint.getBaseUrl(), table, this.lhsColumn, this.rhsColumn);
 		} else {
-			url = endpoint.getUrl();
-			body = endpoint.buildInsertBody(statement);
+			url = endpoint.getEndpoint();
+			body = endpoint.buildInsertPostData(statement);
 		}
 
-		ResponseParser parser = SugarCrmHelper.createParser(request, "/json/", this);
+		FieldFilterParser parser = SugarCrmHelper.createParser(request, "/json/", this);
 		SugarCrmHelper.sendRequest(request, "POST", url, body, parser);
 	}
 
-	private void checkKeyColumns(ColumnSettings columns, ColumnList<ColumnItem> values) throws ProviderException {
+	private void checkKeyColumns(TableInfo columns, ExpressionList<ColumnExpression> values) throws ProviderException {
 		ArrayList keyColumns = new ArrayList();
 
 		for(int index = 0; index < columns.getCount(); ++index) {
@@ -53,17 +53,17 @@ public class RelationInsertHandler implements StatementExecutor, ResponseHandler
 			}
 		}
 
-		for (ColumnItem value : values) {
+		for (ColumnExpression value : values) {
 			keyColumns.remove(value.getName().toLowerCase());
 		}
 
 		if (keyColumns.size() != 0) {
-			throw ErrorFactory.create(393218, ErrorSource.HTTP, "Key columns are required to perform this operation!");
+			throw ErrorFactory.create(393218, ErrorCategory.HTTP, "Key columns are required to perform this operation!");
 		}
 	}
 
 	@Override
-	public void handleResponse(RequestContext request) throws ProviderException {
+	public void handleResponse(Command request) throws ProviderException {
 		if (this.relationTable && !Util.isEmpty(request.getResult().getValue("record.id")) || !this.relationTable && !Util.isEmpty(request.getResult().getValue("Id"))) {
 			request.setOutput("@affectedrows", "1");
 			request.commitRow();

@@ -5,33 +5,33 @@ public class RelationUpdateHandler implements StatementExecutor, ResponseHandler
 	}
 
 	@Override
-	public void execute(SugarConnection connection, QueryStatement statement, ExecutionContext context) throws ProviderException {
-		RequestContext request = context.getRequest();
-		ModuleEndpoint endpoint = SugarCrmHelper.getEndpoint(connection, statement);
-		TableSettings table = SettingsParser.getTableSettings(connection, statement.getTable().getName(), true);
+	public void execute(ConnectionProperties connection, SqlQuery statement, ExecutionContext context) throws ProviderException {
+		Command request = context.getRequest();
+		SugarRestQueryBuilder endpoint = SugarCrmHelper.createListQuery(connection, statement);
+		TableInfo table = SettingsParser.getTableSettings(connection, statement.getTable().getName(), true);
 		if (Util.toBoolean(table.getProperty("other:IsRelationTable"), false)) {
-			throw ErrorFactory.create(393220, ErrorSource.SQL, "A relationship mapping can not be updated! You should drop the existing relation and add a new one!");
+			throw ErrorFactory.create(393220, ErrorCategory.SQL, "A relationship mapping can not be updated! You should drop the existing relation and add a new one!");
 		} else {
-			ResponseParser parser = SugarCrmHelper.createParser(request, "/json/", this);
+			FieldFilterParser parser = SugarCrmHelper.createParser(request, "/json/", this);
 			if (Util.equalsIgnoreCase(Util.defaultIfEmpty(connection.getProperty("LinkColumnsMode"), "Ignore"), "Include")) {
-				ColumnList columns = statement.getTarget().getColumns();
-				ColumnSettings settings = SettingsParser.getRequestColumnSettings(request, statement.getTarget().getName());
+				ExpressionList columns = statement.getTarget().getColumns();
+				TableInfo settings = SettingsParser.getRequestColumnSettings(request, statement.getTarget().getName());
 
 				// Link columns may only be read or inserted
-				for (ColumnItem column : (ColumnList<ColumnItem>)columns) {
+				for (ColumnExpression column : (ExpressionList<ColumnExpression>)columns) {
 					String name = column.getName();
 					if (Util.toBoolean(settings.findColumn(name).getProperty("other:isLinkColumn"), false)) {
-						throw ErrorFactory.createWithArg(393220, ErrorSource.SQL, "Not supported operation for column '{0}'. This Column supports only SELECT and INSERT operations.", name);
+						throw ErrorFactory.createWithArg(393220, ErrorCategory.SQL, "Not supported operation for column '{0}'. This Column supports only SELECT and INSERT operations.", name);
 					}
 				}
 			}
 
-			SugarCrmHelper.sendRequest(request, "PUT", endpoint.getUrl(), endpoint.buildUpdateBody(statement), parser);
+			SugarCrmHelper.sendRequest(request, "PUT", endpoint.getEndpoint(), endpoint.buildUpdatePostData(statement), parser);
 		}
 	}
 
 	@Override
-	public void handleResponse(RequestContext request) throws ProviderException {
+	public void handleResponse(Command request) throws ProviderException {
 		if (!Util.isEmpty(request.getResult().getValue("Id"))) {
 			request.setOutput("@affectedrows", "1");
 			request.commitRow();

@@ -7,7 +7,7 @@ import java.util.List;
 
 public class RelationshipLoader implements QueryTask, RecordListener {
 
-	private RequestContext conn;
+	private Command conn;
 	private HashSet<Relationship> relationships = new HashSet<Relationship>();
 	private HashMap<String, HashSet<String>> rhsKeys = new HashMap<String, HashSet<String>>();
 	private String path;
@@ -20,7 +20,7 @@ public class RelationshipLoader implements QueryTask, RecordListener {
 		return this.relationships;
 	}
 
-	public void load(QueryRequest qeury, ContextFactory factory) throws SugarException {
+	public void load(ConnectionProperties qeury, Command factory) throws ProviderException {
 		this.conn = factory.getContext();
 		this.path = SugarCrmHelper.getRestUrlWith(qeury, "/metadata?type_filter=relationships");
 		QueryExecutor session = new QueryExecutor(qeury, this);
@@ -28,13 +28,13 @@ public class RelationshipLoader implements QueryTask, RecordListener {
 	}
 
 	@Override
-	public void onRecord(RequestContext response) throws SugarException {
+	public void onRecord(Command response) throws ProviderException {
 
-		DataRecord record = response.getRecord();
+		RowData record = response.getRecord();
 		String type = record.getValue("relationship_type");
 		
 		//the rhs end of the LHS one to many relationships.
-		if (PlatformUtil.textEquals(type, "one-to-many")) {
+		if (Util.textEquals(type, "one-to-many")) {
 			HashSet<String> keys = new HashSet<String>();
 			String rhsModule = record.getValue("rhs_module");
 			String rhsKey = record.getValue("rhs_key");
@@ -43,7 +43,7 @@ public class RelationshipLoader implements QueryTask, RecordListener {
 				keys = this.rhsKeys.get(rhsModule);
 			} 
 			
-			if (!PlatformUtil.textEquals(rhsKey, "parent_id") && !keys.contains(rhsKey)) {
+			if (!Util.textEquals(rhsKey, "parent_id") && !keys.contains(rhsKey)) {
 				keys.add(rhsKey);
 			}
 			
@@ -64,8 +64,8 @@ public class RelationshipLoader implements QueryTask, RecordListener {
 		}
 	}
 
-	private JsonRecordParser buildRequest() throws SugarException {
-		JsonRecordParser builder = SugarCrmHelper.createSingleIdRequest(this.conn, "/json/relationships/*/", this);
+	private FieldFilterParser buildRequest() throws ProviderException {
+		FieldFilterParser builder = SugarCrmHelper.createSingleIdRequest(this.conn, "/json/relationships/*/", this);
 		Hashtable<String, String> siblings = new Hashtable<String, String>();
 		siblings.put("/json/relationships/*/", "relationshipName");
 		builder.setKeyMappings(siblings);
@@ -78,19 +78,19 @@ public class RelationshipLoader implements QueryTask, RecordListener {
 	}
 
 	private boolean isManyRelation(String type) {
-		return PlatformUtil.textEquals(type, "many-to-many") || PlatformUtil.textEquals(type, "one-to-many") || PlatformUtil.textEquals(type, "user-based");
+		return Util.textEquals(type, "many-to-many") || Util.textEquals(type, "one-to-many") || Util.textEquals(type, "user-based");
 	}
 
 	@Override
 	public void run() throws Exception {
-		HttpRequestSpec lhs = SugarCrmHelper.createJsonRequest(this.path, this.conn);
-		RequestRunner runner = new RequestRunner(lhs, this.buildRequest());
+		RequestForm lhs = SugarCrmHelper.createJsonRequest(this.path, this.conn);
+		HttpRequest runner = new HttpRequest(lhs, this.buildRequest());
 		runner.setErrorHandler(new PagedRequestErrorHandler());
 		runner.run();
 	}
 
 	@Override
-	public List<DataRecord> getResults() throws Exception {
+	public List<RowData> getResults() throws Exception {
 		return null;
 	}
 }

@@ -15,6 +15,6 @@ public class SecondFunction extends SqlFunction
             return null;
         }
 
-        return DateTimeConverter.toDateTime(parameters[0], new ConversionOptions()).getSecond();
+        return ValueConverter.toDateTime(parameters[0], new ConversionOptions()).getSecond();
     }
 }

@@ -21,7 +21,7 @@ public class SignFunction extends SqlFunction
 			return null;
 		}
 		
-		final double d = TypeConverter.toDouble(args[0], 1.0);
+		final double d = ValueConverter.toDouble(args[0], 1.0);
 		
 		if (d == 0)
 		{

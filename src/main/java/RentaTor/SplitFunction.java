@@ -29,15 +29,15 @@ public class SplitFunction extends SqlFunction {
             return (null);
         }
 
-        String wholenum = Converter.toText(params[0], ((String) null));
-        String whole = Converter.toText(params[1], ((String) null));
+        String wholenum = ValueConverter.toText(params[0], ((String) null));
+        String whole = ValueConverter.toText(params[1], ((String) null));
 
-        if (PlatformUtil.isNullOrEmpty(whole)) {
+        if (Util.isNullOrEmpty(whole)) {
             return (null);
         }
 
-        int index = Converter.toInt(params[2], 1);
-        String[] parts = PlatformUtil.split(wholenum, whole.charAt(0));
+        int index = ValueConverter.toInt(params[2], 1);
+        String[] parts = Util.split(wholenum, whole.charAt(0));
 
         // Negative positions count from the end; positive ones are 1-based.
         if (index < 0) {

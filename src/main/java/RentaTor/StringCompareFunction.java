@@ -9,7 +9,7 @@ public class StringCompareFunction extends SqlFunction {
 	public Object evaluate(EvaluationContext context, Object[] args) throws Exception {
 		boolean ignoreCase = false;
 		if (args.length > 2) {
-			ignoreCase = Util.toBoolean((String)args[2], false);
+			ignoreCase = Util.toBoolean(ValueConverter.toText(args[2], null), false);
 		}
 
 		// Null sorts after any non-null value

@@ -135,22 +135,22 @@ public class SugarConstants {
     locales.put("traditional chinese", "zh_TW");
     locales.put("turkish", "tr_TR");
     locales.put("ukrainian", "uk_UA");
-    return PlatformUtil.valueOrDefault(locales.get(name), "");
+    return Util.valueOrDefault(locales.get(name), "");
   }
 
-  public static String operatorName(CompareOperator op) {
-    HashMap<CompareOperator, String> opNames = new HashMap<CompareOperator, String>();
-    opNames.put(CompareOperator.EQUAL, "$equals");
-    opNames.put(CompareOperator.NOT_EQUAL, "$not_equals");
-    opNames.put(CompareOperator.BIGGER_EQUAL, "$gte");
-    opNames.put(CompareOperator.SMALLER_EQUAL, "$lte");
-    opNames.put(CompareOperator.SMALLER, "$lt");
-    opNames.put(CompareOperator.BIGGER, "$gt");
-    opNames.put(CompareOperator.IS, "$is_null");
-    opNames.put(CompareOperator.IS_NOT, "$not_null");
-    opNames.put(CompareOperator.IN, "$in");
-    opNames.put(CompareOperator.NOT_IN, "$not_in");
-    return PlatformUtil.valueOrDefault(opNames.get(op), "");
+  public static String operatorName(ComparisonOperator op) {
+    HashMap<ComparisonOperator, String> opNames = new HashMap<ComparisonOperator, String>();
+    opNames.put(ComparisonOperator.EQUAL, "$equals");
+    opNames.put(ComparisonOperator.NOT_EQUAL, "$not_equals");
+    opNames.put(ComparisonOperator.BIGGER_EQUAL, "$gte");
+    opNames.put(ComparisonOperator.SMALLER_EQUAL, "$lte");
+    opNames.put(ComparisonOperator.SMALLER, "$lt");
+    opNames.put(ComparisonOperator.BIGGER, "$gt");
+    opNames.put(ComparisonOperator.IS, "$is_null");
+    opNames.put(ComparisonOperator.IS_NOT, "$not_null");
+    opNames.put(ComparisonOperator.IN, "$in");
+    opNames.put(ComparisonOperator.NOT_IN, "$not_in");
+    return Util.valueOrDefault(opNames.get(op), "");
   }
 
   public static Hashtable responseJsonPaths() {
@@ -168,14 +168,14 @@ public class SugarConstants {
     modulePaths.put("DropDownValues".toUpperCase(), "/json/");
     modulePaths.put("Relationships".toUpperCase(), "/json/relationships/*");
     modulePaths.put("prospect_lists_prospects".toUpperCase(), "/json/results/*");
-    return PlatformUtil.valueOrDefault(modulePaths.get(module), "/json/records/");
+    return Util.valueOrDefault(modulePaths.get(module), "/json/records/");
   }
 
   public static boolean isModule(String from) {
-    if(PlatformUtil.isNullOrEmpty(from)) {
+    if(Util.isNullOrEmpty(from)) {
       return false;
     }
-    from = PlatformUtil.normalize(from);
+    from = Util.normalize(from);
     if (moduleNames.contains(from)) {
       return true;
     }

@@ -55,20 +55,20 @@ public class SugarCrmHelper {
     /**
      * Extracts the filter value bound to the given field name from a qualification tree.
      */
-    public static String extractFilterValue(SearchCondition searchCondition, String fieldName) {
-        if (searchCondition instanceof CompoundCondition) {
-            CompoundCondition compound = (CompoundCondition) searchCondition;
-            String leftValue = extractFilterValue((SearchCondition) compound.getLeft(), fieldName);
-            String rightValue = extractFilterValue((SearchCondition) compound.getRight(), fieldName);
+    public static String extractFilterValue(Expression searchCondition, String fieldName) {
+        if (searchCondition instanceof LogicalExpression) {
+            LogicalExpression compound = (LogicalExpression) searchCondition;
+            String leftValue = extractFilterValue((Expression) compound.getLeft(), fieldName);
+            String rightValue = extractFilterValue((Expression) compound.getRight(), fieldName);
             return Util.isBlank(leftValue) ? rightValue : leftValue;
         }
-        if (searchCondition instanceof ComparisonCondition) {
-            ComparisonCondition comparison = (ComparisonCondition) searchCondition;
-            if (comparison.getLeft() instanceof ColumnReference && (comparison.getRight() instanceof LiteralValue || comparison.getRight() instanceof ParameterValue)) {
+        if (searchCondition instanceof FilterNode) {
+            FilterNode comparison = (FilterNode) searchCondition;
+            if (comparison.getLeft() instanceof ColumnReference && (comparison.getRight() instanceof Literal || comparison.getRight() instanceof ParameterValue)) {
                 SelectItem columnRef = (SelectItem) comparison.getLeft();
                 ValueExpression value = comparison.getRight();
                 if (Util.isEqual(columnRef.getName(), fieldName)) {
-                    return value.getValue().asString("");
+                    return value.evaluate().asString("");
                 }
             }
         }
@@ -78,10 +78,10 @@ public class SugarCrmHelper {
     /**
      * Creates the query builder used to serve a plain list command for the given table/connection.
      */
-    public static SugarRestQueryBuilder createListQuery(final ConnectionProperties connectionProperties, QueryTable queryTable) throws ProviderException {
+    public static SugarRestQueryBuilder createListQuery(final ConnectionProperties connectionProperties, SqlQuery queryTable) throws ProviderException {
         return createListQueryWith(
                 connectionProperties,
-                SettingsParser.getTableMetadata((PropertyBag) connectionProperties, queryTable.getTable().getName()),
+                SettingsParser.getTableMetadata((ConnectionProperties) connectionProperties, queryTable.getTable().getName()),
                 queryTable,
                 SettingsParser.getTableInfo(connectionProperties, queryTable.getTable().getName(), true));
     }
@@ -89,11 +89,11 @@ public class SugarCrmHelper {
     /**
      * Creates a list-style query builder using explicit connection, module metadata and relation table.
      */
-    public static SugarRestQueryBuilder createListQueryWith(final ConnectionProperties connectionProperties, TableMetadata sugarTableMetadata, QueryTable queryTable, TableInfo relationTable) throws ProviderException {
+    public static SugarRestQueryBuilder createListQueryWith(final ConnectionProperties connectionProperties, TableInfo sugarTableMetadata, SqlQuery queryTable, TableInfo relationTable) throws ProviderException {
         return configureListQuery(connectionProperties, sugarTableMetadata, queryTable, relationTable, false, false);
     }
 
-    public static SugarRestQueryBuilder configureListQuery(final ConnectionProperties connectionProperties, TableMetadata sugarTableMetadata, QueryTable queryTable, TableInfo relationTable, boolean isFilterQuery, boolean isForSelect) throws ProviderException {
+    public static SugarRestQueryBuilder configureListQuery(final ConnectionProperties connectionProperties, TableInfo sugarTableMetadata, SqlQuery queryTable, TableInfo relationTable, boolean isFilterQuery, boolean isForSelect) throws ProviderException {
         boolean includeDeleteFlag = Util.toBoolean(connectionProperties.getProperty("IncludeDeleted"), false);
         boolean returnOnlyOnRetrieve = Util.isEqual(connectionProperties.getProperty("AggregateColumnMode"), "ListAndRetrieve");
         boolean supportEnhancedSQL = Util.toBoolean(connectionProperties.getProperty("supportenhancedsql"), true);
@@ -181,6 +181,8 @@ public class SugarCrmHelper {
             request.post();
         } else if (Util.isEqual(httpMethodName, "DELETE")) {
             request.delete();
+        } else if (Util.isEqual(httpMethodName, "PUT")) {
+            request.put();
         } else {
             request.get();
         }
@@ -203,7 +205,7 @@ public class SugarCrmHelper {
             url = url.substring(0, url.length() - 1);
         } else {
             if (url.indexOf("index.php") > 0) {
-                url = url.substring(0, url.indexOf("index.php"));
+                url = url.substring(0, url.indexOf("index.php")).replaceAll("/+$", "");
             }
         }
         String apiVersion = getApiVersionFor(connectionProperties, relationTableName);
@@ -280,7 +282,9 @@ public class SugarCrmHelper {
         if (Util.isEqual(operationName, "refreshoauthaccesstoken")) {
             oAuth2Helper.setGrantMode("refresh");
             oAuth2Helper.setClientId(clientId);
-            params.put("client_secret",clientSecret);
+            if (!Util.isBlank(clientSecret)) {
+                params.put("client_secret",clientSecret);
+            }
             params.put("grant_type", "refresh_token");
             oAuth2Helper.setRefreshToken(resolveProperty("oauthrefreshtoken", command, connectionProperties));
         } else {
@@ -330,7 +334,7 @@ public class SugarCrmHelper {
         return langCode;
     }
 
-    public static MetadataRequest createMetadataRequest(ConnectionProperties connectionProperties, ModuleInfo moduleName) throws ProviderException {
+    public static MetadataRequest createMetadataRequest(ConnectionProperties connectionProperties, ConnectionProperties moduleName) throws ProviderException {
         MetadataRequest request = new MetadataRequest(getLanguageCode(connectionProperties));
         request.load(connectionProperties, moduleName);
         return request;
@@ -339,8 +343,8 @@ public class SugarCrmHelper {
     /**
      * Loads the metadata of a module as a string table.
      */
-    public static Hashtable<String, String> loadMetadata(ConnectionProperties connectionProperties, ModuleInfo moduleName) throws ProviderException {
-        MetadataLoader loadRequest = new MetadataLoader(getLanguageCode(connectionProperties));
+    public static Hashtable<String, String> loadMetadata(ConnectionProperties connectionProperties, ConnectionProperties moduleName) throws ProviderException {
+        MetadataRequest loadRequest = new MetadataRequest(getLanguageCode(connectionProperties));
         loadRequest.load(connectionProperties, moduleName);
         return loadRequest.getResult();
     }
@@ -356,18 +360,29 @@ public class SugarCrmHelper {
         return Util.toBoolean(relationTable.getAttribute("other:IsRelationTable"), false);
     }
 
+    public static boolean isRelationship(TableInfo relationTable) throws ProviderException {
+        return isRelationTable(relationTable);
+    }
+
+    /**
+     * The Module column of the Audit table.
+     */
+    public static ColumnDefinition getAuditTable() {
+        return createAuditModuleField();
+    }
+
     public static boolean isRelationField(String fieldName) {
         return Util.isEqual(fieldName, "RelationType") || Util.isEqual(fieldName, "RelatedId");
     }
 
-    public static IdListRequest createSingleIdRequest(Command command, String moduleName, RequestTemplate requestForm) throws ProviderException {
+    public static FieldFilterParser createSingleIdRequest(Command command, String moduleName, RecordListener requestForm) throws ProviderException {
         ArrayList recordIds = new ArrayList();
         recordIds.add(moduleName);
         return createIdListRequest(command, recordIds, requestForm);
     }
 
-    public static IdListRequest createIdListRequest(Command command, ArrayList<String> moduleNames, RequestTemplate requestForm) throws ProviderException {
-        IdListRequest idRequest = new IdListRequest(command);
+    public static FieldFilterParser createIdListRequest(Command command, ArrayList<String> moduleNames, RecordListener requestForm) throws ProviderException {
+        FieldFilterParser idRequest = new FieldFilterParser(command);
 
         idRequest.setPaging(false);
         idRequest.setBatchSize(1);
@@ -379,6 +394,31 @@ public class SugarCrmHelper {
             idRequest.setRequestTemplate(requestForm);
         }
         return idRequest;
+    }
+
+    public static FieldFilterParser createJsonParser(FieldFilterParser parser, String recordPath, RecordListener listener) {
+        parser.setRecordPath(recordPath);
+        parser.setListener(listener);
+        return parser;
+    }
+
+    /**
+     * A JSON reader whose records at the path go to the handler.
+     */
+    public static FieldFilterParser createParser(Command command, String recordPath, final ResponseHandler handler) throws ProviderException {
+        FieldFilterParser parser = new FieldFilterParser(command);
+        parser.setRecordPath(recordPath);
+        parser.setListener(new RecordListener() {
+            @Override
+            public void onRecord(Command record) throws ProviderException {
+                handler.handleResponse(record);
+            }
+        });
+        return parser;
+    }
+
+    public static void sendRequest(Command command, String httpMethodName, String url, String requestBody, FieldFilterParser parser) throws ProviderException {
+        executeMethodRequest(command, httpMethodName, url, requestBody, parser);
     }
 
     public static Hashtable<String, String[]> getErrorPaths() {

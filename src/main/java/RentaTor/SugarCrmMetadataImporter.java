@@ -4,16 +4,16 @@ import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
 
-public class SugarCrmMetadataImporter implements RecordHandler
+public class SugarCrmMetadataImporter implements RecordListener
 {
 
 	private Hashtable<String, HashSet<String>> moduleFieldMap=new Hashtable<String, HashSet<String>>();
 	private Hashtable<String, String> englishNameToModule=new Hashtable<String, String>();
-	private FieldNameResolver fieldNameResolver;
-	private DataContext dataContext;
+	private MetadataRequest fieldNameResolver;
+	private Command dataContext;
 	private TypeMapper typeMapper;
 	private boolean useEnglishNameMapping;
-	private Settings settings;
+	private ConnectionProperties settings;
 	private boolean includeRelationships;
 	private HashSet<String> usedColumnNames=new HashSet<String>();
 	private Hashtable<String, HashSet<String>> relatedFieldsByLink;
@@ -25,7 +25,7 @@ public class SugarCrmMetadataImporter implements RecordHandler
 	private Hashtable<String,HashSet<String>> foreignKeyFields=new Hashtable<String,HashSet<String>>();
 	private MetadataRepository metadataRepository;
 	private boolean initialized=false;
-	public SugarCrmMetadataImporter(ConnectionContext dc, Hashtable<String, HashSet<String>> relatedFieldsByLink, String moduleFilter) throws ProviderException
+	public SugarCrmMetadataImporter(ConnectionProperties dc, Hashtable<String, HashSet<String>> relatedFieldsByLink, String moduleFilter) throws ProviderException
 	{
 		this.settings=dc.getSettings();
 		this.dataContext=dc.getDataContext();
@@ -90,8 +90,8 @@ public class SugarCrmMetadataImporter implements RecordHandler
 	
 	private void fetchMetadata(String urlPart) throws ProviderException 
 	{
-		RestRequest req=SugarCrmHelper.createJsonRequest(SugarCrmHelper.getRestUrlWith(settings,urlPart), dataContext);
-		RequestExecutor rr = new RequestExecutor(req, createJsonReader());
+		RequestForm req=SugarCrmHelper.createJsonRequest(SugarCrmHelper.getRestUrlWith(settings,urlPart), dataContext);
+		HttpRequest rr = new HttpRequest(req, createJsonReader());
 		rr.setErrorHandler(new PagedRequestErrorHandler());
 		
 		rr.execute();
@@ -102,9 +102,9 @@ public class SugarCrmMetadataImporter implements RecordHandler
 	}
 
 	@Override
-	public void processFieldRecord(DataContext rec) throws ProviderException 
+	public void processFieldRecord(Command rec) throws ProviderException 
 	{
-		PropertyMap rc=rec.getProperties();
+		RowData rc=rec.getProperties();
 		
 		String repeatpath=rc.get("_repeatpath");
 		// the path has the form /json/modules/<module>/fields, split at "/"
@@ -232,13 +232,13 @@ public class SugarCrmMetadataImporter implements RecordHandler
 		{
 			relationshipsLoaded=true;
 		
-			loadModule(SugarCrmHelper.createRelatedIdField(tableName));
-			loadModule(SugarCrmHelper.createRelationTypeField(tableName));
+			addColumn(SugarCrmHelper.createRelatedIdField(tableName));
+			addColumn(SugarCrmHelper.createRelationTypeField(tableName));
 		}
 		
 	}
 
-	private void setReadOnly(String name, ColumnDefinition cd, PropertyMap rc,
+	private void setReadOnly(String name, ColumnDefinition cd, RowData rc,
 			boolean required,boolean isView) throws ProviderException {
 		if(isView)
 			{
@@ -271,7 +271,7 @@ public class SugarCrmMetadataImporter implements RecordHandler
 		}
 	}
 
-	private void addRelatedAccessColumn(PropertyMap rec, String tableName) throws ProviderException 
+	private void addRelatedAccessColumn(RowData rec, String tableName) throws ProviderException 
 	{
 		String relField=rec.get(
 				"relationshipField");
@@ -485,7 +485,7 @@ public class SugarCrmMetadataImporter implements RecordHandler
 				    ColumnDefinition cd2 = (ColumnDefinition) cd.clone();
 				    String originColumnName=cd2.getColumnName();
 				    
-				    cd2.setForeignKey(cd.isPrimaryKey() && !Util.textEquals(originColumnName, "RelatedId") && !Util.textEquals(originColumnName, "RelationType"));
+				    cd2.setKey(cd.isPrimaryKey() && !Util.textEquals(originColumnName, "RelatedId") && !Util.textEquals(originColumnName, "RelationType"));
 				    	
 				    cd2.setTableName(relatedFieldName);
 				    cd2.setReadOnly(!cd.isPrimaryKey());
@@ -508,7 +508,7 @@ public class SugarCrmMetadataImporter implements RecordHandler
 	}
 
 	private FieldFilterParser createJsonReader() throws ProviderException {
-		JsonFieldParser jsonParser=new JsonFieldParser(new ParserOptions().build());
+		FieldFilterParser jsonParser=new FieldFilterParser(new ParserOptions().build());
 		
 		jsonParser.setFlatten(false);
 		

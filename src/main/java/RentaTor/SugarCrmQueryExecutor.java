@@ -1,9 +1,11 @@
 package RentaTor;
 
+import XcoreXsugarcrmX260X9655.rmb;
+
 /**
  * The query executor class for the connector.
  */
-class SugarCrmQueryExecutor extends AbstractQueryExecutor {
+public class SugarCrmQueryExecutor extends AbstractQueryExecutor {
 	
 	/**
 	 * Creates a new query executor.
@@ -13,7 +15,7 @@ class SugarCrmQueryExecutor extends AbstractQueryExecutor {
 		Request request,
 		String psCommand
 		){
-		super((Settings)(connection.getSettings()), request, psCommand);
+		super((ConnectionProperties)(connection.getSettings()), request, psCommand);
 	}
 	
 	/**
@@ -40,7 +42,7 @@ class SugarCrmQueryExecutor extends AbstractQueryExecutor {
 	 * Describes the result set of the query..
 	 */
 	@Override
-	protected Row describeRows(
+	protected rmb describeRows(
 		String table,
 		int resultSetIndex,
 		int selectedRowStart,
@@ -49,7 +51,7 @@ class SugarCrmQueryExecutor extends AbstractQueryExecutor {
 		throws Exception
 	{
 		// Get the basic row.
-		Row row = super.describeRows(table, resultSetIndex, selectedRowStart, context);
+		rmb row = super.describeRows(table, resultSetIndex, selectedRowStart, context);
 		
 		// Get the table and its column set.
 		Table objTable = context.getTable();
@@ -58,7 +60,7 @@ class SugarCrmQueryExecutor extends AbstractQueryExecutor {
 		Description oDesc = describer.describe(oColumns);
 		
 		// Create a new row with the described type, size, precision and scale.
-		Row updated = new Row(
+		rmb updated = new rmb(
 				row.getColumnName(),
 				row.getTableName(),
 				row.getCatalogName(),
@@ -80,7 +82,7 @@ class SugarCrmQueryExecutor extends AbstractQueryExecutor {
 				row.isCaseSensitive(),
 				row.getDefaultValue(),
 				row.getOrdinal(),
-				Wrapper.wrap((ColumnMetadata) row));
+				Wrapper.wrap((rmb) row));
 		
 		// Store the adjusted column set.
 		ColumnSet updatedSet = describer.adjust(oColumns, null);

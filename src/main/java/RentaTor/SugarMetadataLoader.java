@@ -5,11 +5,11 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Hashtable;
 
-public class SugarMetadataLoader implements MetadataBuilder, RowListener {
+public class SugarMetadataLoader implements MetadataBuilder, RecordListener {
   private HashMap<String, String> tableNames = new HashMap<String, String>();
   private Hashtable<String, String> settings;
-  private RowBuffer output;
-  private ConnectionContext context;
+  private Command output;
+  private ConnectionProperties context;
   private HashMap<String, HashSet<String>> foreignKeys =
     new HashMap<String, HashSet<String>>();
   private HashSet<Relationship> relations = new HashSet<Relationship>();
@@ -25,7 +25,7 @@ public class SugarMetadataLoader implements MetadataBuilder, RowListener {
   }
 
   @Override
-  public void buildMetadata(ConnectionContext context, SchemaBrowser schemaBrowser, MetadataWriter writer) throws DriverException {
+  public void buildMetadata(ConnectionProperties context, MetadataRepository schemaBrowser, Command writer) throws ProviderException {
     output = writer.getOutput();
     this.context = context;
     isLegacy = SugarCrmHelper.useDisplayNames(context);
@@ -40,16 +40,16 @@ public class SugarMetadataLoader implements MetadataBuilder, RowListener {
     
     writeAclActionsView(writer.getOutput());
 
-    RestRequest httpRequest = SugarCrmHelper.createJsonRequest(
+    RequestForm httpRequest = SugarCrmHelper.createJsonRequest(
       SugarCrmHelper.getRestUrlWith(context, "/metadata?type_filter=modules"), output);
-    PagedRequest httpSession = new PagedRequest(httpRequest, createModuleReader());
+    HttpRequest httpSession = new HttpRequest(httpRequest, createModuleReader());
     httpSession.setErrorHandler(new PagedRequestErrorHandler());
     httpSession.execute();
     
     writeRelationships();
   }
 
-  private void writeAclActionsView(RowBuffer output) throws DriverException {
+  private void writeAclActionsView(Command output) throws ProviderException {
     Hashtable other = new Hashtable();
     other.put("other:EnglishName", "ACLActions");
     other.put("other:moduleName", "ACLActions");
@@ -60,9 +60,9 @@ public class SugarMetadataLoader implements MetadataBuilder, RowListener {
       "the values of ACL Actions.", "VIEW", other);
   }
   
-  private void writeRelationships() throws DriverException {
+  private void writeRelationships() throws ProviderException {
 
-    boolean includeRelationships = PlatformUtil.toBoolean(context.getProperty("IncludeRelationships"), false);
+    boolean includeRelationships = Util.toBoolean(context.getProperty("IncludeRelationships"), false);
     if (!includeRelationships) {
       return;
     }
@@ -80,7 +80,7 @@ public class SugarMetadataLoader implements MetadataBuilder, RowListener {
       
       // a relation that touches a custom module is not a standard table
       boolean standardTables = (customTableNames.contains(rel.lhsInternalName) || customTableNames.contains(rel.rhsInternalName)) ? true : false;
-      boolean standardTable = PlatformUtil.toBoolean(rel.custom, false) || standardTables;
+      boolean standardTable = Util.toBoolean(rel.custom, false) || standardTables;
 
       writeRelationTable(output, rel, standardTable);
     }
@@ -90,11 +90,11 @@ public class SugarMetadataLoader implements MetadataBuilder, RowListener {
     return tableNames.containsKey(rel.lhsModuleName) && tableNames.containsKey(rel.rhsModuleName);
   }
 
-  public static void writeRelationTable(RowBuffer output, Relationship rel, boolean standardTables)
-    throws DriverException {
+  public static void writeRelationTable(Command output, Relationship rel, boolean standardTables)
+    throws ProviderException {
     String relTable = "REL_" + rel.name;
     Hashtable options = new Hashtable();
-    options.put("other:IsRelationTable", PlatformUtil.booleanToString(true));
+    options.put("other:IsRelationTable", Util.booleanToString(true));
     options.put("other:lhsModule", rel.lhsModule);
     options.put("other:lhsModuleInternalName", rel.lhsInternalName);
     options.put("other:rhsModule", rel.rhsModule);
@@ -120,7 +120,7 @@ public class SugarMetadataLoader implements MetadataBuilder, RowListener {
   }
 
   
-  private FieldFilterParser createModuleReader() throws DriverException {
+  private FieldFilterParser createModuleReader() throws ProviderException {
     Hashtable<String, String> narrow = new Hashtable<String, String>();
     narrow.put("/json/modules/*/fields/", "fields");
     
@@ -142,7 +142,7 @@ public class SugarMetadataLoader implements MetadataBuilder, RowListener {
   }
 
   @Override
-  public void writeModuleTable(RowBuffer output) throws DriverException {
+  public void writeModuleTable(Command output) throws ProviderException {
     String moduleName = output.getCurrentRow().getValue("moduleName");
     String moduleFields = output.getCurrentRow().getValue("fields");
     
@@ -165,7 +165,7 @@ public class SugarMetadataLoader implements MetadataBuilder, RowListener {
       if(!isStandardModule) {
         customTableNames.add(moduleName.toLowerCase());
       }
-      other.put("IsStandardTable", PlatformUtil.booleanToString(isStandardModule));
+      other.put("IsStandardTable", Util.booleanToString(isStandardModule));
       String lookup = SugarCrmHelper.lookupValue(settings, moduleName);
       tableNames.put(moduleName, lookup);
       writeTable(lookup, moduleName, other);
@@ -173,14 +173,14 @@ public class SugarMetadataLoader implements MetadataBuilder, RowListener {
   }
 
   private void writeTable(String tblName, String moduleName, Hashtable options)
-    throws DriverException {
+    throws ProviderException {
     writeTableDefinition(output, tblName, "The " + moduleName + " table.",
       "TABLE", options);
   }
 
-  private static void writeTableDefinition(RowBuffer output, String tblName,
+  private static void writeTableDefinition(Command output, String tblName,
     String description, String tblType, Hashtable options)
-    throws DriverException {
+    throws ProviderException {
     output.setValue("TableName", tblName);
     output.setValue("Description", description);
     output.setValue("TableType", tblType);
@@ -195,11 +195,11 @@ public class SugarMetadataLoader implements MetadataBuilder, RowListener {
 
   private boolean shouldExportModule(String moduleName, String moduleFields) {
 
-    if (PlatformUtil.equalsIgnoreCase("Administration", moduleName)) {
+    if (Util.equalsIgnoreCase("Administration", moduleName)) {
       return false;
     }
     
-    if(PlatformUtil.contains(SugarConstants.auditKeys, moduleName)) {
+    if(Util.contains(SugarConstants.auditKeys, moduleName)) {
       return false;
     }
 

@@ -8,23 +8,23 @@ import java.util.List;
 public class SugarRestQueryBuilder extends BaseQueryBuilder {
   private ArrayList <QueryClause> whereClauses = new ArrayList <QueryClause>();
   protected Hashtable<String, String> internalNames = new Hashtable<String, String>();
-  private ArrayList <ColumnDef> relationshipColumns = new ArrayList <ColumnDef>();
+  private ArrayList <ColumnDefinition> relationshipColumns = new ArrayList <ColumnDefinition>();
   private HashSet <FilterNode> filterNodes = new HashSet <FilterNode>();
   private HashSet <String> dateColumns = new HashSet <String>();
   private String fieldList = "";
   private boolean includeDeleted = false;
 
   /** Resolves the metadata of related modules. */
-  private LinkResolver linkResolver;
+  private ConnectionProperties linkResolver;
 
 
 
-  public SugarRestQueryBuilder(ConnectionContext context, ColumnCollection metaSource) {
+  public SugarRestQueryBuilder(SqlQuery context, TableInfo metaSource) {
     super(context, metaSource);
   }
 
   /** Provide a link resolver. */
-  public void setLinkResolver(LinkResolver linkResolver) {
+  public void setLinkResolver(ConnectionProperties linkResolver) {
     this.linkResolver = linkResolver;
   }
 
@@ -50,7 +50,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
     return this.internalNames;
   }
 
-  public ArrayList <ColumnDef> getRelationshipColumns() {
+  public ArrayList <ColumnDefinition> getRelationshipColumns() {
     return this.relationshipColumns;
   }
 
@@ -118,10 +118,10 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
    * Get the post data for POST (data source) functions, built from the
    * 'id' value of the WHERE clause.
    */
-  public String getPostData() throws DriverException {
+  public String getPostData() throws ProviderException {
     String id = SyntaxTools.findColumnValue(this.statement.getWhere(), "id");
     
-    if (StringUtil.isNullOrEmpty(id)) {
+    if (Util.isNullOrEmpty(id)) {
       throw ErrorFactory.create(0, ErrorCategory.DATA_SOURCE, "No post data specified");
     }
     
@@ -131,8 +131,8 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
   /**
    * Build a clause that can be used for either INSERT or UPDATE.
    */
-  private String buildPostData(ColumnCollection meta, ExpressionList<ColumnExpression> updateColumns)
-   throws DriverException {
+  private String buildPostData(TableInfo meta, ExpressionList<ColumnExpression> updateColumns)
+   throws ProviderException {
     JsonBuilder tree = new JsonBuilder();
 
     for (ColumnExpression assign: updateColumns) {
@@ -144,32 +144,32 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
       SqlValue value = assign.getValueExpression().evaluate();
       String stringVal = value .asString("");
 
-      ColumnDef col = meta.getColumn(columnName);
+      ColumnDefinition col = meta.getColumn(columnName);
       String internalName = col.getProperty("other:EnglishName");
-      if (!StringUtil.isNullOrEmpty(internalName)) columnName = internalName;
+      if (!Util.isNullOrEmpty(internalName)) columnName = internalName;
 
-      int jsonType = SyntaxTools.toJsonType(col.getDataType(), JsonFieldType.TEXT);
+      int jsonType = SyntaxTools.toJsonType(col.getDataType(), JsonValueType.TEXT);
 
-      if (StringUtil.parseBoolean(col.getProperty("other:aggregate"), false)) {
+      if (Util.parseBoolean(col.getProperty("other:aggregate"), false)) {
         //
         // Aggregate columns are written as a JSON document.
         //
-        jsonType = JsonFieldType.DOCUMENT;
+        jsonType = JsonValueType.DOCUMENT;
       }
 
-      if (StringUtil.parseBoolean(col.getProperty("other:isLinkColumn"), false)) {
+      if (Util.parseBoolean(col.getProperty("other:isLinkColumn"), false)) {
         //
         // Each value becomes "/json/{link_name}/add[{index}]/id".
         //
         int         offset = 0;
 
 
-        for (String oneValue: StringUtil.split(stringVal, ",")) {
-          String cookedValue = StringUtil.unquote(StringUtil.trim(oneValue));
+        for (String oneValue: Util.split(stringVal, ",")) {
+          String cookedValue = Util.unquote(Util.trim(oneValue));
 
           tree.addValue(
             "/json/" + internalName + "/add[" + offset + "]/id",
-            cookedValue, JsonFieldType.TEXT);
+            cookedValue, JsonValueType.TEXT);
 
           ++offset;
         }
@@ -178,19 +178,19 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
         // An empty 'create' list, passed as a JSON document so that it is
         // not quoted.
         //
-        tree.addValue("/json/" + internalName + "/create", "[]", JsonFieldType.DOCUMENT);
-      } else if (StringUtil.isNullOrEmpty(stringVal)
+        tree.addValue("/json/" + internalName + "/create", "[]", JsonValueType.DOCUMENT);
+      } else if (Util.isNullOrEmpty(stringVal)
            && !col.isNullable()) {
         //
         // Empty values are left out unless the column accepts them.
         //
       } else {
-        if (!StringUtil.isNullOrEmpty(col.getProperty("other:insertcolumnname"))) {
+        if (!Util.isNullOrEmpty(col.getProperty("other:insertcolumnname"))) {
           columnName = col.getProperty("other:insertcolumnname");
         }
 
         if (!value.getType().equals(ValueType.NULL)
-            && !StringUtil.isNullOrEmpty(stringVal)) {
+            && !Util.isNullOrEmpty(stringVal)) {
           tree.addValue("/json/" + columnName.toLowerCase(), formatValue(stringVal, col.getDataType()), jsonType);
         } else {
           tree.addString("/json/" + columnName.toLowerCase(), "");
@@ -201,7 +201,20 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
     return tree .toString();
   }
 
-  public String buildInsertPostData(DmlStatement insertSql) throws DriverException {
+  /**
+   * The columns an INSERT assigns, each with the field it is sent as and the value given.
+   */
+  public Hashtable<String, ColumnMapping> getColumnMap() throws ProviderException {
+    Hashtable<String, ColumnMapping> map = new Hashtable<String, ColumnMapping>();
+    for (ColumnExpression assign: this.statement.getColumns()) {
+      ColumnDefinition col = this.columns.getColumn(assign.getName());
+      map.put(assign.getName(), new ColumnMapping(col == null ? assign.getName() : col.getProperty("other:internalname"),
+        assign.getValueExpression().evaluate().asString("")));
+    }
+    return map;
+  }
+
+  public String buildInsertPostData(SqlQuery insertSql) throws ProviderException {
     String postData = "";
     if (insertSql != null
         && insertSql.getInsertValues() != null
@@ -209,14 +222,14 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
       postData = this.buildPostData(this.columns, insertSql.getInsertValues().getItems());
     }
 
-    if (StringUtil.isNullOrEmpty(postData)) {
+    if (Util.isNullOrEmpty(postData)) {
       throw ErrorFactory.create(0, ErrorCategory.DATA_SOURCE, "Failed to generate post data for INSERT.");
     }
 
     return postData;
   }
 
-  public String buildUpdatePostData(DmlStatement updateSql) throws DriverException {
+  public String buildUpdatePostData(SqlQuery updateSql) throws ProviderException {
     String postData = "";
     if (updateSql != null
         && updateSql.getUpdateSet() != null
@@ -224,7 +237,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
       postData = this.buildPostData(this.columns, updateSql.getUpdateSet().getItems());
     }
 
-    if (StringUtil.isNullOrEmpty(postData)) {
+    if (Util.isNullOrEmpty(postData)) {
       throw ErrorFactory.create(0, ErrorCategory.DATA_SOURCE, "Failed to generate post data for UPDATE.");
     }
 
@@ -235,9 +248,9 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
    * Register all columns of the table: track date columns and map
    * internal names.
    */
-  public void registerColumns() throws DriverException {
+  public void registerColumns() throws ProviderException {
     for (int definitionIndex = 0; definitionIndex < this.columns.getColumnCount(); ++definitionIndex) {
-      ColumnDef column = this.columns .getColumnAt(definitionIndex);
+      ColumnDefinition column = this.columns .getColumnAt(definitionIndex);
 
       this.trackDateColumn(column);
       this.mapColumn(column);
@@ -249,8 +262,8 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
    * Fill in here as well whether it is a relationship and/or other special column.
    */
   @Override
-  public void buildFieldList() throws DriverException {
-    if (StringUtil.equalsIgnoreCase(this.table.getName(), "Employees")) {
+  public void buildFieldList() throws ProviderException {
+    if (Util.equalsIgnoreCase(this.table.getName(), "Employees")) {
       //
       // The Employees table needs no field list.
       //
@@ -262,7 +275,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
     StringBuilder resultBuffer = new StringBuilder();
 
     if (this.statement.getColumns().size() == 1
-        && StringUtil.equalsIgnoreCase(((ColumnExpression) this.statement.getColumns().get(0)) .getName(), "*")) {
+        && Util.equalsIgnoreCase(((ColumnExpression) this.statement.getColumns().get(0)) .getName(), "*")) {
       //
       // A '*' selects all columns that are not hidden.
       //
@@ -287,13 +300,13 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
     //
     // Include the requested relation type in the field list.
     //
-    if (!StringUtil.isNullOrEmpty(this.relationType)) {
+    if (!Util.isNullOrEmpty(this.relationType)) {
       this.fieldList = this.fieldList + "," + this.relationType;
     }
   }
 
   private void appendField(StringBuilder resultBuffer, String columnName)
-   throws DriverException {
+   throws ProviderException {
     if (this.isHiddenColumn(columnName)) {
       return;
     }
@@ -311,9 +324,9 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
       resultBuffer .append(",");
     }
 
-    String englishName = StringUtil.defaultIfEmpty(this.columns .getColumn(columnName) .getProperty("other:EnglishName"), columnName);
+    String englishName = Util.defaultIfEmpty(this.columns .getColumn(columnName) .getProperty("other:EnglishName"), columnName);
 
-    resultBuffer .append(!StringUtil.isNullOrEmpty(englishName) ? englishName : columnName);
+    resultBuffer .append(!Util.isNullOrEmpty(englishName) ? englishName : columnName);
   }
 
   /**
@@ -322,9 +335,9 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
    *
    * @see collection 'internalNames'
    */
-  public void mapColumn(ColumnDef column) throws DriverException {
-    boolean needsMapping = StringUtil.parseBoolean(column.getProperty("other:aggregate"), false)
-                    || StringUtil.parseBoolean(column.getProperty("other:isLinkColumn"), false);
+  public void mapColumn(ColumnDefinition column) throws ProviderException {
+    boolean needsMapping = Util.parseBoolean(column.getProperty("other:aggregate"), false)
+                    || Util.parseBoolean(column.getProperty("other:isLinkColumn"), false);
 
     if (needsMapping) {
       this.internalNames .put(column.getName() .toLowerCase(),
@@ -332,7 +345,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
     }
   }
 
-  public void trackDateColumn(ColumnDef column) {
+  public void trackDateColumn(ColumnDefinition column) {
     if (this.isDateType(column)) {
       this.dateColumns .add(column.getProperty("other:EnglishName"));
     }
@@ -341,19 +354,19 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
   /**
    * Whether we are dealing with a date-specific type.
    */
-  private boolean isDateType(ColumnDef column) {
+  private boolean isDateType(ColumnDefinition column) {
     return column.getDataType() == 93
         || column.getDataType() == 91;
   }
 
   private boolean isHiddenColumn(String columnName)
-   throws DriverException {
-    ColumnDef columnDefinition = this.columns .getColumn(columnName);
+   throws ProviderException {
+    ColumnDefinition columnDefinition = this.columns .getColumn(columnName);
 
     //
     // Link columns are never part of the field list.
     //
-    if (StringUtil.parseBoolean(columnDefinition.getProperty("other:isLinkColumn"), false)) {
+    if (Util.parseBoolean(columnDefinition.getProperty("other:isLinkColumn"), false)) {
       return true;
     }
 
@@ -377,12 +390,12 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
 
     String relationshipType = this.columns .getColumn(columnName) .getProperty("other:relationtype");
 
-    if (!StringUtil.isNullOrEmpty(relationshipType)) {
+    if (!Util.isNullOrEmpty(relationshipType)) {
       //
       // A relationship column is always hidden. If it matches the requested
       // relation type, register it in 'relationshipColumns'.
       //
-      if (StringUtil.equalsIgnoreCase(relationshipType, this.relationType)) {
+      if (Util.equalsIgnoreCase(relationshipType, this.relationType)) {
         this.relationshipColumns .add(this.columns .getColumn(columnName));
       }
 
@@ -396,12 +409,12 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
   private String getModuleName() {
     String moduleName = this.statement.getTableName();
     
-    return StringUtil.defaultIfEmpty(this.table .getProperty("other:EnglishName"), moduleName);
+    return Util.defaultIfEmpty(this.table .getProperty("other:EnglishName"), moduleName);
   }
 
   private boolean isAuditModule(String moduleName, String columnName) {
-    return StringUtil.equalsIgnoreCase(moduleName, "Audit")
-      && StringUtil.equalsIgnoreCase(columnName, "module");
+    return Util.equalsIgnoreCase(moduleName, "Audit")
+      && Util.equalsIgnoreCase(columnName, "module");
   }
 
   private boolean hasInternalName(String columnName) {
@@ -411,18 +424,18 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
   }
 
   private boolean isUsersModule(String moduleName) {
-    return StringUtil.equalsIgnoreCase(moduleName, "users") || StringUtil.equalsIgnoreCase(moduleName, "employees");
+    return Util.equalsIgnoreCase(moduleName, "users") || Util.equalsIgnoreCase(moduleName, "employees");
   }
 
   private boolean isAcceptStatusModule(String columnName) {
-    return StringUtil.equalsIgnoreCase(columnName, "accept_status_meetings") || StringUtil.equalsIgnoreCase(columnName, "m_accept_status_fields");
+    return Util.equalsIgnoreCase(columnName, "accept_status_meetings") || Util.equalsIgnoreCase(columnName, "m_accept_status_fields");
   }
 
   /**
    * Build the URL for this request: add the standard parameters, then
    * materialise the endpoint.
    */
-  public String buildUrl() throws DriverException {
+  public String buildUrl() throws ProviderException {
     if (this.includeDeleted
       && !this.isRelationshipsModule()) {
       this.addCriterion("deleted", "true");
@@ -464,11 +477,11 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
   }
 
   private boolean isRelationshipsModule() {
-    return StringUtil.equalsIgnoreCase(this.table .getProperty("other:EnglishName"), "Relationships");
+    return Util.equalsIgnoreCase(this.table .getProperty("other:EnglishName"), "Relationships");
   }
   
   private boolean isProspectListsModule() {
-    return StringUtil.equalsIgnoreCase(this.table .getProperty("other:EnglishName"), "prospect_lists_prospects");
+    return Util.equalsIgnoreCase(this.table .getProperty("other:EnglishName"), "prospect_lists_prospects");
   }
 
   /**
@@ -478,7 +491,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
   @Override
   public boolean resolveCriteria(Expression whereClause,
     ArrayList <Criterion>           resolvedRelationships,
-    boolean allOrNothing) throws DriverException {
+    boolean allOrNothing) throws ProviderException {
     if (this.isRelationshipsModule()
      || this.isProspectListsModule()) {
       return false;
@@ -489,11 +502,11 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
   }
 
   @Override
-  public void buildEndpoint() throws DriverException {
-    String moduleName = StringUtil.defaultIfEmpty(this.table .getProperty("other:EnglishName"), "");
+  public void buildEndpoint() throws ProviderException {
+    String moduleName = Util.defaultIfEmpty(this.table .getProperty("other:EnglishName"), "");
 
     if (this.filterEndpoint) {
-      this.url = StringUtil.format("{0}/{1}/filter", new String[] {
+      this.url = Util.format("{0}/{1}/filter", new String[] {
         this.baseUrl, moduleName });
     } else {
       //
@@ -539,24 +552,24 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
    * definition for this and 'sortable' tag. This implementation assumes
    * the underlying meta data structure has been established.
    */
-  private boolean isSortable(SelectItem selectItem) throws DriverException {
-    ColumnDef columnDef =
+  public boolean isSortable(SelectItem selectItem) {
+    ColumnDefinition columnDef =
       this.columns .getColumn(selectItem.getColumnName());
     String isSortable = columnDef.getProperty("other:sortable");
 
-    return StringUtil.isTrue(isSortable, false);
+    return Util.isTrue(isSortable, false);
   }
 
   /**
    * Create one order_by entry.
    */
-  private String orderByClause(SelectItem selectItem) throws DriverException {
-    return StringUtil.format("{0}:{1},",
+  private String orderByClause(SelectItem selectItem) throws ProviderException {
+    return Util.format("{0}:{1},",
       new String []
       {
         this.columns .getColumn(selectItem.getColumnName())
           .getProperty("other:internalname"),
-        StringUtil.orderDirection(selectItem, false),
+        Util.orderDirection(selectItem, false),
       });
   }
 
@@ -575,7 +588,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
 
     SugarCrmHelper.appendJsonField(params, "max_num", max  + "", true);
 
-    if (!StringUtil.isNullOrEmpty(this.fieldList)
+    if (!Util.isNullOrEmpty(this.fieldList)
 		&& this.includeFields) {
       SugarCrmHelper.appendJsonField(params, "fields", this.fieldList + "", true);
     }
@@ -588,7 +601,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
     //
     // If we have a specific order by clause, this needs to be included as well.
     //
-    if (!StringUtil.isNullOrEmpty(this.orderBy)) {
+    if (!Util.isNullOrEmpty(this.orderBy)) {
       //
       // Drop the trailing comma of the last entry.
       //
@@ -607,8 +620,8 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
    * Build the POST data for a filter request, including the filter id of
    * a SugarCRM filter view.
    */
-  public String buildFilterPostData(TableDef tableDef, int offset, int max)
-   throws DriverException {
+  public String buildFilterPostData(TableInfo tableDef, int offset, int max)
+   throws ProviderException {
     String filterData = "";
     JsonBuilder filters = new JsonBuilder();
 
@@ -627,13 +640,13 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
 
     String filterId = "";
 
-    if (StringUtil.parseBoolean(tableDef.getProperty("other:isFilterView"), false)) {
+    if (Util.parseBoolean(tableDef.getProperty("other:isFilterView"), false)) {
       filterId = tableDef.getProperty("other:filterId");
     }
 
     String params = this.appendParams(offset, max, filterData);
 
-    if (!StringUtil.isNullOrEmpty(filterId)) {
+    if (!Util.isNullOrEmpty(filterId)) {
       params += ", \"filter_id\" : \"" + filterId + "\"";
     }
 
@@ -642,7 +655,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
 
   protected void addCriterion(String column, String value) {
 	    this.criteria.put(column, new Criterion(column, value, ComparisonOperator.EQUAL,
-	      new ColumnDef(column, value)));
+	      new ColumnDefinition(column, value)));
 	  }
 
   /**
@@ -651,7 +664,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
    */
   @Override
   public boolean addOperatorFilter(ComparisonOperator operator, Operand leftOperand,
-    Operand rightOperand, boolean textualizable) throws DriverException {
+    Operand rightOperand, boolean textualizable) throws ProviderException {
     boolean result = true;
     if (!SyntaxTools.supportsOperator(
      leftOperand.column .getProperty("other:supportedoperators"),
@@ -664,7 +677,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
       //
       // A special relation field: only remember the relation type.
       //
-      if (StringUtil.equalsIgnoreCase(leftOperand.text, "RelationType")) {
+      if (Util.equalsIgnoreCase(leftOperand.text, "RelationType")) {
         this.relationType = rightOperand.text.toLowerCase();
       }
 
@@ -688,7 +701,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
 
   public boolean buildFilterJson(Expression filter,
     JsonBuilder root, boolean followNodesOnly, LogicalOperator parentOperator)
-   throws DriverException {
+   throws ProviderException {
     if (filter == null) {
       return false;
     }
@@ -709,8 +722,8 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
       //
       if (followNodesOnly
        && filterOperator == LogicalOperator.Or
-          && ( StringUtil.equalsIgnoreCase(this.statement.getTableName(), "DropDownValues")
-            || StringUtil.equalsIgnoreCase(this.statement.getTableName(), "Audit"))) {
+          && ( Util.equalsIgnoreCase(this.statement.getTableName(), "DropDownValues")
+            || Util.equalsIgnoreCase(this.statement.getTableName(), "Audit"))) {
         followNodesOnly = false;
       }
 
@@ -724,16 +737,16 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
       // Both sides were handled without producing any filter.
       //
       if (j1 && j2
-       && StringUtil.isNullOrEmpty(leftNode .toString())
-       && StringUtil.isNullOrEmpty(rightNode .toString())) {
+       && Util.isNullOrEmpty(leftNode .toString())
+       && Util.isNullOrEmpty(rightNode .toString())) {
         return true;
       }
 
       int offset = 0;
       String fieldName = "/json/" + (filterOperator == LogicalOperator.Or ? "$or" : "$and");
 
-      if (!StringUtil.isNullOrEmpty(leftNode .toString())
-       && !StringUtil.isNullOrEmpty(rightNode .toString())) {
+      if (!Util.isNullOrEmpty(leftNode .toString())
+       && !Util.isNullOrEmpty(rightNode .toString())) {
         //
         // Both sides produced a filter: combine them under '$or' or '$and'.
         //
@@ -744,12 +757,12 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
 
         root .addValue(fieldName + "[" + offset + "]",
                  rightNode .toString(), JsonValueType.OBJECT);
-      } else if (!StringUtil.isNullOrEmpty(leftNode .toString())) {
+      } else if (!Util.isNullOrEmpty(leftNode .toString())) {
         //
         // Only one side produced a filter: use it directly.
         //
         root .addValue("/json", leftNode .toString(), JsonValueType.OBJECT);
-      } else if (!StringUtil.isNullOrEmpty(rightNode .toString())) {
+      } else if (!Util.isNullOrEmpty(rightNode .toString())) {
         root .addValue("/json", rightNode .toString(), JsonValueType.OBJECT);
       }
 
@@ -779,7 +792,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
         //
         // Only CONTAINS(column, value) is translated.
         //
-        if (StringUtil.equalsIgnoreCase(
+        if (Util.equalsIgnoreCase(
          ((FunctionCall) ((FilterNode) filter).getLeft()).getName(),
            "CONTAINS")) {
           //
@@ -788,7 +801,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
           //
           String                 columnName = ((ColumnReference)
             ((FunctionCall) ((FilterNode) filter).getLeft()).getArguments().get(0)).getName();
-          ColumnDef originalColumn = this.columns .getColumn(columnName);
+          ColumnDefinition originalColumn = this.columns .getColumn(columnName);
           String                 internalName
             = originalColumn .getProperty("other:internalname");
           String                 containedValue
@@ -797,7 +810,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
                .getValue();
 
           root .addValue(
-           StringUtil.format("/json/{0}/{1}",
+           Util.format("/json/{0}/{1}",
              new String [] { internalName,  "$contains" }),
            containedValue, JsonValueType.STRING);
 
@@ -828,14 +841,14 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
         // the WHERE clause.
         //
         boolean impliedColumn =
-          StringUtil.parseBoolean(
+          Util.parseBoolean(
           leftOperand.getColumn() .getProperty("other:aggregate"),
         false);
 
         if (impliedColumn) {
           // Not translated.
         } else {
-          ColumnDef column =
+          ColumnDefinition column =
             leftOperand.getColumn();
 
           //
@@ -847,7 +860,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
           // RelationType only supports the EQUAL operator.
           //
           if (binaryFilter.getOperator() != ComparisonOperator.EQUAL
-         && StringUtil.equalsIgnoreCase("RelationType", leftOperand.text)) {
+         && Util.equalsIgnoreCase("RelationType", leftOperand.text)) {
             throw ErrorFactory.create(
               393220,
               ErrorCategory.SQL,
@@ -867,7 +880,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
               String keyColumn = column
                 .getProperty("other:relatedId");
 
-              if (!StringUtil.isNullOrEmpty(keyColumn)) {
+              if (!Util.isNullOrEmpty(keyColumn)) {
                 throw ErrorFactory.create(
                   393220,
                   ErrorCategory.SQL,
@@ -887,8 +900,8 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
           // clause.
           //
           if (parentOperator == LogicalOperator.Or
-           && (StringUtil.equalsIgnoreCase(column.getName(), "Following")
-            || StringUtil.equalsIgnoreCase(column.getName(), "My_Favorite"))) {
+           && (Util.equalsIgnoreCase(column.getName(), "Following")
+            || Util.equalsIgnoreCase(column.getName(), "My_Favorite"))) {
             this.whereClauses
                 .add(new QueryClause(binaryFilter, ClauseKind.Where));
             return false;
@@ -898,7 +911,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
           // RelationType is not sent as a JSON criterion; only its value is
           // remembered.
           //
-          if (StringUtil.equalsIgnoreCase(leftOperand .getText(), "RelationType")) {
+          if (Util.equalsIgnoreCase(leftOperand .getText(), "RelationType")) {
             this.relationType = rightOperand .getText() .toLowerCase();
 
             return true;
@@ -907,13 +920,13 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
           //
           // RelatedId is not sent as a JSON criterion either.
           //
-          if (StringUtil.equalsIgnoreCase(leftOperand .getText(), "RelatedId")) {
+          if (Util.equalsIgnoreCase(leftOperand .getText(), "RelatedId")) {
             return true;
           }
 
           String columnName = column.getProperty("other:EnglishName");
 
-          if (!StringUtil.isNullOrEmpty(columnName)) {
+          if (!Util.isNullOrEmpty(columnName)) {
             leftOperand
               .setText(columnName);
           }
@@ -921,15 +934,15 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
           String              originalValue = rightOperand .getText();
 
           if (this.dateColumns .contains(leftOperand .text)
-           && !StringUtil.isNullOrEmpty(originalValue)) {
+           && !Util.isNullOrEmpty(originalValue)) {
             originalValue = this.formatValue(originalValue, column .getDataType());
           }
 
           StringBuilder       cookedValue = new StringBuilder(
-            StringUtil.defaultIfEmpty(originalValue, ""));
+            Util.defaultIfEmpty(originalValue, ""));
           String            operatorName = this.operatorName(
             binaryFilter.getOperator(), cookedValue, column .getDataType(),
-            StringUtil.escapeChars(binaryFilter .getEscape()));
+            Util.escapeChars(binaryFilter .getEscape()));
 
           //
           // Relationship columns are not translated.
@@ -941,12 +954,12 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
                 //
                 // A special relation field: only remember the relation type.
                 //
-                if (StringUtil.equalsIgnoreCase(leftOperand .text, "RelationType")) {
+                if (Util.equalsIgnoreCase(leftOperand .text, "RelationType")) {
                   this.relationType = rightOperand .text;
                 }
-              } else if (!StringUtil.isNullOrEmpty(operatorName)) {
+              } else if (!Util.isNullOrEmpty(operatorName)) {
                 String                 columnSegmentName
-                  = StringUtil.format("/json/{0}/{1}",
+                  = Util.format("/json/{0}/{1}",
                         new String[] {
                           leftOperand .getText(),
                           operatorName, });
@@ -969,7 +982,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
               //
               if (SugarCrmHelper.isRelationField(leftOperand .text)) {
                 return false;
-              } else if (!StringUtil.parseBoolean(
+              } else if (!Util.parseBoolean(
                column.getProperty("other:RelationshipColumn"),
                false)) {
                 //
@@ -987,7 +1000,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
                   String        cookedEntry
                     = this.formatValue(oldEntry, column .getDataType());
 
-                  root .addValue(StringUtil.formatSingle(columnSegmentName,
+                  root .addValue(Util.formatSingle(columnSegmentName,
                            index + ""),
                     cookedEntry, JsonValueType.STRING);
                 }
@@ -1024,7 +1037,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
     // An EQUAL on an empty string maps to '$empty'.
     //
     if (operator == ComparisonOperator.EQUAL
-     && StringUtil.isNullOrEmpty(value .toString())
+     && Util.isNullOrEmpty(value .toString())
      && clientType == 12) {
       return "$empty";
     } else if (operator != ComparisonOperator.LIKE) {
@@ -1045,7 +1058,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
         value .setLength(0); value .append(unprefixed);
 
         return "$starts";
-      } if (likeType == LikePattern.Kind.EndsWith) {
+      } else if (likeType == LikePattern.Kind.EndsWith) {
         value .setLength(0); value .append(unprefixed);
 
         return "$ends";
@@ -1059,7 +1072,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
    * Format the value in line with the client type field. Handle dates, for the most part.
    */
   private String formatValue(String rawValue, int sourceType)
-   throws DriverException {
+   throws ProviderException {
     String               outputValue = rawValue;
 
     //
@@ -1070,7 +1083,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
         .parse(outputValue, false, true);
 
       outputValue = date .format(
-              "yyyy-MM-dd'T'HH:mm:sszzz", false);
+              "yyyy-MM-dd'T'HH:mm:ssXXX", false);
     } else if (sourceType == 91) {
       DateValue date = DateValue
         .parse(outputValue, false, true);
@@ -1079,7 +1092,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
               "yyyy-MM-dd", false);
     } else if (sourceType == 16) {
       try {
-        outputValue = (StringUtil .parseBoolean(rawValue, false)
+        outputValue = (Util .parseBoolean(rawValue, false)
                          ? "true" : "false");
       } catch (Exception ex) {
         throw ErrorFactory.create(
@@ -1097,23 +1110,23 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
    * Columns that are not translated into JSON filters: most Audit columns,
    * ACL override columns and relationship columns.
    */
-  private static boolean isRelationColumn(ColumnDef column) {
+  private static boolean isRelationColumn(ColumnDefinition column) {
     String moduleName = column.getTableName();
     String columnName = column.getName();
 
     //
     // Straight table and columns that cannot be referred to
     //
-    return    (StringUtil.equalsIgnoreCase(moduleName, "Audit")
-                && !StringUtil.isOneOf(new String[] {"parent_id", "module"}, columnName))
-      || (StringUtil.equalsIgnoreCase(moduleName, "ACLRoles")
-        && StringUtil.equalsIgnoreCase(columnName, "Access_Override"))
-      || (StringUtil.equalsIgnoreCase(moduleName, "REL_Acl_Roles_Actions")
-          && StringUtil.equalsIgnoreCase(columnName, "ACLRoles_Access_Override"))
-        || !StringUtil.isNullOrEmpty(column.getProperty("other:relationtype"));
+    return    (Util.equalsIgnoreCase(moduleName, "Audit")
+                && !Util.isOneOf(new String[] {"parent_id", "module"}, columnName))
+      || (Util.equalsIgnoreCase(moduleName, "ACLRoles")
+        && Util.equalsIgnoreCase(columnName, "Access_Override"))
+      || (Util.equalsIgnoreCase(moduleName, "REL_Acl_Roles_Actions")
+          && Util.equalsIgnoreCase(columnName, "ACLRoles_Access_Override"))
+        || !Util.isNullOrEmpty(column.getProperty("other:relationtype"));
   }
 
-  private boolean isFilterableColumn(ColumnDef column) {
+  private boolean isFilterableColumn(ColumnDefinition column) {
     //
     // SugarCRM types for the column - only some of these
     // are actually filterable.
@@ -1123,16 +1136,16 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
     //
     // Link columns cannot be filtered on.
     //
-    if (StringUtil.equalsIgnoreCase(columnCrmType, "link")) {
+    if (Util.equalsIgnoreCase(columnCrmType, "link")) {
       return false;
-    } else if (!StringUtil.isNullOrEmpty(column.getProperty("other:customtype"))) {
+    } else if (!Util.isNullOrEmpty(column.getProperty("other:customtype"))) {
       //
       // Custom field types are not filterable.
       //
       return false;
-    } else if (!StringUtil.isNullOrEmpty(column.getProperty("other:dbconcatfields"))) {
+    } else if (!Util.isNullOrEmpty(column.getProperty("other:dbconcatfields"))) {
       return false;
-    } else if (StringUtil.equalsIgnoreCase(columnCrmType, "relate")) {
+    } else if (Util.equalsIgnoreCase(columnCrmType, "relate")) {
       return this.isRelateResolvable(column);
     } else {
       return true;
@@ -1144,35 +1157,35 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
    * relies on using the link resolver that has been attached. No link resolver,
    * no SQL.
    */
-  private boolean isRelateResolvable(ColumnDef column) {
+  private boolean isRelateResolvable(ColumnDefinition column) {
     String targetModule = column .getProperty("other:targetmodule");
     String namedObject = column .getProperty("other:rname");
 
     //
     // We lack the conditions needed to indicate this, for sure.
     //
-    if (StringUtil.isNullOrEmpty(targetModule)
-     || StringUtil.isNullOrEmpty(namedObject)
+    if (Util.isNullOrEmpty(targetModule)
+     || Util.isNullOrEmpty(namedObject)
      || this.linkResolver == null) {
       return false;
     }
 
-    ColumnDef relationColumn = null;
+    ColumnDefinition relationColumn = null;
 
     try {
       relationColumn = SyntaxTools.
-        getTable((MetadataProvider) this.linkResolver, targetModule)
+        getTable((ConnectionProperties) this.linkResolver, targetModule)
         .getColumn(namedObject);
-    } catch (DriverException other) {
+    } catch (ProviderException other) {
       return false;
     }
 
     if (relationColumn == null) {
       return false;
-    } else if (StringUtil.equalsIgnoreCase(
+    } else if (Util.equalsIgnoreCase(
       relationColumn.getProperty("other:source"), "non-db")) {
       return false;
-    } else if (!StringUtil.isNullOrEmpty(relationColumn .getProperty("other:dbconcatfields"))) {
+    } else if (!Util.isNullOrEmpty(relationColumn .getProperty("other:dbconcatfields"))) {
       return false;
     } else {
       return true;

@@ -24,11 +24,11 @@ public class TrimFunction extends SqlFunction {
 
 		opt = ValueConverter.asString(args[0], (String)null);
 		 
-		if (PlatformUtil.textEquals("LEADING", opt)) {
+		if (Util.textEquals("LEADING", opt)) {
 			flag = TrimFunction.LEADING;
-		} else if (PlatformUtil.textEquals("TRAILING", opt)) {
+		} else if (Util.textEquals("TRAILING", opt)) {
 			flag = TrimFunction.TRAILING;
-		} else if (PlatformUtil.textEquals("BOTH", opt)) {
+		} else if (Util.textEquals("BOTH", opt)) {
 			flag = TrimFunction.BOTH;
 		} else {
 			throw ErrorFactory.create("Function", ErrorFactory.translate("The first parameter of function TRIM is invalid. The possible values are 'LEADING', 'TRAILING' or 'BOTH'."), new Object[0]);
@@ -42,7 +42,7 @@ public class TrimFunction extends SqlFunction {
 		} 
 		
 		if (trimStr == null) return null;
-		if (PlatformUtil.isEmpty(source)) {
+		if (Util.isEmpty(source)) {
 			return source;
 		}
 

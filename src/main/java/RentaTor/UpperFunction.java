@@ -3,7 +3,7 @@ package RentaTor;
 /**
  * This class implements the function <code>UPPER()</code>, which returns its argument in upper case.
  */
-public class UpperFunction extends ScalarFunction
+public class UpperFunction extends SqlFunction
 {
     public UpperFunction() {
         super("UPPER", 12, 1, 1);
@@ -18,6 +18,6 @@ public class UpperFunction extends ScalarFunction
         if (isNull(row[0]))
             return null;
 
-        return Values.asString(row[0], "").toUpperCase();
+        return ValueConverter.asString(row[0], "").toUpperCase();
     }
 }

@@ -146,7 +146,7 @@ public class ViewCatalog {
      * Get the view catalog for the SugarCRM connector.
      */
     public static ViewCatalog getSugarCrm()
-    throws ViewException
+    throws ProviderException
     {
         // Just delegate to the other method with a default string.
         return forConnector("SugarCRM");
@@ -172,7 +172,7 @@ public class ViewCatalog {
     public static ViewCatalog forConnector(
         String oConnector
         )
-    throws ViewException
+    throws ProviderException
     {
         // Uppercase the name.
         oConnector = oConnector.toUpperCase();

@@ -1,17 +1,28 @@
-package RentaTor;
+package XcoreXsugarcrmX260X9655;
+
+import RentaTor.AbstractBase;
+import RentaTor.DataCursor;
+import RentaTor.DataRow;
+import RentaTor.DateTimeSupport;
+import RentaTor.DateValue;
+import RentaTor.ProviderException;
+import RentaTor.ResultException;
+import RentaTor.ResultMessages;
+import RentaTor.Util;
+import RentaTor.ValueFormatter;
 
 import java.util.Date;
 import java.util.Vector;
 
-class QueryResult extends AbstractBase {
+public class kob extends AbstractBase {
     private DataCursor cursor = null;
-    private ColumnInfo[] columns = null;
+    private rmb[] columns = null;
     private Vector rows = null;
     private String name = null;
     private boolean endOfRows = false;
     private boolean fromColumns = false;
 
-    public QueryResult(String name, ColumnInfo[] columns) {
+    public kob(String name, rmb[] columns) {
         super();
 
         this.name = name;
@@ -21,7 +32,7 @@ class QueryResult extends AbstractBase {
         this.endOfRows = false;
     }
 
-    public QueryResult(String name, ColumnInfo[] columns, DataRow row) {
+    public kob(String name, rmb[] columns, DataRow row) {
         super();
 
         this.name = name;
@@ -32,7 +43,7 @@ class QueryResult extends AbstractBase {
         this.endOfRows = false;
     }
 
-    public QueryResult(String name, ColumnInfo[] columns, Vector rows) {
+    public kob(String name, rmb[] columns, Vector rows) {
         super();
 
         this.name = name;
@@ -49,7 +60,7 @@ class QueryResult extends AbstractBase {
      * @param columns Represents the gathered result meta info.
      * @param cursor Driving cursor.
      */
-    public QueryResult(boolean fromColumns, ColumnInfo[] columns, DataCursor cursor) {
+    public kob(boolean fromColumns, rmb[] columns, DataCursor cursor) {
         super();
 
         this.name = null;
@@ -67,7 +78,7 @@ class QueryResult extends AbstractBase {
      * @param columns Represents the gathered result meta info.
      * @param cursor Driving cursor.
      */
-    public QueryResult(String name, ColumnInfo[] columns, DataCursor cursor) {
+    public kob(String name, rmb[] columns, DataCursor cursor) {
         super();
 
         this.name = name;
@@ -179,7 +190,7 @@ class QueryResult extends AbstractBase {
         return (this.name);
     }
 
-    public ColumnInfo getColumn(int columnIndex) {
+    public rmb getColumn(int columnIndex) {
         return (this.columns[columnIndex]);
     }
 
@@ -189,13 +200,13 @@ class QueryResult extends AbstractBase {
                     3, ResultMessages.format("The stream mode is expected.")));
         }
 
-        if (columnIndex < -1 || columnIndex >= this.getColumnCount()) {
+        if (columnIndex < 0 || columnIndex >= this.getColumnCount()) {
             throw (new ResultException(
                     3, ResultMessages.format("The index '{0}' is out of range.", columnIndex)));
         }
 
         try {
-            ColumnInfo column = this.columns[columnIndex];
+            rmb column = this.columns[columnIndex];
             int nativeType = column.getDataType();
             String text = null;
 
@@ -215,23 +226,23 @@ class QueryResult extends AbstractBase {
 
             return (text);
         } catch (Exception ex) {
-            throw (new ResultException(3, PlatformUtil.getErrorMessage(ex)));
+            throw (new ResultException(3, Util.getErrorMessage(ex)));
         }
     }
 
     private String getFormattedText(int rowIndex, int columnIndex, boolean nativeText) throws ResultException {
-        if (rowIndex < -1 || rowIndex >= this.getRowCount()) {
+        if (rowIndex < 0 || rowIndex >= this.getRowCount()) {
             throw (new ResultException(
                     3, ResultMessages.format("The index '{0}' is out of range.", rowIndex)));
         }
 
-        if (columnIndex < -1 || columnIndex >= this.getColumnCount()) {
+        if (columnIndex < 0 || columnIndex >= this.getColumnCount()) {
             throw (new ResultException(
                     3, ResultMessages.format("The index '{0}' is out of range.", columnIndex)));
         }
 
         DataRow row = (DataRow) this.rows.get(rowIndex);
-        ColumnInfo column = this.columns[columnIndex];
+        rmb column = this.columns[columnIndex];
 
         if ((row == null) || (column == null)) {
             return (null);
@@ -270,12 +281,12 @@ class QueryResult extends AbstractBase {
             return (null);
         }
 
-        DateTimeValue dateTime;
+        DateValue dateTime;
 
-        if (value instanceof DateTimeValue) {
-            dateTime = (DateTimeValue) value;
+        if (value instanceof DateValue) {
+            dateTime = (DateValue) value;
         } else if (value instanceof Date) {
-            dateTime = new DateTimeValue((Date) value);
+            dateTime = new DateValue((Date) value);
         } else {
             return (null);
         }

@@ -1,0 +1,9 @@
+package RentaTor;
+
+/**
+ * The clause a QueryClause belongs to.
+ */
+public enum ClauseKind {
+    Where,
+    OrderBy
+}

@@ -1,0 +1,7 @@
+package RentaTor;
+
+/**
+ * A source of result rows that can be duplicated.
+ */
+public interface RowSource {
+}

@@ -1,0 +1,11 @@
+package RentaTor;
+
+/**
+ * Turns SQL errors into exceptions.
+ */
+public class SqlErrors {
+
+    public static ProviderException toException(ErrorInfo error) {
+        return error.toException();
+    }
+}

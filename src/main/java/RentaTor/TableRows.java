@@ -1,0 +1,230 @@
+package RentaTor;
+
+import java.math.BigDecimal;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The rows of the tables a statement reads, as typed values keyed by column name, by alias.column and by
+ * table.column (lower case): a module through RecordPageReader page by page, sys_tables and sys_tablecolumns from
+ * the schema, and joins done in the driver.
+ */
+public class TableRows {
+    private final ConnectionProperties connection;
+    private final List<ColumnDefinition> columns = new ArrayList<ColumnDefinition>();
+    private final IdentityHashMap<ColumnDefinition, String> aliases = new IdentityHashMap<ColumnDefinition, String>();
+    private List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+
+    public TableRows(ConnectionProperties connection) {
+        this.connection = connection;
+    }
+
+    public List<Map<String, Object>> getRows() {
+        return this.rows;
+    }
+
+    public List<ColumnDefinition> getColumns() {
+        return this.columns;
+    }
+
+    public String aliasOf(ColumnDefinition column) {
+        return this.aliases.get(column);
+    }
+
+    /**
+     * Reads the table of a single-table query; with serverFilter the server evaluates the WHERE clause.
+     */
+    public void read(SqlQuery query, boolean serverFilter) throws ProviderException {
+        this.rows = readTable(query, serverFilter && isPlainSelect(query));
+    }
+
+    /**
+     * Reads each table of a join and joins the rows in the driver.
+     */
+    public void join(SqlQuery query) throws ProviderException {
+        this.rows = readTable(SqlQuery.forTable(query.getTableName(), query.getAlias()), false);
+        for (SqlQuery.Join join : query.getJoins()) {
+            List<Map<String, Object>> right = readTable(SqlQuery.forTable(join.getTableName(), join.getAlias()), false);
+            Map<String, Object> unmatched = new LinkedHashMap<String, Object>();
+            for (ColumnDefinition column : this.columns) {
+                if (Util.equalsIgnoreCase(this.aliases.get(column), Util.defaultIfEmpty(join.getAlias(), join.getTableName()))) {
+                    unmatched.put(column.getName().toLowerCase(), null);
+                    unmatched.put((this.aliases.get(column) + "." + column.getName()).toLowerCase(), null);
+                    unmatched.put((column.getTableName() + "." + column.getName()).toLowerCase(), null);
+                }
+            }
+            List<Map<String, Object>> joined = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> left : this.rows) {
+                boolean matched = false;
+                for (Map<String, Object> other : right) {
+                    Map<String, Object> row = new LinkedHashMap<String, Object>(other);
+                    row.putAll(left);
+                    if (context(row).test(join.getCondition())) {
+                        joined.add(row);
+                        matched = true;
+                    }
+                }
+                if (!matched && join.getKind() == SqlQuery.JoinKind.LEFT) {
+                    Map<String, Object> row = new LinkedHashMap<String, Object>(unmatched);
+                    row.putAll(left);
+                    joined.add(row);
+                }
+            }
+            this.rows = joined;
+        }
+    }
+
+    private static boolean isPlainSelect(SqlQuery query) {
+        for (ColumnExpression item : query.getColumns()) {
+            if (!"*".equals(item.getName()) && !(item.getExpression() instanceof ColumnReference)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private List<Map<String, Object>> readTable(SqlQuery query, boolean selectedColumns) throws ProviderException {
+        String name = query.getTableName();
+        String alias = Util.defaultIfEmpty(query.getAlias(), name);
+        TableInfo table;
+        List<RowData> records;
+        if (Util.equalsIgnoreCase(name, "sys_tables") || Util.equalsIgnoreCase(name, "sys_tablecolumns")) {
+            MetadataRepository schema = this.connection.getMetadata(null, null, null, true);
+            boolean tables = Util.equalsIgnoreCase(name, "sys_tables");
+            table = systemTable(tables ? "sys_tables" : "sys_tablecolumns");
+            records = tables ? schema.getTableRows() : schema.getColumnRows();
+        } else {
+            table = SettingsParser.getTable(this.connection, name, true);
+            SqlQuery request = SqlQuery.forTable(table.getName(), query.getAlias());
+            if (selectedColumns) {
+                request.setColumns(query.getColumns());
+                request.setWhere(query.getWhere());
+                request.setOrderBy(query.getOrderBy());
+            }
+            records = readPages(request);
+        }
+        List<Map<String, Object>> result = new ArrayList<Map<String, Object>>();
+        for (ColumnDefinition column : table.getColumns()) {
+            this.columns.add(column);
+            this.aliases.put(column, alias);
+        }
+        for (RowData record : records) {
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            for (ColumnDefinition column : table.getColumns()) {
+                String text = record.getValue(Util.defaultIfEmpty(column.getProperty("other:internalname"), column.getName()));
+                if (text == null) {
+                    text = record.getValue(column.getName());
+                }
+                if (text == null && Util.toBoolean(column.getProperty("other:mirror"), false)) {
+                    text = Util.defaultIfEmpty(SugarCrmHelper.extractFilterValue(query.getWhere(), column.getName()), null);
+                }
+                Object value = convert(text, column.getDataType());
+                row.put(column.getName().toLowerCase(), value);
+                row.put((alias + "." + column.getName()).toLowerCase(), value);
+                row.put((table.getName() + "." + column.getName()).toLowerCase(), value);
+            }
+            result.add(row);
+        }
+        return result;
+    }
+
+    /**
+     * Follows the pages of a module: the reader's first call only sets the paging criteria, each later call sends
+     * one request, until the server answers that there is no next page.
+     */
+    private List<RowData> readPages(SqlQuery request) throws ProviderException {
+        Command output = new Command(this.connection);
+        PageProvider pages = new PageProvider();
+        output.setAttribute("PageProvider", pages);
+        QueryContext context = new QueryContext(output);
+        do {
+            String current = pages.getNextPage();
+            output.clear("*");
+            output.setValue("rows@next", current);
+            new RecordPageReader().open(this.connection, request, context);
+            if (!Util.isEmpty(current) && Util.isEqual(current, pages.getNextPage())) {
+                break;
+            }
+        } while (!Util.isEqual(pages.getNextPage(), "-1"));
+        output.clear("*");
+        return output.getRows();
+    }
+
+    private static TableInfo systemTable(String name) {
+        TableInfo table = new TableInfo(name);
+        String[] columns = Util.equalsIgnoreCase(name, "sys_tables")
+                ? new String[]{"CatalogName", "SchemaName", "TableName", "TableType", "Description"}
+                : new String[]{"TableName", "ColumnName", "DataTypeName", "ColumnSize", "IsKey", "IsReadOnly",
+                "IsNullable", "IsRequired", "Description", "DisplayLabel", "other:internalname"};
+        for (String column : columns) {
+            boolean flag = column.startsWith("Is");
+            ColumnDefinition definition = new ColumnDefinition(column, name, flag ? Types.BOOLEAN
+                    : column.equals("ColumnSize") ? Types.INTEGER : Types.VARCHAR, "", column, false);
+            definition.setNullable(true);
+            table.addColumn(definition);
+        }
+        return table;
+    }
+
+    /**
+     * The column a reference names, or null.
+     */
+    public ColumnDefinition find(ColumnReference reference) {
+        for (ColumnDefinition column : this.columns) {
+            if (Util.equalsIgnoreCase(column.getName(), reference.getName())
+                    && (reference.getTableAlias() == null || Util.equalsIgnoreCase(this.aliases.get(column), reference.getTableAlias())
+                    || Util.equalsIgnoreCase(column.getTableName(), reference.getTableAlias()))) {
+                return column;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The evaluation context over one row; an unknown column is an error.
+     */
+    public EvaluationContext context(final Map<String, Object> row) {
+        return new EvaluationContext(reference -> {
+            String key = (reference.getTableAlias() == null ? "" : reference.getTableAlias() + ".") + reference.getName();
+            if (!row.containsKey(key.toLowerCase())) {
+                throw new IllegalArgumentException(new ProviderException(393220, ErrorCategory.SQL,
+                        Util.format("Invalid column name '{0}'.", key)));
+            }
+            return row.get(key.toLowerCase());
+        });
+    }
+
+    /**
+     * The typed value of a text read from the server; a text that does not parse stays text.
+     */
+    static Object convert(String text, int sqlType) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            switch (sqlType) {
+                case Types.INTEGER:
+                    return Integer.valueOf(text.trim());
+                case Types.BIGINT:
+                    return Long.valueOf(text.trim());
+                case Types.DECIMAL:
+                case Types.DOUBLE:
+                    return new BigDecimal(text.trim());
+                case Types.BOOLEAN:
+                    return Util.toBoolean(text, false);
+                case Types.DATE:
+                    return new java.sql.Date(DateValue.parse(text, false, true).toDate().getTime());
+                case Types.TIMESTAMP:
+                    return new java.sql.Timestamp(DateValue.parse(text, false, true).toDate().getTime());
+                default:
+                    return text;
+            }
+        } catch (Exception e) {
+            return text;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package XcoreXsugarcrmX260X9655;
+
+/**
+ * What a result-set metadata object knows besides its columns: the name of the result.
+ */
+public class jtb {
+    private final String name;
+
+    public jtb(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+}
