@@ -52,6 +52,17 @@ public abstract class AbstractQueryExecutor implements RowSource {
      * Runs the statement: the result of a query or procedure, or null after a change (see getUpdateCount).
      */
     public kob execute() throws ProviderException {
+        try {
+            return run();
+        } catch (IllegalArgumentException e) {
+            if (e.getCause() instanceof ProviderException) {
+                throw (ProviderException) e.getCause();
+            }
+            throw e;
+        }
+    }
+
+    private kob run() throws ProviderException {
         SqlQuery query = SqlParser.parse(this.sql, this.request.getParameters());
         switch (query.getStatementType()) {
             case SELECT:
@@ -69,7 +80,7 @@ public abstract class AbstractQueryExecutor implements RowSource {
         boolean[] plan = {false, false};
         if (query.getJoins().isEmpty()) {
             plan = new AuditAwareQueryBuilder().plan(this.settings, query);
-            rows.read(query, plan[0]);
+            rows.read(query, plan[0], plan[1]);
         } else {
             rows.join(query);
         }

@@ -307,10 +307,6 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
 
   private void appendField(StringBuilder resultBuffer, String columnName)
    throws ProviderException {
-    if (this.isHiddenColumn(columnName)) {
-      return;
-    }
-
     if (!this.columns .hasColumn(columnName, null)) {
       throw SqlErrors.toException(new ErrorInfo.Builder()
         .code(393220)
@@ -318,6 +314,10 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
         .message((MessageSource) Messages.DEFAULT, "Invalid column name '{0}' for table '{1}'.",
           new Object[] {columnName, this.table .getName()})
         .build());
+    }
+
+    if (this.isHiddenColumn(columnName)) {
+      return;
     }
 
     if (resultBuffer .length() > 0) {

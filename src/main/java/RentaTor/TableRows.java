@@ -18,6 +18,8 @@ public class TableRows {
     private final List<ColumnDefinition> columns = new ArrayList<ColumnDefinition>();
     private final IdentityHashMap<ColumnDefinition, String> aliases = new IdentityHashMap<ColumnDefinition, String>();
     private List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+    private String tableName;
+    private boolean serverSort;
 
     public TableRows(ConnectionProperties connection) {
         this.connection = connection;
@@ -38,17 +40,18 @@ public class TableRows {
     /**
      * Reads the table of a single-table query; with serverFilter the server evaluates the WHERE clause.
      */
-    public void read(SqlQuery query, boolean serverFilter) throws ProviderException {
-        this.rows = readTable(query, serverFilter && isPlainSelect(query));
+    public void read(SqlQuery query, boolean serverFilter, boolean serverSort) throws ProviderException {
+        this.serverSort = serverSort;
+        this.rows = readTable(query, true, serverFilter && serverSort && isPlainSelect(query));
     }
 
     /**
      * Reads each table of a join and joins the rows in the driver.
      */
     public void join(SqlQuery query) throws ProviderException {
-        this.rows = readTable(SqlQuery.forTable(query.getTableName(), query.getAlias()), false);
+        this.rows = readTable(SqlQuery.forTable(query.getTableName(), query.getAlias()), false, false);
         for (SqlQuery.Join join : query.getJoins()) {
-            List<Map<String, Object>> right = readTable(SqlQuery.forTable(join.getTableName(), join.getAlias()), false);
+            List<Map<String, Object>> right = readTable(SqlQuery.forTable(join.getTableName(), join.getAlias()), false, false);
             Map<String, Object> unmatched = new LinkedHashMap<String, Object>();
             for (ColumnDefinition column : this.columns) {
                 if (Util.equalsIgnoreCase(this.aliases.get(column), Util.defaultIfEmpty(join.getAlias(), join.getTableName()))) {
@@ -87,8 +90,13 @@ public class TableRows {
         return true;
     }
 
-    private List<Map<String, Object>> readTable(SqlQuery query, boolean selectedColumns) throws ProviderException {
+    /**
+     * Reads a table; with clauses its WHERE and ORDER BY go to the request builder, which sends what the server takes,
+     * and with selectedColumns only the select list's columns are asked for.
+     */
+    private List<Map<String, Object>> readTable(SqlQuery query, boolean clauses, boolean selectedColumns) throws ProviderException {
         String name = query.getTableName();
+        this.tableName = this.tableName == null ? name : this.tableName;
         String alias = Util.defaultIfEmpty(query.getAlias(), name);
         TableInfo table;
         List<RowData> records;
@@ -100,10 +108,14 @@ public class TableRows {
         } else {
             table = SettingsParser.getTable(this.connection, name, true);
             SqlQuery request = SqlQuery.forTable(table.getName(), query.getAlias());
+            if (clauses) {
+                request.setWhere(query.getWhere());
+                if (this.serverSort) {
+                    request.setOrderBy(query.getOrderBy());
+                }
+            }
             if (selectedColumns) {
                 request.setColumns(query.getColumns());
-                request.setWhere(query.getWhere());
-                request.setOrderBy(query.getOrderBy());
             }
             records = readPages(request);
         }
@@ -192,7 +204,7 @@ public class TableRows {
             String key = (reference.getTableAlias() == null ? "" : reference.getTableAlias() + ".") + reference.getName();
             if (!row.containsKey(key.toLowerCase())) {
                 throw new IllegalArgumentException(new ProviderException(393220, ErrorCategory.SQL,
-                        Util.format("Invalid column name '{0}'.", key)));
+                        Util.format("Invalid column name '{0}' for table '{1}'.", key, this.tableName)));
             }
             return row.get(key.toLowerCase());
         });
