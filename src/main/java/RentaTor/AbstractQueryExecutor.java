@@ -69,7 +69,7 @@ public abstract class AbstractQueryExecutor implements RowSource {
         boolean[] plan = {false, false};
         if (query.getJoins().isEmpty()) {
             plan = new AuditAwareQueryBuilder().plan(this.settings, query);
-            rows.read(query, plan[0]);
+            rows.read(query, plan[0], plan[1]);
         } else {
             rows.join(query);
         }

@@ -794,7 +794,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
         //
         if (Util.equalsIgnoreCase(
          ((FunctionCall) ((FilterNode) filter).getLeft()).getName(),
-           "CONTAINS")) {
+           "CONTAINS") && ((FilterNode) filter).getOperator() == ComparisonOperator.EQUAL) {
           //
           // Fetch the column and the contained value, and add a '$contains'
           // criterion.

@@ -36,19 +36,20 @@ public class TableRows {
     }
 
     /**
-     * Reads the table of a single-table query; with serverFilter the server evaluates the WHERE clause.
+     * Reads the table of a single-table query; with serverFilter the server evaluates the WHERE clause, with
+     * serverSort the ORDER BY.
      */
-    public void read(SqlQuery query, boolean serverFilter) throws ProviderException {
-        this.rows = readTable(query, serverFilter && isPlainSelect(query));
+    public void read(SqlQuery query, boolean serverFilter, boolean serverSort) throws ProviderException {
+        this.rows = readTable(query, serverFilter, serverSort);
     }
 
     /**
      * Reads each table of a join and joins the rows in the driver.
      */
     public void join(SqlQuery query) throws ProviderException {
-        this.rows = readTable(SqlQuery.forTable(query.getTableName(), query.getAlias()), false);
+        this.rows = readTable(SqlQuery.forTable(query.getTableName(), query.getAlias()), false, false);
         for (SqlQuery.Join join : query.getJoins()) {
-            List<Map<String, Object>> right = readTable(SqlQuery.forTable(join.getTableName(), join.getAlias()), false);
+            List<Map<String, Object>> right = readTable(SqlQuery.forTable(join.getTableName(), join.getAlias()), false, false);
             Map<String, Object> unmatched = new LinkedHashMap<String, Object>();
             for (ColumnDefinition column : this.columns) {
                 if (Util.equalsIgnoreCase(this.aliases.get(column), Util.defaultIfEmpty(join.getAlias(), join.getTableName()))) {
@@ -87,7 +88,7 @@ public class TableRows {
         return true;
     }
 
-    private List<Map<String, Object>> readTable(SqlQuery query, boolean selectedColumns) throws ProviderException {
+    private List<Map<String, Object>> readTable(SqlQuery query, boolean where, boolean orderBy) throws ProviderException {
         String name = query.getTableName();
         String alias = Util.defaultIfEmpty(query.getAlias(), name);
         TableInfo table;
@@ -100,9 +101,13 @@ public class TableRows {
         } else {
             table = SettingsParser.getTable(this.connection, name, true);
             SqlQuery request = SqlQuery.forTable(table.getName(), query.getAlias());
-            if (selectedColumns) {
+            if (where && orderBy && isPlainSelect(query)) {
                 request.setColumns(query.getColumns());
+            }
+            if (where) {
                 request.setWhere(query.getWhere());
+            }
+            if (orderBy) {
                 request.setOrderBy(query.getOrderBy());
             }
             records = readPages(request);
