@@ -757,12 +757,12 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
 
         root .addValue(fieldName + "[" + offset + "]",
                  rightNode .toString(), JsonValueType.OBJECT);
-      } else if (!Util.isNullOrEmpty(leftNode .toString())) {
+      } else if (filterOperator != LogicalOperator.Or && !Util.isNullOrEmpty(leftNode .toString())) {
         //
-        // Only one side produced a filter: use it directly.
+        // Only one side of an AND produced a filter: use it directly.
         //
         root .addValue("/json", leftNode .toString(), JsonValueType.OBJECT);
-      } else if (!Util.isNullOrEmpty(rightNode .toString())) {
+      } else if (filterOperator != LogicalOperator.Or && !Util.isNullOrEmpty(rightNode .toString())) {
         root .addValue("/json", rightNode .toString(), JsonValueType.OBJECT);
       }
 
@@ -794,7 +794,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
         //
         if (Util.equalsIgnoreCase(
          ((FunctionCall) ((FilterNode) filter).getLeft()).getName(),
-           "CONTAINS")) {
+           "CONTAINS") && ((FilterNode) filter).getOperator() == ComparisonOperator.EQUAL) {
           //
           // Fetch the column and the contained value, and add a '$contains'
           // criterion.

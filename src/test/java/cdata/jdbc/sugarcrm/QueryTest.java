@@ -68,6 +68,8 @@ public class QueryTest extends StandInServer {
                 names("", "SELECT Name FROM Accounts WHERE Region_C = 'West' AND Name LIKE 'Ac%'"));
         assertFalse(lastFilterRequest().contains("region_c"));
         assertEquals(Arrays.asList("Globex"), names("", "SELECT Name FROM Accounts WHERE UPPER(Name) = 'GLOBEX'"));
+        assertEquals(Arrays.asList("Acme Corp", "Globex"),
+                names("", "SELECT Name FROM Accounts WHERE Name LIKE 'Acm%' OR UPPER(Name) = 'GLOBEX'"));
         try {
             names("SupportEnhancedSQL=false", "SELECT Name FROM Accounts WHERE Region_C = 'West'");
             fail("filtered on a custom field");
