@@ -13,6 +13,12 @@ public class StatementRunner {
 
     public int modify(SqlQuery statement) throws ProviderException {
         Command request = new Command(this.connection);
+        TableInfo table = SettingsParser.getTable(this.connection, statement.getTableName(), true);
+        for (String name : statement.getColumnNames()) {
+            if (!table.hasColumn(name, null)) {
+                throw new ProviderException(393220, ErrorCategory.SQL, Util.format("Invalid column name '{0}' for table '{1}'.", name, table.getName()));
+            }
+        }
         switch (statement.getStatementType()) {
             case INSERT:
                 new RelationInsertHandler().execute(this.connection, statement, new ExecutionContext(request));
@@ -21,14 +27,13 @@ public class StatementRunner {
                 new RelationUpdateHandler().execute(this.connection, statement, new ExecutionContext(request));
                 break;
             default:
-                TableInfo table = SettingsParser.getTable(this.connection, statement.getTableName(), true);
                 SugarRestQueryBuilder builder = new SugarRestQueryBuilder(statement, table);
                 builder.setBaseUrl(SugarCrmHelper.buildRestBaseUrl(this.connection, table.getProperty("other:EnglishName")));
                 builder.prepare();
                 builder.buildEndpoint();
                 SugarCrmHelper.executeMethodRequest(request, "DELETE", builder.getEndpoint(), "", response -> {
-                    response.setOutput("@affectedrows", "1");
-                    response.commitRow();
+                    request.setOutput("@affectedrows", "1");
+                    request.commitRow();
                 });
         }
         int count = 0;
