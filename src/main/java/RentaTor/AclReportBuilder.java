@@ -144,7 +144,7 @@ public class AclReportBuilder implements SchemaBuilder {
 		for (TableInfo tablemeta : this.config.listTables(null, null, null, false).getItems()) {
 			String tableName = tablemeta.getName();
 			if (Util.equalsIgnoreCase(tableName, "Home")) {
-				return;
+				continue;
 			}
 			if (Util.equalsIgnoreCase(tableName, "Audit")) {
 				SugarCrmHelper.getAuditTable().writeTo(this.connection, this.config);

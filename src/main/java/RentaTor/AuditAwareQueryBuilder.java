@@ -58,7 +58,7 @@ public class AuditAwareQueryBuilder extends QueryBuilderBase {
             return (false);
         }
 
-        return (this.queryBuilder.isSortable(orderByNode));
+        return (this.queryBuilder != null && this.queryBuilder.isSortable(orderByNode));
     }
 
     private boolean useServerSideOrderBy() {

@@ -583,7 +583,7 @@ public class ColumnDefinition implements Cloneable
 
         properties.put("other:sortable", Util.booleanToString(sortable));
 
-        properties.put("other:EnglishName", internalName);
+        properties.put("other:EnglishName", Util.valueOrDefault(internalName, apiName));
 
         properties.put("other:aggregate", Util.booleanToString(aggregate));
 

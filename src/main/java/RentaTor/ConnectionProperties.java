@@ -79,7 +79,12 @@ public class ConnectionProperties {
     public MetadataRepository getMetadata(String catalog, String schema, String table, boolean load) throws ProviderException {
         if (this.schema == null) {
             this.schema = new MetadataRepository(this);
-            this.schema.load(this);
+            try {
+                this.schema.load(this);
+            } catch (ProviderException | RuntimeException e) {
+                this.schema = null;
+                throw e;
+            }
         }
         return this.schema;
     }

@@ -27,6 +27,7 @@ public class FilterViewImporter implements ViewImporter, RecordListener {
 
             currentUrl = "/Filters?fields=id,name,description,deleted,filter_definition,filter_template,module_name";
             currentUrl = SugarCrmHelper.appendPaging(currentUrl, pageSize, offset);
+            offset = -1;
             currentUrl = SugarCrmHelper.getRestUrlWith(link, currentUrl);
             job.run(true);
         }

@@ -53,13 +53,14 @@ public class RelationshipLoader implements QueryTask, RecordListener {
 		if (this.isManyRelation(type)) {
 			Relationship relationship = new Relationship(
 					record.getValue("lhs_module"),
-					record.getValue("join_key_lhs"),
+					Util.defaultIfEmpty(record.getValue("join_key_lhs"), ""),
 					record.getValue("rhs_module"),
-					record.getValue("join_key_rhs"),
+					Util.defaultIfEmpty(record.getValue("join_key_rhs"), ""),
 					record.getValue("name"),
 					record.getValue("lhs_table"),
 					record.getValue("rhs_table"),
 					record.getValue("from_studio"));
+			relationship.relationType = type;
 			this.relationships.add(relationship);
 		}
 	}

@@ -17,7 +17,7 @@ public class SugarCrmHelper {
         HashMap<String, String> result = new HashMap<String, String>();
         String normalized = input.replace(" ,", ",").replace(", ", ",");
         for (String item : normalized.split(",")) {
-            result.put(item, item);
+            result.put(item.trim(), item.trim());
         }
         return result;
     }

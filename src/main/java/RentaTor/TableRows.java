@@ -157,13 +157,14 @@ public class TableRows {
     private static TableInfo systemTable(String name) {
         TableInfo table = new TableInfo(name);
         String[] columns = Util.equalsIgnoreCase(name, "sys_tables")
-                ? new String[]{"CatalogName", "SchemaName", "TableName", "TableType", "Description"}
+                ? new String[]{"TableName", "TableType", "Description"}
                 : new String[]{"TableName", "ColumnName", "DataTypeName", "ColumnSize", "IsKey", "IsReadOnly",
-                "IsNullable", "IsRequired", "Description", "DisplayLabel", "other:internalname"};
+                "IsNullable", "IsRequired", "Description", "DisplayLabel", "InternalName"};
         for (String column : columns) {
             boolean flag = column.startsWith("Is");
             ColumnDefinition definition = new ColumnDefinition(column, name, flag ? Types.BOOLEAN
-                    : column.equals("ColumnSize") ? Types.INTEGER : Types.VARCHAR, "", column, false);
+                    : column.equals("ColumnSize") ? Types.INTEGER : Types.VARCHAR, "",
+                    column.equals("InternalName") ? "other:internalname" : column, false);
             definition.setNullable(true);
             table.addColumn(definition);
         }
