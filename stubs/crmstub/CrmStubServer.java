@@ -193,7 +193,7 @@ public class CrmStubServer {
       return query(target, records.get(target).values(), params, report.get("filter_definition"));
     }
     if (n == 1 && get) return query(module, records.get(module).values(), params, null);
-    if (n == 1 && post) return project(module, insert(module, jsonBody(body), user), null);
+    if (n == 1 && post) return project(module, insert(module, jsonBody(body), user), null, -1);
     if (n == 2 && second.equals("filter") && (get || post)) {
       if (post) params.putAll(jsonBody(body));
       return query(module, records.get(module).values(), params, null);
@@ -205,7 +205,7 @@ public class CrmStubServer {
       return options;
     }
     if (n == 2 && get) {
-      return project(module, find(module, second, truthy(params.get("deleted"))), names(params.get("fields")));
+      return project(module, find(module, second, truthy(params.get("deleted"))), names(params.get("fields")), -1);
     }
     if (n == 2 && method.equals("PUT")) return update(module, second, jsonBody(body), user);
     if (n == 2 && method.equals("DELETE")) {
@@ -229,8 +229,8 @@ public class CrmStubServer {
     if (n == 5 && third.equals("link") && (post || method.equals("DELETE"))) {
       Obj rec = find(module, second, false);
       Obj related = setLink(module, rec, seg.get(3), seg.get(4), post);
-      return ordered("record", project(module, rec, null),
-          "related_record", project(otherModule(module, seg.get(3)), related, null));
+      return ordered("record", project(module, rec, null, -1),
+          "related_record", project(otherModule(module, seg.get(3)), related, null, -1));
     }
     throw noRoute;
   }
@@ -324,7 +324,7 @@ public class CrmStubServer {
     if (order != null) hits.sort(order);
     Obj answer = page(hits, p, "records");
     List<Object> projected = new ArrayList<>();
-    for (Object rec : asList(answer.get("records"))) projected.add(project(module, map(rec), names(p.get("fields"))));
+    for (Object rec : asList(answer.get("records"))) projected.add(project(module, map(rec), names(p.get("fields")), p.get("max_num")));
     answer.put("records", projected);
     return answer;
   }
@@ -351,8 +351,11 @@ public class CrmStubServer {
     return page(rows, p, "results");
   }
 
-  /** The asked fields (all non-link fields when none are asked) plus id and _module; link fields list linked ids. */
-  private Obj project(String module, Obj rec, List<String> fields) {
+  /**
+   * The asked fields (all non-link fields when none are asked) plus id and _module; link fields list linked ids, at
+   * most linkMax of them (negative = all) with the next_offset of the rest.
+   */
+  private Obj project(String module, Obj rec, List<String> fields, Object linkMax) {
     Obj defs = fields(module);
     Obj out = new Obj();
     boolean all = fields == null || fields.isEmpty();
@@ -362,7 +365,7 @@ public class CrmStubServer {
       if (isLink(module, f) && !all) {
         List<Object> ids = new ArrayList<>();
         for (Obj other : linked(module, rec, f)) ids.add(ordered("id", other.get("id")));
-        out.put(f, ordered("next_offset", -1, "records", ids));
+        out.put(f, page(ids, ordered("max_num", linkMax), "records"));
       } else if (!isLink(module, f) && (defs.containsKey(f) || rec.containsKey(f))) {
         out.put(f, value(module, rec, f));
       }
@@ -505,7 +508,7 @@ public class CrmStubServer {
     rec.put("date_modified", now);
     if (fieldDef(module, "modified_user_id") != null) rec.put("modified_user_id", user);
     links.forEach(step -> setLink(module, rec, (String) step[0], (String) step[1], (Boolean) step[2]));
-    return project(module, rec, null);
+    return project(module, rec, null, -1);
   }
 
   /**

@@ -194,32 +194,41 @@ public class BaseParser implements ResponseHandler {
             ((PageProvider) pageProvider).setNextPage(Util.isBlank(nextPage) ? "-1" : nextPage);
         }
         for (String recordPath : new ArrayList<String>(this.recordPaths)) {
-            walk("json", root, PathUtil.segments(recordPath), 0, new ArrayList<String>(), new ArrayList<Object>());
+            if (!isNested(PathUtil.segments(recordPath))) {
+                walk("json", root, PathUtil.segments(recordPath), 0, new ArrayList<String>(), new ArrayList<Object>(), this::readRecord);
+            }
         }
+    }
+
+    /**
+     * What is done with each node a record path leads to.
+     */
+    private interface NodeVisitor {
+        void visit(Object node, ArrayList<String> names, ArrayList<Object> nodes) throws ProviderException;
     }
 
     /**
      * Follows the record path from the node: a name takes that member, "*" each member of an object or each
      * element of an array; an array met on the way is crossed element by element.
      */
-    private void walk(String name, Object node, ArrayList<String> pattern, int index, ArrayList<String> names, ArrayList<Object> nodes) throws ProviderException {
+    private void walk(String name, Object node, ArrayList<String> pattern, int index, ArrayList<String> names, ArrayList<Object> nodes, NodeVisitor visitor) throws ProviderException {
         if (node instanceof JSONArray) {
             boolean each = index < pattern.size() && pattern.get(index).equals("*");
             JSONArray array = (JSONArray) node;
             for (int i = 0; i < array.length(); i++) {
-                walk(each ? String.valueOf(i) : name, array.opt(i), pattern, each ? index + 1 : index, names, nodes);
+                walk(each ? String.valueOf(i) : name, array.opt(i), pattern, each ? index + 1 : index, names, nodes, visitor);
             }
             return;
         }
         names.add(name);
         nodes.add(node);
         if (index == pattern.size()) {
-            readRecord(node, names, nodes);
+            visitor.visit(node, names, nodes);
         } else if (node instanceof JSONObject) {
             JSONObject object = (JSONObject) node;
             for (String key : new ArrayList<String>(object.keySet())) {
                 if (PathUtil.segmentMatches(pattern.get(index), key)) {
-                    walk(key, object.opt(key), pattern, index + 1, names, nodes);
+                    walk(key, object.opt(key), pattern, index + 1, names, nodes, visitor);
                 }
             }
         }
@@ -228,12 +237,65 @@ public class BaseParser implements ResponseHandler {
     }
 
     /**
+     * Whether the record path lies inside another record path: its records are the children of that path's records.
+     */
+    private boolean isNested(ArrayList<String> pattern) {
+        for (String recordPath : this.recordPaths) {
+            ArrayList<String> parent = PathUtil.segments(recordPath);
+            if (parent.size() < pattern.size() && pattern.subList(0, parent.size()).equals(parent)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Reads a record once for each child record a nested record path finds in it, each time with the child's place
+     * for the path map, or once alone when it has none.
+     */
+    private void readRecord(final Object record, ArrayList<String> names, ArrayList<Object> nodes) throws ProviderException {
+        final int[] children = {0};
+        int depth = names.size() - 1;
+        for (String recordPath : new ArrayList<String>(this.recordPaths)) {
+            ArrayList<String> pattern = PathUtil.segments(recordPath);
+            if (isNested(pattern) && leadsTo(pattern, names)) {
+                String name = names.remove(depth);
+                nodes.remove(depth);
+                walk(name, record, pattern, depth, names, nodes, (child, childNames, childNodes) -> {
+                    children[0]++;
+                    emitRecord(record, childNames, childNodes);
+                });
+                names.add(name);
+                nodes.add(record);
+            }
+        }
+        if (children[0] == 0) {
+            emitRecord(record, names, nodes);
+        }
+    }
+
+    /**
+     * Whether the record path goes on below the record the names lead to.
+     */
+    private static boolean leadsTo(ArrayList<String> pattern, ArrayList<String> names) {
+        if (names.size() > pattern.size()) {
+            return false;
+        }
+        for (int i = 1; i < names.size(); i++) {
+            if (!PathUtil.segmentMatches(pattern.get(i - 1), names.get(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
      * Reads one record into the command's current record and hands it to the listener.
      *
-     * @param names the names from the root ("json") to the record
-     * @param nodes the nodes from the root to the record
+     * @param names the names from the root ("json") to the record (or to its child record)
+     * @param nodes the nodes from the root to the record (or to its child record)
      */
-    private void readRecord(Object record, ArrayList<String> names, ArrayList<Object> nodes) throws ProviderException {
+    private void emitRecord(Object record, ArrayList<String> names, ArrayList<Object> nodes) throws ProviderException {
         StringBuilder path = new StringBuilder();
         for (String name : names) {
             path.append('/').append(name);

@@ -113,7 +113,7 @@ public abstract class BaseQueryBuilder {
             StringBuffer endpoint = new StringBuffer();
             boolean complete = true;
             while (placeholder.find()) {
-                Criterion criterion = criteria.get(placeholder.group(1).toLowerCase());
+                Criterion criterion = findCriterion(criteria, placeholder.group(1), ignoreCase);
                 if (criterion == null || criterion.operator != ComparisonOperator.EQUAL || criterion.value == null) {
                     complete = false;
                     break;
@@ -126,6 +126,15 @@ public abstract class BaseQueryBuilder {
             }
         }
         return "";
+    }
+
+    private static Criterion findCriterion(Hashtable<String, Criterion> criteria, String name, boolean ignoreCase) {
+        for (String key : criteria.keySet()) {
+            if (ignoreCase ? key.equalsIgnoreCase(name) : key.equals(name)) {
+                return criteria.get(key);
+            }
+        }
+        return null;
     }
 
     private static String appendRequestCriteria(String endpoint, Hashtable<String, Criterion> criteria) {

@@ -264,7 +264,7 @@ public class ColumnDefinition implements Cloneable
 	}
 
 	public void setLabel(String s) {
-		setDisplayLabel(s);
+		setInternalName(s);
 	}
 
 	public void setComment(String s) {

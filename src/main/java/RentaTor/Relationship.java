@@ -21,10 +21,10 @@ public class Relationship {
                         String lhsTable, String rhsTable, String custom) {
         this.lhsModule = lhsModule;
         this.lhsModuleName = lhsModule;
-        this.lhsRef = lhsRef;
+        this.lhsRef = Util.valueOrDefault(lhsRef, "");
         this.rhsModule = rhsModule;
         this.rhsModuleName = rhsModule;
-        this.rhsRef = rhsRef;
+        this.rhsRef = Util.valueOrDefault(rhsRef, "");
         this.name = name;
         this.lhsInternalName = lhsTable;
         this.rhsInternalName = rhsTable;

@@ -60,6 +60,7 @@ public class RelationshipLoader implements QueryTask, RecordListener {
 					record.getValue("lhs_table"),
 					record.getValue("rhs_table"),
 					record.getValue("from_studio"));
+			relationship.relationType = type;
 			this.relationships.add(relationship);
 		}
 	}

@@ -56,8 +56,11 @@ public class RowData {
         return new HashMap<String, Integer>(this.indexes);
     }
 
+    /**
+     * The value at the index, or null past the record's last value.
+     */
     public String getValueAt(int index) {
-        return this.values.get(index);
+        return index < this.values.size() ? this.values.get(index) : null;
     }
 
     public void setValueAt(int index, String value) {

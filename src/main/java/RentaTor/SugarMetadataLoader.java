@@ -200,7 +200,7 @@ public class SugarMetadataLoader implements MetadataBuilder, RecordListener {
     }
     
     if(Util.contains(SugarConstants.auditKeys, moduleName)) {
-      return false;
+      return true;
     }
 
     return hasJsonFields(moduleFields);

@@ -131,7 +131,7 @@ public class TableRows {
                 if (text == null) {
                     text = record.getValue(column.getName());
                 }
-                if (text == null && Util.toBoolean(column.getProperty("other:mirror"), false)) {
+                if (Util.isEmpty(text) && Util.toBoolean(column.getProperty("other:mirror"), false)) {
                     text = Util.defaultIfEmpty(SugarCrmHelper.extractFilterValue(query.getWhere(), column.getName()), null);
                 }
                 Object value = convert(text, column.getDataType());
