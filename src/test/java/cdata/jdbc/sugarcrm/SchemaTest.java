@@ -29,7 +29,7 @@ public class SchemaTest extends StandInServer {
             ResultSet rows = connection.createStatement().executeQuery("SELECT * FROM sys_tables");
             assertEquals("TableType", rows.getMetaData().getColumnLabel(2));
             assertEquals(Arrays.asList("ACLActions", "Accounts", "Contacts", "Users", "Tasks", "Notes", "ProspectLists",
-                    "Prospects", "Home", "DropDownValues", "ProspectListsMemberships", "Relationships",
+                    "Prospects", "Audit", "Activities", "Home", "DropDownValues", "ProspectListsMemberships", "Relationships",
                     "Filter_Accounts_Retail Accounts", "Filter_Tasks_Open Tasks"), column(rows, "TableName"));
             assertEquals(Arrays.asList("Relationships", "ProspectListsMemberships", "Filter_Tasks_Open Tasks",
                     "Filter_Accounts_Retail Accounts", "DropDownValues", "ACLActions"), column(connection.createStatement()
