@@ -73,17 +73,6 @@ public class SqlParser {
         return query;
     }
 
-    /**
-     * The number of '?' in the statement.
-     */
-    public static int countParameters(String sql) throws ProviderException {
-        int count = 0;
-        for (Token token : tokenize(sql)) {
-            count += token.kind == 'P' && token.text.equals("?") ? 1 : 0;
-        }
-        return count;
-    }
-
     private SqlQuery statement() throws ProviderException {
         if (acceptKeyword("SELECT")) {
             return select();
