@@ -1,6 +1,6 @@
 // Stand-in for the CRM's REST API, used by the tests and the example: not part of the driver.
-// A small JSON reader and writer that keeps the order of keys: objects are Json.Obj (a LinkedHashMap),
-// arrays ArrayLists, numbers Long or BigDecimal, JSON null is Java null.
+// Reads and writes JSON with org.json's tokenizer and quoting, keeping the order of keys: objects are Json.Obj
+// (a LinkedHashMap), arrays ArrayLists, numbers Long or BigDecimal, JSON null is Java null.
 package crmstub;
 
 import java.math.BigDecimal;
@@ -8,6 +8,10 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 
 final class Json {
   /** A JSON object: its keys keep their order. */
@@ -22,96 +26,55 @@ final class Json {
     }
   }
 
-  private final String text;
-  private int pos;
-
-  private Json(String text) {
-    this.text = text;
+  private Json() {
   }
 
   /** Parses one JSON value; throws IllegalArgumentException when the text is not JSON. */
   static Object parse(String text) {
-    Json p = new Json(text);
-    Object value = p.value();
-    if (p.peek() != 0) throw p.error("text after the value");
-    return value;
+    try {
+      JSONTokener tokens = new JSONTokener(text);
+      Object value = value(tokens);
+      if (tokens.nextClean() != 0) throw tokens.syntaxError("text after the value");
+      return value;
+    } catch (JSONException e) {
+      throw new IllegalArgumentException("Malformed JSON: " + e.getMessage());
+    }
   }
 
-  private char peek() {
-    while (pos < text.length() && Character.isWhitespace(text.charAt(pos))) pos++;
-    return pos < text.length() ? text.charAt(pos) : 0;
-  }
-
-  private boolean take(char c) {
-    if (peek() != c) return false;
-    pos++;
-    return true;
-  }
-
-  private Object value() {
-    char c = peek();
-    if (take('{')) {
+  private static Object value(JSONTokener tokens) {
+    char c = tokens.nextClean();
+    if (c == '{') {
       Obj map = new Obj();
-      if (take('}')) return map;
+      if (tokens.nextClean() == '}') return map;
+      tokens.back();
       do {
-        if (peek() != '"') throw error("expected a key");
-        String key = string();
-        if (!take(':')) throw error("expected ':'");
-        map.put(key, value());
-      } while (take(','));
-      if (!take('}')) throw error("expected '}'");
+        if (tokens.nextClean() != '"') throw tokens.syntaxError("expected a key");
+        String key = tokens.nextString('"');
+        if (tokens.nextClean() != ':') throw tokens.syntaxError("expected ':'");
+        map.put(key, value(tokens));
+        c = tokens.nextClean();
+      } while (c == ',');
+      if (c != '}') throw tokens.syntaxError("expected '}'");
       return map;
     }
-    if (take('[')) {
+    if (c == '[') {
       List<Object> list = new ArrayList<>();
-      if (take(']')) return list;
+      if (tokens.nextClean() == ']') return list;
+      tokens.back();
       do {
-        list.add(value());
-      } while (take(','));
-      if (!take(']')) throw error("expected ']'");
+        list.add(value(tokens));
+        c = tokens.nextClean();
+      } while (c == ',');
+      if (c != ']') throw tokens.syntaxError("expected ']'");
       return list;
     }
-    if (c == '"') return string();
-    for (String word : new String[] {"true", "false", "null"}) {
-      if (text.startsWith(word, pos)) {
-        pos += word.length();
-        return word.equals("null") ? null : Boolean.valueOf(word);
-      }
+    tokens.back();
+    Object value = tokens.nextValue();
+    if (value == JSONObject.NULL) return null;
+    if (value instanceof Number && !(value instanceof Long)) {
+      return value instanceof Integer ? (Object) ((Integer) value).longValue() : new BigDecimal(value.toString());
     }
-    int start = pos;
-    while (pos < text.length() && "+-0123456789.eE".indexOf(text.charAt(pos)) >= 0) pos++;
-    String number = text.substring(start, pos);
-    try {
-      return number.matches("-?\\d{1,18}") ? (Object) Long.valueOf(number) : new BigDecimal(number);
-    } catch (NumberFormatException e) {
-      throw error("unexpected character");
-    }
-  }
-
-  private String string() {
-    StringBuilder sb = new StringBuilder();
-    pos++;
-    while (pos < text.length()) {
-      char c = text.charAt(pos++);
-      if (c == '"') return sb.toString();
-      if (c != '\\' || pos >= text.length()) {
-        sb.append(c);
-        continue;
-      }
-      char e = text.charAt(pos++);
-      if (e == 'u' && pos + 4 <= text.length()) {
-        sb.append((char) Integer.parseInt(text.substring(pos, pos + 4), 16));
-        pos += 4;
-      } else {
-        int i = "nrtbf".indexOf(e);
-        sb.append(i >= 0 ? "\n\r\t\b\f".charAt(i) : e);
-      }
-    }
-    throw error("unterminated string");
-  }
-
-  private IllegalArgumentException error(String what) {
-    return new IllegalArgumentException("Malformed JSON at position " + pos + ": " + what);
+    return value;
   }
 
   /** Writes maps, lists, strings, numbers, booleans and nulls as compact JSON. */
@@ -125,9 +88,7 @@ final class Json {
     if (value instanceof Map) {
       String sep = "{";
       for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
-        sb.append(sep);
-        quote(String.valueOf(e.getKey()), sb);
-        sb.append(':');
+        sb.append(sep).append(JSONObject.quote(String.valueOf(e.getKey()))).append(':');
         write(e.getValue(), sb);
         sep = ",";
       }
@@ -145,18 +106,7 @@ final class Json {
     } else if (value == null || value instanceof Number || value instanceof Boolean) {
       sb.append(value);
     } else {
-      quote(value.toString(), sb);
+      sb.append(JSONObject.quote(value.toString()));
     }
-  }
-
-  private static void quote(String s, StringBuilder sb) {
-    sb.append('"');
-    for (char c : s.toCharArray()) {
-      if (c == '"' || c == '\\') sb.append('\\').append(c);
-      else if (c == '\n') sb.append("\\n");
-      else if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
-      else sb.append(c);
-    }
-    sb.append('"');
   }
 }
