@@ -463,6 +463,7 @@ public class SugarCrmHelper {
         auditModuleCol.setDescription("");
         auditModuleCol.setQueryable(false);
         auditModuleCol.setSystemColumn(true);
+        auditModuleCol.setAttribute("other:mirror", Util.booleanToString(true));
         auditModuleCol.setPrimaryKey(false);
         auditModuleCol.setTypeName(SqlTypeNames.nameOf(12));
         return auditModuleCol;

@@ -66,7 +66,7 @@ public class SpecialTablesTest extends StandInServer {
 
     @Test
     public void auditReadsTheEntriesOfTheRecordAndSortsThemInTheDriver() throws SQLException {
-        assertEquals(Arrays.asList("employees|200|250", "industry|Banking|Retail"), rows("", "SELECT Field_Name, Before, After FROM Audit"
+        assertEquals(Arrays.asList("Accounts|employees|200|250", "Accounts|industry|Banking|Retail"), rows("", "SELECT Module, Field_Name, Before, After FROM Audit"
                 + " WHERE module = 'Accounts' AND parent_id = '" + ACME + "' ORDER BY Date_Created DESC"));
         String sent = last("GET /rest/v11_26/Accounts/" + ACME + "/audit");
         assertFalse(sent, sent.contains("order_by"));
