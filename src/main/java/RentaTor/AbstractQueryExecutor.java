@@ -85,7 +85,7 @@ public abstract class AbstractQueryExecutor implements RowSource {
             rows.join(query);
         }
         List<Map<String, Object>> data = rows.getRows();
-        if (!plan[0] && query.getWhere() != null) {
+        if (!(plan[0] && rows.isServerFiltered()) && query.getWhere() != null) {
             List<Map<String, Object>> kept = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> row : data) {
                 if (rows.context(row).test(query.getWhere())) {

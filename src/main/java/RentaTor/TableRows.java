@@ -20,6 +20,9 @@ public class TableRows {
     private List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
     private String tableName;
     private boolean serverSort;
+    private boolean serverFiltered = true;
+    /** The tables RecordPageReader reads without the filter endpoint: the server takes no filter for them. */
+    private static final String[] UNFILTERED = {"DropDownValues", "Relationships", "Audit", "prospect_lists_prospects"};
 
     public TableRows(ConnectionProperties connection) {
         this.connection = connection;
@@ -31,6 +34,13 @@ public class TableRows {
 
     public List<ColumnDefinition> getColumns() {
         return this.columns;
+    }
+
+    /**
+     * Whether the server filtered the rows of a single table as the planner asked.
+     */
+    public boolean isServerFiltered() {
+        return this.serverFiltered;
     }
 
     public String aliasOf(ColumnDefinition column) {
@@ -108,6 +118,10 @@ public class TableRows {
         } else {
             table = SettingsParser.getTable(this.connection, name, true);
             SqlQuery request = SqlQuery.forTable(table.getName(), query.getAlias());
+            boolean unfiltered = SugarCrmHelper.hasReport(table)
+                    || Util.contains(UNFILTERED, Util.defaultIfEmpty(table.getProperty("other:EnglishName"), name), true);
+            this.serverFiltered = !unfiltered;
+            selectedColumns = selectedColumns && !unfiltered;
             if (clauses) {
                 request.setWhere(query.getWhere());
                 if (this.serverSort) {

@@ -62,6 +62,8 @@ public class SpecialTablesTest extends StandInServer {
                 "Accounts|industry|Technology|Technology"), rows("",
                 "SELECT * FROM DropDownValues WHERE Module = 'Accounts' AND Field = 'industry' ORDER BY ItemName"));
         assertEquals("GET /rest/v10/Accounts/enum/industry", last("GET /rest/v10/"));
+        assertEquals(Arrays.asList("Accounts|industry|Retail|Retail"), rows("",
+                "SELECT * FROM DropDownValues WHERE Module = 'Accounts' AND Field = 'industry' AND ItemName = 'Retail'"));
     }
 
     @Test
