@@ -6,7 +6,7 @@ import XcoreXsugarcrmX260X9655.rmb;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -101,11 +101,12 @@ public abstract class AbstractQueryExecutor implements RowSource {
     }
 
     private void sort(final TableRows rows, List<Map<String, Object>> data, final List<SelectItem> orderBy) throws ProviderException {
-        final HashMap<Map<String, Object>, Object[]> keys = new HashMap<Map<String, Object>, Object[]>();
+        final IdentityHashMap<Map<String, Object>, Object[]> keys = new IdentityHashMap<Map<String, Object>, Object[]>();
         for (Map<String, Object> row : data) {
             Object[] key = new Object[orderBy.size()];
+            EvaluationContext context = rows.context(row);
             for (int i = 0; i < key.length; i++) {
-                key[i] = rows.context(row).evaluate(orderBy.get(i).getExpression());
+                key[i] = context.evaluate(orderBy.get(i).getExpression());
             }
             keys.put(row, key);
         }
@@ -149,8 +150,9 @@ public abstract class AbstractQueryExecutor implements RowSource {
         List<Object[]> values = new ArrayList<Object[]>();
         for (Map<String, Object> row : data) {
             Object[] record = new Object[expressions.size()];
+            EvaluationContext context = rows.context(row);
             for (int i = 0; i < record.length; i++) {
-                record[i] = rows.context(row).evaluate(expressions.get(i));
+                record[i] = context.evaluate(expressions.get(i));
             }
             values.add(record);
         }

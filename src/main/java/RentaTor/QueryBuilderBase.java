@@ -1,18 +1,13 @@
 package RentaTor;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * The planner's base: it asks its hooks what the server can filter, sort and join, and keeps the clauses left to
- * the driver.
+ * The planner's base: it asks its hooks what the server can filter and sort for a statement on one table. What the
+ * server does not take of the WHERE clause, the driver evaluates whole, so the clauses the hooks hand back need no
+ * keeping.
  */
 public abstract class QueryBuilderBase {
     protected ConnectionProperties connection;
     protected QueryContext queryContext;
-    private final List<Object> clientFilters = new ArrayList<Object>();
-    private final List<QueryClause> clauses = new ArrayList<QueryClause>();
-    private SupportLevel support = SupportLevel.Full;
 
     /**
      * Plans the statement on one table: whether the server takes its WHERE clause, and whether it takes its ORDER BY.
@@ -24,11 +19,11 @@ public abstract class QueryBuilderBase {
         this.queryContext.setQuery(new NativeQuery(statement));
         buildQuery(statement);
         boolean filter = statement.getWhere() == null || canFilterOnServer(statement.getWhere(), statement);
-        boolean sort = statement.getJoins().isEmpty();
+        boolean sort = true;
         for (SelectItem item : statement.getOrderBy()) {
             sort = sort && canSortOnServer(item, statement);
         }
-        return new boolean[]{filter && statement.getJoins().isEmpty(), sort};
+        return new boolean[]{filter, sort};
     }
 
     protected NativeQuery buildQuery(SqlQuery statement) {
@@ -46,14 +41,11 @@ public abstract class QueryBuilderBase {
     }
 
     protected void addClientFilter(Object filter) {
-        this.clientFilters.add(filter);
     }
 
     protected void addClause(Expression expression, ClauseKind kind) {
-        this.clauses.add(new QueryClause(expression, kind));
     }
 
     protected void setSupport(SupportLevel support) {
-        this.support = support;
     }
 }
