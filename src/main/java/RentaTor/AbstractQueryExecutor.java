@@ -70,12 +70,12 @@ public abstract class AbstractQueryExecutor implements RowSource {
             case EXECUTE:
                 return callProcedure(query);
             default:
-                this.updateCount = new StatementRunner(this.settings).modify(query);
+                this.updateCount = new StatementRunner(this).modify(query);
                 return null;
         }
     }
 
-    private kob select(SqlQuery query) throws ProviderException {
+    kob select(SqlQuery query) throws ProviderException {
         TableRows rows = new TableRows(this.settings);
         boolean[] plan = {false, false};
         if (query.getJoins().isEmpty()) {

@@ -26,7 +26,11 @@ public class RelationUpdateHandler implements StatementExecutor, ResponseHandler
 				}
 			}
 
-			SugarCrmHelper.sendRequest(request, "PUT", endpoint.getEndpoint(), endpoint.buildUpdatePostData(statement), parser);
+			String body = endpoint.buildUpdatePostData(statement);
+			for (Expression key : context.getRunner().keyCriteria(statement)) {
+				statement.setWhere(key);
+				SugarCrmHelper.sendRequest(request, "PUT", SugarCrmHelper.createListQuery(connection, statement).getEndpoint(), body, parser);
+			}
 		}
 	}
 

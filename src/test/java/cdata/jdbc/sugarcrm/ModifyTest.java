@@ -17,6 +17,7 @@ import static org.junit.Assert.fail;
  * J5, J6 and J7: INSERT, UPDATE and DELETE on module and relation tables.
  */
 public class ModifyTest extends StandInServer {
+    private static final String ACCOUNT_1 = "acc00000-0000-0000-0000-000000000001";
     private static final String ACCOUNT_3 = "acc00000-0000-0000-0000-000000000003";
     private static final String ACCOUNT_4 = "acc00000-0000-0000-0000-000000000004";
     private static final String ACCOUNT_6 = "acc00000-0000-0000-0000-000000000006";
@@ -75,6 +76,24 @@ public class ModifyTest extends StandInServer {
         assertEquals(1, update("", "UPDATE Accounts SET Industry = ? WHERE Id = ?", "Banking", ACCOUNT_3));
         assertEquals("PUT /rest/v11_26/Accounts/" + ACCOUNT_3 + "\n{\"industry\":\"Banking\"}", last("PUT "));
         assertEquals(Arrays.asList("Banking"), values("", "SELECT Industry FROM Accounts WHERE Id = '" + ACCOUNT_3 + "'", "Industry"));
+    }
+
+    @Test
+    public void aKeyEqualityWithATermThatDoesNotMatchChangesNothing() throws SQLException {
+        assertEquals(0, update("", "UPDATE Accounts SET Industry = 'Banking' WHERE Id = ? AND Name = 'No such account'", ACCOUNT_1));
+        assertEquals(0, update("", "DELETE FROM Accounts WHERE Id = ? AND Name = 'No such account'", ACCOUNT_1));
+        assertTrue(requests("PUT /rest/v11_26/Accounts/" + ACCOUNT_1).isEmpty());
+        assertTrue(requests("DELETE /rest/v11_26/Accounts/" + ACCOUNT_1).isEmpty());
+        assertEquals(Arrays.asList("Retail"), values("", "SELECT Industry FROM Accounts WHERE Id = '" + ACCOUNT_1 + "'", "Industry"));
+    }
+
+    @Test
+    public void aWhereClauseWithoutTheKeyChangesEachRowItSelects() throws SQLException {
+        assertEquals(2, update("", "UPDATE Tasks SET Priority = ? WHERE UPPER(Name) LIKE 'CALL%' OR Status = ?", "Low", "In Progress"));
+        assertEquals(1, update("", "DELETE FROM Tasks WHERE Status = 'Completed'"));
+        assertEquals(0, update("", "DELETE FROM Tasks WHERE Name = 'No such task'"));
+        assertEquals(Arrays.asList("Call John", "Send proposal"), values("", "SELECT Name FROM Tasks WHERE Priority = 'Low' ORDER BY Name", "Name"));
+        assertEquals(Arrays.asList("Call John", "Send proposal"), values("", "SELECT Name FROM Tasks ORDER BY Name", "Name"));
     }
 
     @Test
