@@ -94,7 +94,7 @@ public abstract class AbstractQueryExecutor implements RowSource {
             }
             data = kept;
         }
-        if (!plan[1] && !query.getOrderBy().isEmpty()) {
+        if (!(plan[1] && rows.isServerFiltered()) && !query.getOrderBy().isEmpty()) {
             sort(rows, data, query.getOrderBy());
         }
         return project(rows, data, query);

@@ -6,7 +6,8 @@ import java.util.List;
 
 /**
  * Runs INSERT, UPDATE and DELETE: the first two through their handlers, DELETE through the builder's key criteria.
- * UPDATE and DELETE send one keyed request for each row their WHERE clause selects. Returns the rows affected.
+ * UPDATE and DELETE send one keyed request for each row their WHERE clause selects; a DELETE on a relation table
+ * unlinks the pair its WHERE clause names. Returns the rows affected.
  */
 public class StatementRunner {
     private final ConnectionProperties connection;
@@ -33,6 +34,10 @@ public class StatementRunner {
                 new RelationUpdateHandler().execute(this.connection, statement, new ExecutionContext(request, this));
                 break;
             default:
+                if (SugarCrmHelper.isRelationship(table)) {
+                    unlink(statement, table, request);
+                    break;
+                }
                 for (Expression key : keyCriteria(statement)) {
                     statement.setWhere(key);
                     SugarRestQueryBuilder builder = new SugarRestQueryBuilder(statement, table);
@@ -50,6 +55,32 @@ public class StatementRunner {
             count += Util.toInt(row.getValue("@affectedrows"), 0);
         }
         return count;
+    }
+
+    /**
+     * Sends the DELETE of the link that the insert makes, between the records the key columns of the WHERE clause name.
+     */
+    private void unlink(SqlQuery statement, TableInfo table, Command request) throws ProviderException {
+        String left = "";
+        String right = "";
+        for (ColumnDefinition column : table.getColumns()) {
+            if (column.isKey()) {
+                String value = SugarCrmHelper.extractFilterValue(statement.getWhere(), column.getName());
+                if (Util.isEmpty(value)) {
+                    throw ErrorFactory.create(393218, ErrorCategory.HTTP, "Key columns are required to perform this operation!");
+                }
+                if (Util.equalsIgnoreCase(table.getProperty("other:lhsModule"), column.getProperty("other:moduleName"))) {
+                    left = value;
+                } else {
+                    right = value;
+                }
+            }
+        }
+        String url = SugarCrmHelper.buildLinkUrl(SugarCrmHelper.buildRestBaseUrl(this.connection, table.getProperty("other:EnglishName")), table, left, right);
+        SugarCrmHelper.executeMethodRequest(request, "DELETE", url, "", response -> {
+            request.setOutput("@affectedrows", "1");
+            request.commitRow();
+        });
     }
 
     /**

@@ -11,7 +11,8 @@ import java.util.Map;
 /**
  * The rows of the tables a statement reads, as typed values keyed by column name, by alias.column and by
  * table.column (lower case): a module through RecordPageReader page by page, sys_tables and sys_tablecolumns from
- * the schema, and joins done in the driver.
+ * the schema, a relation table from the records of its left module and the records each links to, and joins done in
+ * the driver.
  */
 public class TableRows {
     private final ConnectionProperties connection;
@@ -37,7 +38,7 @@ public class TableRows {
     }
 
     /**
-     * Whether the server filtered the rows of a single table as the planner asked.
+     * Whether the server filtered and sorted the rows of a single table as the planner asked.
      */
     public boolean isServerFiltered() {
         return this.serverFiltered;
@@ -118,7 +119,7 @@ public class TableRows {
         } else {
             table = SettingsParser.getTable(this.connection, name, true);
             SqlQuery request = SqlQuery.forTable(table.getName(), query.getAlias());
-            boolean unfiltered = SugarCrmHelper.hasReport(table)
+            boolean unfiltered = SugarCrmHelper.hasReport(table) || SugarCrmHelper.isRelationship(table)
                     || Util.contains(UNFILTERED, Util.defaultIfEmpty(table.getProperty("other:EnglishName"), name), true);
             this.serverFiltered = !unfiltered;
             selectedColumns = selectedColumns && !unfiltered;
@@ -131,7 +132,7 @@ public class TableRows {
             if (selectedColumns) {
                 request.setColumns(query.getColumns());
             }
-            records = readPages(request);
+            records = SugarCrmHelper.isRelationship(table) ? readRelation(table) : readPages(request);
         }
         List<Map<String, Object>> result = new ArrayList<Map<String, Object>>();
         for (ColumnDefinition column : table.getColumns()) {
@@ -178,6 +179,36 @@ public class TableRows {
         } while (!Util.isEqual(pages.getNextPage(), "-1"));
         output.clear("*");
         return output.getRows();
+    }
+
+    /**
+     * The linked pairs of a relation table: each record of its left module, read through the usual path, with each
+     * record it links to, as values keyed by the relation table's column names.
+     */
+    private List<RowData> readRelation(TableInfo table) throws ProviderException {
+        String left = table.getProperty("other:lhsModule");
+        List<ColumnDefinition> leftFields = new ArrayList<ColumnDefinition>();
+        List<ColumnDefinition> rightFields = new ArrayList<ColumnDefinition>();
+        for (ColumnDefinition column : table.getColumns()) {
+            (Util.equalsIgnoreCase(column.getProperty("other:moduleName"), left) ? leftFields : rightFields).add(column);
+        }
+        List<RowData> records = new ArrayList<RowData>();
+        for (RowData record : readPages(SqlQuery.forTable(left, null))) {
+            RelatedRecordReader reader = new RelatedRecordReader(left, table.getProperty("other:rhsTable"), record.getValue("id"), rightFields);
+            reader.execute(this.connection, null);
+            RecordCursor linked = reader.getResults();
+            while (linked.next()) {
+                RowData row = new RowData();
+                for (ColumnDefinition column : leftFields) {
+                    row.setValue(column.getName(), record.getValue(column.getProperty("other:internalname")));
+                }
+                for (ColumnDefinition column : rightFields) {
+                    row.setValue(column.getName(), linked.getValue(column.getName()));
+                }
+                records.add(row);
+            }
+        }
+        return records;
     }
 
     private static TableInfo systemTable(String name) {

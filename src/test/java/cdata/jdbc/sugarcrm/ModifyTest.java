@@ -23,6 +23,7 @@ public class ModifyTest extends StandInServer {
     private static final String ACCOUNT_6 = "acc00000-0000-0000-0000-000000000006";
     private static final String CONTACT_3 = "con00000-0000-0000-0000-000000000003";
     private static final String CONTACT_4 = "con00000-0000-0000-0000-000000000004";
+    private static final String NOTE_2 = "not00000-0000-0000-0000-000000000002";
 
     private static int update(String extra, String sql, String... parameters) throws SQLException {
         try (Connection connection = connect(extra); PreparedStatement statement = connection.prepareStatement(sql)) {
@@ -121,6 +122,21 @@ public class ModifyTest extends StandInServer {
         assertEquals("POST /rest/v11_26/Accounts/" + ACCOUNT_6 + "/link/contacts/" + CONTACT_3, last("POST /rest/v11_26/Accounts/"));
         assertEquals(Arrays.asList(ACCOUNT_6), values("", "SELECT Account_Id FROM Contacts WHERE Id = '" + CONTACT_3 + "'", "Account_Id"));
         assertRefused("IncludeRelationships=true", "INSERT INTO REL_Accounts_Contacts (Accounts_Id) VALUES ('" + ACCOUNT_6 + "')",
+                "Key columns are required to perform this operation!");
+    }
+
+    @Test
+    public void deleteFromARelationTableUnlinksThePairItsKeyColumnsName() throws SQLException {
+        String extra = "IncludeRelationships=true";
+        String pairs = "SELECT Contacts_Id FROM REL_Contacts_Notes WHERE Notes_Id = '" + NOTE_2 + "'";
+        assertEquals(1, update(extra, "INSERT INTO REL_Contacts_Notes (Contacts_Id, Notes_Id) VALUES (?, ?)", CONTACT_4, NOTE_2));
+        assertEquals(Arrays.asList(CONTACT_3, CONTACT_4), values(extra, pairs, "Contacts_Id"));
+        assertEquals(1, update(extra, "DELETE FROM REL_Contacts_Notes WHERE Contacts_Id = ? AND Notes_Id = ?", CONTACT_4, NOTE_2));
+        assertEquals("DELETE /rest/v11_26/Contacts/" + CONTACT_4 + "/link/notes/" + NOTE_2, last("DELETE "));
+        assertEquals(Arrays.asList(CONTACT_3), values(extra, pairs, "Contacts_Id"));
+        assertEquals(Arrays.asList((String) null), values(extra, "SELECT RelatedId FROM Contacts WHERE RelationType = 'notes' AND Id = '"
+                + CONTACT_4 + "'", "RelatedId"));
+        assertRefused(extra, "DELETE FROM REL_Contacts_Notes WHERE Contacts_Id = '" + CONTACT_3 + "'",
                 "Key columns are required to perform this operation!");
     }
 

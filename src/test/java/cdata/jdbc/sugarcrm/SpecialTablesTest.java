@@ -139,6 +139,14 @@ public class SpecialTablesTest extends StandInServer {
     }
 
     @Test
+    public void aRelationTableGivesEachLeftRecordWithEachRecordItLinksTo() throws SQLException {
+        assertEquals(Arrays.asList("Acorn Ltd|Brown", "Acme Corp|Doe", "Globex|Green", "Acme Corp|Smith"), rows("IncludeRelationships=true",
+                "SELECT Accounts_Name, Contacts_Last_Name FROM REL_Accounts_Contacts ORDER BY Contacts_Last_Name"));
+        assertEquals(Arrays.asList("con00000-0000-0000-0000-000000000001", "con00000-0000-0000-0000-000000000002"), rows("IncludeRelationships=true",
+                "SELECT Contacts_Id FROM REL_Contacts_Notes WHERE Notes_Id = 'not00000-0000-0000-0000-000000000001'"));
+    }
+
+    @Test
     public void relatedIdsBeyondTheFirstPageAreFollowedThroughTheLink() throws SQLException {
         assertEquals(Arrays.asList(ACME + "|con00000-0000-0000-0000-000000000001", ACME + "|con00000-0000-0000-0000-000000000002"),
                 rows("IncludeRelationships=true;PageSize=1", "SELECT Id, RelatedId FROM Accounts WHERE RelationType = 'contacts' AND Name = 'Acme Corp'"));
