@@ -78,29 +78,38 @@ public abstract class AbstractQueryExecutor implements RowSource {
     private kob select(SqlQuery query) throws ProviderException {
         TableRows rows = new TableRows(this.settings);
         boolean[] plan = {false, false};
+        Expression where = query.getWhere();
         if (query.getJoins().isEmpty()) {
-            plan = new AuditAwareQueryBuilder().plan(this.settings, query);
+            QueryBuilderBase planner = new AuditAwareQueryBuilder();
+            plan = planner.plan(this.settings, query);
             rows.read(query, plan[0], plan[1]);
+            where = rows.isServerFiltered() ? planner.getClientFilter() : where;
         } else {
             rows.join(query);
         }
         List<Map<String, Object>> data = rows.getRows();
-        if (!(plan[0] && rows.isServerFiltered()) && query.getWhere() != null) {
+        if (where != null) {
             List<Map<String, Object>> kept = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> row : data) {
-                if (rows.context(row).test(query.getWhere())) {
+                if (rows.context(row).test(where)) {
                     kept.add(row);
                 }
             }
             data = kept;
         }
         if (!plan[1] && !query.getOrderBy().isEmpty()) {
-            sort(rows, data, query.getOrderBy());
+            sort(rows, data, query.getOrderBy(), query.getTableName());
         }
         return project(rows, data, query);
     }
 
-    private void sort(final TableRows rows, List<Map<String, Object>> data, final List<SelectItem> orderBy) throws ProviderException {
+    private void sort(final TableRows rows, List<Map<String, Object>> data, final List<SelectItem> orderBy, String table) throws ProviderException {
+        for (SelectItem item : orderBy) {
+            if (item.getExpression() instanceof ColumnReference && rows.find((ColumnReference) item.getExpression()) == null) {
+                throw ErrorFactory.create(393220, ErrorCategory.SQL, "Invalid column name '{0}' for table '{1}'.",
+                        item.getColumnName(), table);
+            }
+        }
         final IdentityHashMap<Map<String, Object>, Object[]> keys = new IdentityHashMap<Map<String, Object>, Object[]>();
         for (Map<String, Object> row : data) {
             Object[] key = new Object[orderBy.size()];
@@ -130,7 +139,11 @@ public abstract class AbstractQueryExecutor implements RowSource {
         this.sources.clear();
         for (ColumnExpression item : query.getColumns()) {
             if ("*".equals(item.getName())) {
+                String alias = ((ColumnReference) item.getExpression()).getTableAlias();
                 for (ColumnDefinition column : rows.getColumns()) {
+                    if (alias != null && !Util.equalsIgnoreCase(alias, rows.aliasOf(column))) {
+                        continue;
+                    }
                     labels.add(column.getName());
                     expressions.add(new ColumnReference(rows.aliasOf(column), column.getName()));
                     this.sources.add(sourceOf(column, column.getDataType()));

@@ -1,13 +1,17 @@
 package RentaTor;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * The planner's base: it asks its hooks what the server can filter and sort for a statement on one table. What the
- * server does not take of the WHERE clause, the driver evaluates whole, so the clauses the hooks hand back need no
- * keeping.
+ * The planner's base: it asks its hooks what the server can filter and sort for a statement on one table, and keeps
+ * what they hand back: the terms of the WHERE clause left to the driver, and how much of it the server supports.
  */
 public abstract class QueryBuilderBase {
     protected ConnectionProperties connection;
     protected QueryContext queryContext;
+    private final List<Expression> clientFilters = new ArrayList<Expression>();
+    private SupportLevel support = SupportLevel.Full;
 
     /**
      * Plans the statement on one table: whether the server takes its WHERE clause, and whether it takes its ORDER BY.
@@ -23,7 +27,18 @@ public abstract class QueryBuilderBase {
         for (SelectItem item : statement.getOrderBy()) {
             sort = sort && canSortOnServer(item, statement);
         }
-        return new boolean[]{filter, sort};
+        return new boolean[]{filter && this.support == SupportLevel.Full, sort};
+    }
+
+    /**
+     * The terms of the WHERE clause the driver evaluates, joined by AND; null when the server takes them all.
+     */
+    public Expression getClientFilter() {
+        Expression filter = null;
+        for (Expression term : this.clientFilters) {
+            filter = filter == null ? term : new LogicalExpression(LogicalOperator.And, filter, term);
+        }
+        return filter;
     }
 
     protected NativeQuery buildQuery(SqlQuery statement) {
@@ -41,11 +56,16 @@ public abstract class QueryBuilderBase {
     }
 
     protected void addClientFilter(Object filter) {
+        this.clientFilters.add((Expression) filter);
     }
 
     protected void addClause(Expression expression, ClauseKind kind) {
+        if (kind == ClauseKind.Where) {
+            this.clientFilters.add(expression);
+        }
     }
 
     protected void setSupport(SupportLevel support) {
+        this.support = support;
     }
 }

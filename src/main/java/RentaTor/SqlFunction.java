@@ -14,7 +14,7 @@ public abstract class SqlFunction {
     static {
         SqlFunction[] functions = {new UpperFunction(), new MonthFunction(), new SecondFunction(), new SignFunction(),
                 new SplitFunction(), new StringCompareFunction(), new SubstringFunction(), new TrimFunction(),
-                new PatIndexFunction(), new PositionFunction()};
+                new PatIndexFunction(), new PositionFunction(), new ContainsFunction()};
         for (SqlFunction function : functions) {
             FUNCTIONS.put(function.getName().toUpperCase(Locale.ROOT), function);
         }

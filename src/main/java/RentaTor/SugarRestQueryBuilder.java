@@ -555,7 +555,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
   public boolean isSortable(SelectItem selectItem) {
     ColumnDefinition columnDef =
       this.columns .getColumn(selectItem.getColumnName());
-    String isSortable = columnDef.getProperty("other:sortable");
+    String isSortable = columnDef == null ? null : columnDef.getProperty("other:sortable");
 
     return Util.isTrue(isSortable, false);
   }
@@ -730,6 +730,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
       //
       // Try to evolve the left and right part of this tree construct.
       //
+      int clauses = this.whereClauses .size();
       boolean j1 = this.buildFilterJson(binFilter.getLeft(), leftNode, followNodesOnly, filterOperator);
       boolean j2 = this.buildFilterJson(binFilter.getRight(), rightNode, followNodesOnly, filterOperator);
 
@@ -767,6 +768,15 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
       }
 
       //
+      // An OR the server does not take whole is left to the WHERE clause whole,
+      // in place of the terms its sides left.
+      //
+      if (filterOperator == LogicalOperator.Or && !(j1 && j2)) {
+        this.whereClauses .subList(clauses, this.whereClauses .size()) .clear();
+        this.whereClauses .add(new QueryClause(filter, ClauseKind.Where));
+      }
+
+      //
       // We have been successful only if both sides were fully translated.
       //
       return j1 && j2;
@@ -794,7 +804,8 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
         //
         if (Util.equalsIgnoreCase(
          ((FunctionCall) ((FilterNode) filter).getLeft()).getName(),
-           "CONTAINS") && ((FilterNode) filter).getOperator() == ComparisonOperator.EQUAL) {
+           "CONTAINS") && ((FilterNode) filter).getOperator() == ComparisonOperator.EQUAL
+         && ((FunctionCall) ((FilterNode) filter).getLeft()).getArguments().get(0) instanceof ColumnReference) {
           //
           // Fetch the column and the contained value, and add a '$contains'
           // criterion.
@@ -805,9 +816,8 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
           String                 internalName
             = originalColumn .getProperty("other:internalname");
           String                 containedValue
-            = ((Literal)
-             ((FunctionCall) ((FilterNode) filter).getLeft()).getArguments().get(1))
-               .getValue();
+            = ((FunctionCall) ((FilterNode) filter).getLeft()).getArguments().get(1)
+               .evaluate().asString(null);
 
           root .addValue(
            Util.format("/json/{0}/{1}",
@@ -816,6 +826,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
 
           return true;
         } else {
+          this.whereClauses .add(new QueryClause(filter, ClauseKind.Where));
           return false;
         }
       }
@@ -918,10 +929,12 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
           }
 
           //
-          // RelatedId is not sent as a JSON criterion either.
+          // RelatedId is not sent as a JSON criterion either: it is left to the
+          // WHERE clause, over the related ids read.
           //
           if (Util.equalsIgnoreCase(leftOperand .getText(), "RelatedId")) {
-            return true;
+            this.whereClauses .add(new QueryClause(binaryFilter, ClauseKind.Where));
+            return false;
           }
 
           String columnName = column.getProperty("other:EnglishName");

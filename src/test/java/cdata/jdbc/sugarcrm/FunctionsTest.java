@@ -3,6 +3,7 @@ package cdata.jdbc.sugarcrm;
 import org.junit.Test;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ import static org.junit.Assert.fail;
 
 /**
  * J9: the driver's SQL functions, in select lists and in WHERE clauses left to the driver; CONTAINS goes to the
- * server. The one-row tests read Academy Books, whose Description and Region_C are null.
+ * server where it can. The one-row tests read Academy Books, whose Description and Region_C are null.
  */
 public class FunctionsTest extends StandInServer {
 
@@ -116,14 +117,27 @@ public class FunctionsTest extends StandInServer {
     }
 
     @Test
-    public void containsGoesToTheServerAndNotContainsIsNotSentAsContains() throws SQLException {
+    public void containsGoesToTheServerWithATextOrAParameterAndElseTheDriverMatchesAsTheServer() throws SQLException {
         try (Connection connection = connect("")) {
             assertEquals(Arrays.asList("Acme Corp"), column(connection.createStatement().executeQuery(
                     "SELECT Name FROM Accounts WHERE CONTAINS(Name, 'me')"), "Name"));
-            List<String> filters = requests("POST /rest/v11_26/Accounts/filter");
-            assertTrue(filters.get(filters.size() - 1).contains("{\"name\":{\"$contains\":\"me\"}}"));
+            assertTrue(lastFilter().contains("{\"name\":{\"$contains\":\"me\"}}"));
+            PreparedStatement statement = connection.prepareStatement("SELECT Name FROM Accounts WHERE CONTAINS(Name, ?)");
+            statement.setString(1, "CM");
+            assertEquals(Arrays.asList("Acme Corp"), column(statement.executeQuery(), "Name"));
+            assertTrue(lastFilter().contains("{\"name\":{\"$contains\":\"CM\"}}"));
+            assertEquals(Arrays.asList("Acme Corp"), column(connection.createStatement().executeQuery(
+                    "SELECT Name FROM Accounts WHERE CONTAINS(UPPER(Name), 'cm')"), "Name"));
+            assertEquals(Arrays.asList("Acorn Ltd", "Action Sports", "Acute Care", "Academy Books", "Globex"),
+                    column(connection.createStatement().executeQuery(
+                            "SELECT Name FROM Accounts WHERE NOT CONTAINS(Name, 'cm')"), "Name"));
+            assertFalse(lastFilter().contains("$contains"));
         }
-        assertError("SELECT Name FROM Accounts WHERE NOT CONTAINS(Name, 'me')", "Unknown function: CONTAINS.");
+    }
+
+    private static String lastFilter() {
+        List<String> filters = requests("POST /rest/v11_26/Accounts/filter");
+        return filters.get(filters.size() - 1);
     }
 
     /**

@@ -11,6 +11,7 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.sql.Types;
+import java.time.Instant;
 import java.util.Arrays;
 import java.util.List;
 
@@ -79,6 +80,44 @@ public class QueryTest extends StandInServer {
     }
 
     @Test
+    public void theDriverEvaluatesOnlyTheTermsTheServerLeaves() throws SQLException {
+        assertEquals(Arrays.asList("Acme Corp"), names("", "SELECT Name FROM Accounts WHERE Name = 'acme corp'"));
+        assertEquals(Arrays.asList("Acme Corp"),
+                names("", "SELECT Name FROM Accounts WHERE Name = 'acme corp' AND UPPER(Name) LIKE 'A%'"));
+        assertTrue(lastFilterRequest().contains("\"filter\":[{\"name\":{\"$equals\":\"acme corp\"}}]"));
+        try (Connection connection = connect("IncludeRelationships=true")) {
+            String notes = "SELECT Id FROM Contacts WHERE RelationType = 'notes' AND RelatedId ";
+            assertEquals(Arrays.asList("con00000-0000-0000-0000-000000000003"), column(connection.createStatement()
+                    .executeQuery(notes + "= 'not00000-0000-0000-0000-000000000002'"), "Id"));
+            assertEquals(Arrays.asList("con00000-0000-0000-0000-000000000004"),
+                    column(connection.createStatement().executeQuery(notes + "IS NULL"), "Id"));
+        }
+    }
+
+    @Test
+    public void anOrderOnAnExpressionIsDoneByTheDriverAndAliasStarGivesThatTablesColumns() throws SQLException {
+        assertEquals(Arrays.asList("Globex", "Acute Care", "Action Sports", "Acorn Ltd", "Acme Corp", "Academy Books"),
+                names("", "SELECT Name FROM Accounts ORDER BY UPPER(Name) DESC"));
+        assertEquals(Arrays.asList("Academy Books", "Acorn Ltd", "Action Sports", "Acute Care", "Acme Corp", "Globex"),
+                names("", "SELECT Name FROM Accounts ORDER BY Annual_Revenue + 1"));
+        assertEquals(Arrays.asList("Globex", "Acme Corp", "Action Sports", "Acute Care", "Acorn Ltd", "Academy Books"),
+                names("", "SELECT Name, Employees * -1 AS E FROM Accounts ORDER BY E"));
+        try (Connection connection = connect("")) {
+            try {
+                connection.createStatement().executeQuery("SELECT Name FROM Accounts WHERE Name = 'none' ORDER BY NoSuchColumn");
+                fail("unknown column");
+            } catch (SQLException e) {
+                assertEquals("Invalid column name 'NoSuchColumn' for table 'Accounts'.", e.getMessage());
+            }
+            ResultSet rows = connection.createStatement().executeQuery(
+                    "SELECT a.* FROM Accounts a INNER JOIN Contacts c ON c.Account_Id = a.Id");
+            assertEquals(connection.createStatement().executeQuery("SELECT * FROM Accounts").getMetaData().getColumnCount(),
+                    rows.getMetaData().getColumnCount());
+            assertEquals(Arrays.asList("Acme Corp", "Acme Corp", "Acorn Ltd", "Globex"), column(rows, "Name"));
+        }
+    }
+
+    @Test
     public void anOrderTheServerCannotTakeIsDoneByTheDriver() throws SQLException {
         assertEquals(Arrays.asList("Globex", "Acme Corp", "Action Sports", "Acute Care", "Acorn Ltd", "Academy Books"),
                 names("ServerSideOrderBy=false", "SELECT Name FROM Accounts ORDER BY Employees DESC"));
@@ -122,7 +161,7 @@ public class QueryTest extends StandInServer {
             assertEquals(new BigDecimal("2.75"), rows.getBigDecimal(3));
             assertFalse(rows.getBoolean("Is_Partner"));
             assertEquals("2015-09-01", rows.getDate("Founded").toString());
-            assertEquals(Timestamp.valueOf("2024-01-14 12:00:00").getTime(), rows.getTimestamp(6).getTime(), 24 * 3600 * 1000L);
+            assertEquals(Instant.parse("2024-01-14T12:00:00Z"), rows.getTimestamp(6).toInstant());
             assertEquals(Integer.valueOf(12), rows.getObject(2));
             assertNull(rows.getString("Description"));
             assertTrue(rows.wasNull());

@@ -1,0 +1,26 @@
+package RentaTor;
+
+import java.util.Locale;
+
+/**
+ * This class implements the function <code>CONTAINS()</code>, which tells whether its first argument contains the
+ * second, ignoring case, as the server's <code>$contains</code> filter does. The driver evaluates it where the server
+ * can't take it: under NOT, or on an expression.
+ */
+public class ContainsFunction extends SqlFunction
+{
+    public ContainsFunction() {
+        super("CONTAINS", 16, 2, 2);
+    }
+
+    @Override
+    public Object evaluate(EvaluationContext context, Object[] row) throws Exception {
+
+        //argument check
+        if (!checkArguments(row, true))
+            return null;
+
+        return ValueConverter.asString(row[0], "").toLowerCase(Locale.ROOT)
+                .contains(ValueConverter.asString(row[1], "").toLowerCase(Locale.ROOT));
+    }
+}
