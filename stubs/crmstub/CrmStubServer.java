@@ -1,7 +1,7 @@
 // Stand-in for the CRM's REST API, used by the tests and the example: not part of the driver.
 // A small HTTP server on 127.0.0.1 that keeps its data in memory, seeded from stubs/seed.json, and answers the
 // /rest/{version}/... requests the driver sends: OAuth tokens, metadata, list and filter, record create, update
-// and delete, links, drop-downs, audit, saved filters, reports and prospect list memberships.
+// and delete, links, drop-downs, audit, saved filters, reports, prospect list memberships and language strings.
 // Run: java -cp <classes> crmstub.CrmStubServer [port, 0 = any free port] [seed file, default stubs/seed.json]
 package crmstub;
 
@@ -53,6 +53,7 @@ public class CrmStubServer {
   private final Map<String, Map<String, Obj>> records = new LinkedHashMap<>(); // module -> id -> record
   private final Map<String, List<Obj>> joinTables = new LinkedHashMap<>();
   private final List<Obj> audit;
+  private final Obj languages;               // language code -> its label strings
   private final Map<String, Token> accessTokens = new HashMap<>();
   private final Map<String, Token> refreshTokens = new HashMap<>();
 
@@ -133,6 +134,7 @@ public class CrmStubServer {
     });
     map(seed.get("join_tables")).forEach((table, rows) -> joinTables.put(table, listOfMaps(rows)));
     audit = listOfMaps(seed.get("audit"));
+    languages = map(seed.get("languages"));
     server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
     server.createContext("/", this::handle);
   }
@@ -186,6 +188,10 @@ public class CrmStubServer {
     String user = authenticate(headers);
     if (n == 1 && first.equals("metadata") && get) return metadata(params);
     if (n == 1 && first.equals("prospect_lists_prospects") && get) return memberships(params);
+    if (n == 2 && first.equals("lang") && get) {
+      if (!languages.containsKey(second)) throw new ApiError(404, "not_found", "Could not find language: " + second);
+      return languages.get(second);
+    }
     String module = module(first);
     if (n == 3 && module.equals("Reports") && third.equals("records") && get) {
       Obj report = find("Reports", second, false);

@@ -33,6 +33,14 @@ public class ColumnDefinition implements Cloneable
 		this.precision = s;
 	}
 
+	public String getPrecision() {
+		return this.precision;
+	}
+
+	public String getNumericScale() {
+		return this.numericScale;
+	}
+
 	public int getDataType() {
 		return this.sqlType;
 	}
@@ -180,6 +188,8 @@ public class ColumnDefinition implements Cloneable
         this.required = Util.toBoolean(row.getValue("IsRequired"), false);
         this.nullable = Util.toBoolean(row.getValue("IsNullable"), true);
         this.pseudoColumn = Util.toBoolean(row.getValue("IsPseudoColumn"), false);
+        this.precision = row.getValue("NumericPrecision");
+        this.numericScale = row.getValue("NumericScale");
     }
 
 	public String getName() {

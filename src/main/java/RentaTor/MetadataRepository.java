@@ -33,7 +33,9 @@ public class MetadataRepository {
     }
 
     public void load(ConnectionProperties connection) throws ProviderException {
-        new SugarMetadataLoader(new Hashtable<String, String>()).buildMetadata(connection, this, this.tableRows);
+        Hashtable<String, String> moduleNames = SugarCrmHelper.useDisplayNames(connection)
+                ? SugarCrmHelper.loadMetadata(connection, connection) : new Hashtable<String, String>();
+        new SugarMetadataLoader(moduleNames).buildMetadata(connection, this, this.tableRows);
         ViewCatalog catalog = ViewCatalog.getSugarCrm();
         for (String[] view : catalog.getAttributes()) {
             RowData row = new RowData();

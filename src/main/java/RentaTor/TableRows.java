@@ -185,11 +185,11 @@ public class TableRows {
         String[] columns = Util.equalsIgnoreCase(name, "sys_tables")
                 ? new String[]{"TableName", "TableType", "Description"}
                 : new String[]{"TableName", "ColumnName", "DataTypeName", "ColumnSize", "IsKey", "IsReadOnly",
-                "IsNullable", "IsRequired", "Description", "DisplayLabel", "InternalName"};
+                "IsNullable", "IsRequired", "Description", "DisplayLabel", "InternalName", "NumericPrecision", "NumericScale"};
         for (String column : columns) {
             boolean flag = column.startsWith("Is");
             ColumnDefinition definition = new ColumnDefinition(column, name, flag ? Types.BOOLEAN
-                    : column.equals("ColumnSize") ? Types.INTEGER : Types.VARCHAR, "",
+                    : column.equals("ColumnSize") || column.startsWith("Numeric") ? Types.INTEGER : Types.VARCHAR, "",
                     column.equals("InternalName") ? "other:internalname" : column, false);
             definition.setNullable(true);
             table.addColumn(definition);

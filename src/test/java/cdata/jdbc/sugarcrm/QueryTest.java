@@ -139,6 +139,20 @@ public class QueryTest extends StandInServer {
     }
 
     @Test
+    public void decimalPrecisionAndScaleComeFromTheColumnDefinition() throws SQLException {
+        try (Connection connection = connect("")) {
+            ResultSet rows = connection.createStatement().executeQuery("SELECT NumericPrecision, NumericScale"
+                    + " FROM sys_tablecolumns WHERE TableName = 'Accounts' AND ColumnName = 'Rating'");
+            assertTrue(rows.next());
+            int precision = rows.getInt(1);
+            assertEquals(2, rows.getInt(2));
+            ResultSetMetaData meta = connection.createStatement().executeQuery("SELECT Rating FROM Accounts").getMetaData();
+            assertEquals(precision, meta.getPrecision(1));
+            assertEquals(2, meta.getScale(1));
+        }
+    }
+
+    @Test
     public void preparedStatementsTakeParametersAndDescribeThem() throws SQLException {
         try (Connection connection = connect("")) {
             PreparedStatement statement = connection.prepareStatement(

@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
@@ -93,6 +94,21 @@ public class SchemaTest extends StandInServer {
             }
         } finally {
             other.stop();
+        }
+    }
+
+    @Test
+    public void displayNamesOfASecondLanguageNameTablesAndColumnsAndQueriesReachTheSameRecords() throws SQLException {
+        try (Connection connection = connect("UseDisplayNames=true;DisplayLanguage=German")) {
+            assertEquals(Arrays.asList("Firmen", "Kontakte", "Users"), column(connection.createStatement().executeQuery(
+                    "SELECT TableName FROM sys_tables WHERE TableType = 'TABLE'"), "TableName").subList(0, 3));
+            assertEquals(Arrays.asList("Id", "Firmenname", "Branche", "Annual_Revenue", "Mitarbeiter", "Bewertung"),
+                    column(connection.createStatement().executeQuery(
+                            "SELECT ColumnName FROM sys_tablecolumns WHERE TableName = 'Firmen'"), "ColumnName").subList(0, 6));
+            assertEquals(Arrays.asList("Academy Books", "Acme Corp", "Action Sports"), column(connection.createStatement()
+                    .executeQuery("SELECT Firmenname FROM Firmen WHERE Branche = 'Retail' ORDER BY Firmenname"), "Firmenname"));
+            List<String> sent = requests("POST /rest/v11_26/Accounts/filter");
+            assertTrue(sent.get(sent.size() - 1).contains("\"filter\":[{\"industry\":{\"$equals\":\"Retail\"}}]"));
         }
     }
 
