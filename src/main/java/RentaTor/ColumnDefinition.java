@@ -326,10 +326,13 @@ public class ColumnDefinition implements Cloneable
 	}
 
 	/**
-	 * Resolves the SQL type from the CRM type and writes the column.
+	 * Resolves the SQL type from the CRM type and writes the column. The copy of a decimal column keeps the type
+	 * already resolved: resolving it again would take its scale from the precision the first pass set.
 	 */
 	public void register(Command output, ConnectionProperties location) throws ProviderException {
-		resolveType(this.typeMapper != null ? this.typeMapper : new TypeMapper(location));
+		if (!this.decimal) {
+			resolveType(this.typeMapper != null ? this.typeMapper : new TypeMapper(location));
+		}
 		writeTo(output, location);
 	}
 
