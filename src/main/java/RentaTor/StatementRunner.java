@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Runs INSERT, UPDATE and DELETE: the first two through their handlers, DELETE through the builder's key criteria.
  * UPDATE and DELETE send one keyed request for each row their WHERE clause selects; a DELETE on a relation table
- * unlinks the pair its WHERE clause names. Returns the rows affected.
+ * sends it to the link of the pair its WHERE clause names. Returns the rows affected.
  */
 public class StatementRunner {
     private final ConnectionProperties connection;
@@ -34,17 +34,21 @@ public class StatementRunner {
                 new RelationUpdateHandler().execute(this.connection, statement, new ExecutionContext(request, this));
                 break;
             default:
+                List<String> urls = new ArrayList<String>();
                 if (SugarCrmHelper.isRelationship(table)) {
-                    unlink(statement, table, request);
-                    break;
+                    urls.add(linkUrl(statement, table));
+                } else {
+                    for (Expression key : keyCriteria(statement)) {
+                        statement.setWhere(key);
+                        SugarRestQueryBuilder builder = new SugarRestQueryBuilder(statement, table);
+                        builder.setBaseUrl(SugarCrmHelper.buildRestBaseUrl(this.connection, table.getProperty("other:EnglishName")));
+                        builder.prepare();
+                        builder.buildEndpoint();
+                        urls.add(builder.getEndpoint());
+                    }
                 }
-                for (Expression key : keyCriteria(statement)) {
-                    statement.setWhere(key);
-                    SugarRestQueryBuilder builder = new SugarRestQueryBuilder(statement, table);
-                    builder.setBaseUrl(SugarCrmHelper.buildRestBaseUrl(this.connection, table.getProperty("other:EnglishName")));
-                    builder.prepare();
-                    builder.buildEndpoint();
-                    SugarCrmHelper.executeMethodRequest(request, "DELETE", builder.getEndpoint(), "", response -> {
+                for (String url : urls) {
+                    SugarCrmHelper.executeMethodRequest(request, "DELETE", url, "", response -> {
                         request.setOutput("@affectedrows", "1");
                         request.commitRow();
                     });
@@ -58,9 +62,9 @@ public class StatementRunner {
     }
 
     /**
-     * Sends the DELETE of the link that the insert makes, between the records the key columns of the WHERE clause name.
+     * The URL of the link that the insert makes, between the records the key columns of the WHERE clause name.
      */
-    private void unlink(SqlQuery statement, TableInfo table, Command request) throws ProviderException {
+    private String linkUrl(SqlQuery statement, TableInfo table) throws ProviderException {
         String left = "";
         String right = "";
         for (ColumnDefinition column : table.getColumns()) {
@@ -76,11 +80,7 @@ public class StatementRunner {
                 }
             }
         }
-        String url = SugarCrmHelper.buildLinkUrl(SugarCrmHelper.buildRestBaseUrl(this.connection, table.getProperty("other:EnglishName")), table, left, right);
-        SugarCrmHelper.executeMethodRequest(request, "DELETE", url, "", response -> {
-            request.setOutput("@affectedrows", "1");
-            request.commitRow();
-        });
+        return SugarCrmHelper.buildLinkUrl(SugarCrmHelper.buildRestBaseUrl(this.connection, table.getProperty("other:EnglishName")), table, left, right);
     }
 
     /**
