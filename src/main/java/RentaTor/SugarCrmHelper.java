@@ -35,7 +35,7 @@ public class SugarCrmHelper {
      */
     public static String buildLinkUrl(String moduleApiName, TableInfo relationTable, String linkName, String secondaryModuleApiName) {
         return Util.format("{0}/{1}/{2}/link/{3}/{4}",
-                new String[]{moduleApiName, relationTable.getAttribute("other:lhsModule"), linkName, relationTable.getAttribute("other:rhsTable"), secondaryModuleApiName});
+                new String[]{moduleApiName, relationTable.getAttribute("other:lhsModuleName"), linkName, relationTable.getAttribute("other:rhsTable"), secondaryModuleApiName});
     }
 
     /**

@@ -96,6 +96,7 @@ public class SugarMetadataLoader implements MetadataBuilder, RecordListener {
     Hashtable options = new Hashtable();
     options.put("other:IsRelationTable", Util.booleanToString(true));
     options.put("other:lhsModule", rel.lhsModule);
+    options.put("other:lhsModuleName", rel.lhsModuleName);
     options.put("other:lhsModuleInternalName", rel.lhsInternalName);
     options.put("other:rhsModule", rel.rhsModule);
     options.put("other:rhsModuleInternalName", rel.rhsInternalName);

@@ -3,6 +3,7 @@ package RentaTor;
 import java.math.BigDecimal;
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -94,7 +95,7 @@ public class TableRows {
 
     private static boolean isPlainSelect(SqlQuery query) {
         for (ColumnExpression item : query.getColumns()) {
-            if (!"*".equals(item.getName()) && !(item.getExpression() instanceof ColumnReference)) {
+            if ("*".equals(item.getName()) || !(item.getExpression() instanceof ColumnReference)) {
                 return false;
             }
         }
@@ -103,7 +104,7 @@ public class TableRows {
 
     /**
      * Reads a table; with clauses its WHERE and ORDER BY go to the request builder, which sends what the server takes,
-     * and with selectedColumns only the select list's columns are asked for.
+     * and with selectedColumns only the select list's columns are asked for, else every column ("*").
      */
     private List<Map<String, Object>> readTable(SqlQuery query, boolean clauses, boolean selectedColumns) throws ProviderException {
         String name = query.getTableName();
@@ -131,6 +132,8 @@ public class TableRows {
             }
             if (selectedColumns) {
                 request.setColumns(query.getColumns());
+            } else if (!unfiltered) {
+                request.setColumns(Collections.singletonList(new ColumnExpression("*", new ColumnReference(null, "*"), null)));
             }
             records = SugarCrmHelper.isRelationship(table) ? readRelation(table) : readPages(request);
         }
@@ -276,7 +279,7 @@ public class TableRows {
                 case Types.BOOLEAN:
                     return Util.toBoolean(text, false);
                 case Types.DATE:
-                    return new java.sql.Date(DateValue.parse(text, false, true).toDate().getTime());
+                    return new java.sql.Date(DateValue.parse(text, true, true).toDate().getTime());
                 case Types.TIMESTAMP:
                     return new java.sql.Timestamp(DateValue.parse(text, false, true).toDate().getTime());
                 default:

@@ -138,6 +138,11 @@ public class ModifyTest extends StandInServer {
                 + CONTACT_4 + "'", "RelatedId"));
         assertRefused(extra, "DELETE FROM REL_Contacts_Notes WHERE Contacts_Id = '" + CONTACT_3 + "'",
                 "Key columns are required to perform this operation!");
+        extra = "IncludeRelationships=true;UseDisplayNames=true";
+        assertEquals(1, update(extra, "INSERT INTO REL_Contacts_Notes (People_Id, Notes_Id) VALUES (?, ?)", CONTACT_4, NOTE_2));
+        assertEquals("POST /rest/v11_26/Contacts/" + CONTACT_4 + "/link/notes/" + NOTE_2, last("POST "));
+        assertEquals(1, update(extra, "DELETE FROM REL_Contacts_Notes WHERE People_Id = ? AND Notes_Id = ?", CONTACT_4, NOTE_2));
+        assertEquals("DELETE /rest/v11_26/Contacts/" + CONTACT_4 + "/link/notes/" + NOTE_2, last("DELETE "));
     }
 
     @Test

@@ -14,6 +14,7 @@ import java.sql.Types;
 import java.time.Instant;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,7 +68,7 @@ public class QueryTest extends StandInServer {
     public void whatTheServerCannotFilterIsEvaluatedByTheDriverOrRefused() throws SQLException {
         assertEquals(Arrays.asList("Acme Corp", "Action Sports"),
                 names("", "SELECT Name FROM Accounts WHERE Region_C = 'West' AND Name LIKE 'Ac%'"));
-        assertFalse(lastFilterRequest().contains("region_c"));
+        assertTrue(lastFilterRequest().contains("\"filter\":[{\"name\":{\"$starts\":\"Ac\"}}]"));
         assertEquals(Arrays.asList("Globex"), names("", "SELECT Name FROM Accounts WHERE UPPER(Name) = 'GLOBEX'"));
         assertEquals(Arrays.asList("Acme Corp", "Globex"),
                 names("", "SELECT Name FROM Accounts WHERE Name LIKE 'Acm%' OR UPPER(Name) = 'GLOBEX'"));
@@ -91,6 +92,8 @@ public class QueryTest extends StandInServer {
                     .executeQuery(notes + "= 'not00000-0000-0000-0000-000000000002'"), "Id"));
             assertEquals(Arrays.asList("con00000-0000-0000-0000-000000000004"),
                     column(connection.createStatement().executeQuery(notes + "IS NULL"), "Id"));
+            assertEquals(Arrays.asList("Smith", "Doe"), column(connection.createStatement().executeQuery("SELECT Last_Name FROM Contacts"
+                    + " WHERE RelationType = 'accounts' AND RelatedId = 'acc00000-0000-0000-0000-000000000001'"), "Last_Name"));
         }
     }
 
@@ -114,6 +117,9 @@ public class QueryTest extends StandInServer {
             assertEquals(connection.createStatement().executeQuery("SELECT * FROM Accounts").getMetaData().getColumnCount(),
                     rows.getMetaData().getColumnCount());
             assertEquals(Arrays.asList("Acme Corp", "Acme Corp", "Acorn Ltd", "Globex"), column(rows, "Name"));
+            rows = connection.createStatement().executeQuery("SELECT *, Name FROM Tasks WHERE Name = 'Call John'");
+            assertTrue(rows.next());
+            assertEquals("Not Started", rows.getString("Status"));
         }
     }
 
@@ -153,6 +159,8 @@ public class QueryTest extends StandInServer {
 
     @Test
     public void gettersAndMetadataFollowTheColumnTypes() throws SQLException {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         try (Connection connection = connect("")) {
             ResultSet rows = connection.createStatement().executeQuery(
                     "SELECT Name, Employees, Rating, Is_Partner, Founded, Date_Entered, Description FROM Accounts WHERE Name = 'Academy Books'");
@@ -174,6 +182,8 @@ public class QueryTest extends StandInServer {
             assertEquals("Name", meta.getColumnLabel(1));
             assertEquals(ResultSetMetaData.columnNullable, meta.isNullable(7));
             assertEquals(150, meta.getColumnDisplaySize(1));
+        } finally {
+            TimeZone.setDefault(zone);
         }
     }
 
