@@ -195,7 +195,7 @@ public class TableRows {
         for (ColumnDefinition column : table.getColumns()) {
             (Util.equalsIgnoreCase(column.getProperty("other:moduleName"), left) ? leftFields : rightFields).add(column);
         }
-        String module = Util.defaultIfEmpty(SettingsParser.getTable(this.connection, left, true).getProperty("other:EnglishName"), left);
+        String module = table.getProperty("other:lhsModuleName");
         List<RowData> records = new ArrayList<RowData>();
         for (RowData record : readPages(SqlQuery.forTable(left, null))) {
             RelatedRecordReader reader = new RelatedRecordReader(module, table.getProperty("other:rhsTable"), record.getValue("id"), rightFields);
