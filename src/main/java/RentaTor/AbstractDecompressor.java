@@ -93,7 +93,7 @@ abstract class AbstractDecompressor {
 	}
 	int readByte()
 	{
-		  if (!isInputConsumed())
+		  if (inputPos < inputEnd)
 			  return input[inputPos++]& 0xff;
 		return -1;
 	}

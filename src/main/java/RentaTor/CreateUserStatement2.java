@@ -48,7 +48,7 @@ final class CreateUserStatement2 extends Statement
             tokenizer.next();
             tokenizer.expect("NOT");
             tokenizer.expect("EXISTS");
-            token = tokenizer.next();
+            token = tokenizer.peek();
             ifNotExists = true;
         }
 
@@ -108,6 +108,7 @@ final class CreateUserStatement2 extends Statement
 
         clone.userName = userName;
         clone.password = password;
+        clone.host = host;
         clone.ifNotExists = ifNotExists;
 
         return clone;

@@ -29,7 +29,11 @@ class DeflateCodec
                 deflater.flush();
             }
 
-            return output.toByteArray();
+            byte[] result = output.toByteArray();
+
+            output.reset();
+
+            return result;
         }
 
         catch (Exception e) {

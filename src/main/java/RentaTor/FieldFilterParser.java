@@ -388,7 +388,7 @@ public class FieldFilterParser extends BaseParser {
 	protected void handleName(String localName) throws ProviderException {
 		if (nameRead && Util.isReservedName(localName)) {
 			if (!trackingFields || !keyAttributes) {
-				if (aliasMap != null && !aliasMap.containsKey(secondaryKey.toString())) {
+				if (aliasMap == null || !aliasMap.containsKey(secondaryKey.toString())) {
 					super.handleName(localName);
 				}
 				return;

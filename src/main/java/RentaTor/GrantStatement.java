@@ -40,6 +40,7 @@ final class GrantStatement extends AccessStatement {
 		stm.options = this.options;		
 		stm.privileges = this.privileges;
 		stm.objectName = this.objectName;		
+		stm.withList = this.withList;
 		return stm;
 	}
 

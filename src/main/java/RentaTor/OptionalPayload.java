@@ -6,12 +6,12 @@ class OptionalPayload {
   public ExtendedPayload extendedPayload = null;
 
   public void read(AsnReader in) {
-    int length = in.readLength();
+    int tag = in.peekTag();
 
     // 0xA0 marks the extended form
-    if (length == 0xA0) {
+    if (tag == 0xA0) {
       extendedPayload = new ExtendedPayload();
-      extendedPayload.read(in, length);
+      extendedPayload.read(in, tag);
     }
  
     else {

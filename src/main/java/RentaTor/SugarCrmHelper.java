@@ -237,7 +237,6 @@ public class SugarCrmHelper {
 
     public static String getOAuthTokenUrl(ConnectionProperties connectionProperties) {
         String sugarcrmUrl = connectionProperties.getProperty("URL");
-        sugarcrmUrl = sugarcrmUrl.toLowerCase();
         if (sugarcrmUrl.endsWith("/")) {
             sugarcrmUrl = Util.replaceAll(sugarcrmUrl, "/+$", "");
         }

@@ -300,7 +300,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
     //
     // Include the requested relation type in the field list.
     //
-    if (!Util.isNullOrEmpty(this.relationType)) {
+    if (!Util.isNullOrEmpty(this.relationType) && !Util.isNullOrEmpty(this.fieldList)) {
       this.fieldList = this.fieldList + "," + this.relationType;
     }
   }

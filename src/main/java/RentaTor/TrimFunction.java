@@ -22,7 +22,7 @@ public class TrimFunction extends SqlFunction {
 		int flag = TrimFunction.BOTH;
 		String opt = "BOTH", trimStr = " ", source = null;
 
-		opt = ValueConverter.asString(args[0], (String)null);
+		opt = args.length == 1 ? opt : ValueConverter.asString(args[0], (String)null);
 		 
 		if (Util.textEquals("LEADING", opt)) {
 			flag = TrimFunction.LEADING;
@@ -34,7 +34,9 @@ public class TrimFunction extends SqlFunction {
 			throw ErrorFactory.create("Function", ErrorFactory.translate("The first parameter of function TRIM is invalid. The possible values are 'LEADING', 'TRAILING' or 'BOTH'."), new Object[0]);
 		}
 		
-		if (args.length == 2) {
+		if (args.length == 1) {
+			source = ValueConverter.asString(args[0], (String)null);
+		} else if (args.length == 2) {
 			source = ValueConverter.asString(args[1], (String)null);
 		} else if (args.length == 3) {
 			trimStr = ValueConverter.asString(args[1], (String)null);

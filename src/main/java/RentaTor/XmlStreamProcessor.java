@@ -145,6 +145,16 @@ class XmlStreamProcessor extends XmlParserBase {
 		this.writeEnabled = true;
 		this.recordingEnabled = false;
 		this.bytesWritten = 0L;
+		this.closeFileStream();
+		if (this.debugFileStream != null) {
+			try {
+				this.debugFileStream.close();
+			} catch (Exception ignored) {
+				;
+			}
+
+			this.debugFileStream = null;
+		}
 		this.listener = null;
 		this.rootNode = null;
 	}
@@ -370,7 +380,6 @@ class XmlStreamProcessor extends XmlParserBase {
 				if (this.recordingEnabled) {
 					this.outputContent.append(text);
 				}
-				return;
 			} else {
 				StreamPipe pipe = this.getPipe();
 				if (pipe != null && pipe.isOutputPiped() && pipe.isOutputOpen()) {

@@ -1,5 +1,6 @@
 package cdata.jdbc.sugarcrm;
 
+import RentaTor.TrimFunction;
 import org.junit.Test;
 
 import java.sql.Connection;
@@ -77,20 +78,21 @@ public class FunctionsTest extends StandInServer {
     }
 
     @Test
-    public void trimTakesItsKeywordFirst() throws SQLException {
+    public void trimTakesItsKeywordFirst() throws Exception {
         assertEquals(Arrays.asList("Academy Books", "cademy Books", "Academy Boo", "pad", null),
                 row("TRIM(BOTH ' ' FROM Name), TRIM(LEADING 'A' FROM Name), TRIM(TRAILING 'sk' FROM Name), "
                         + "TRIM('  pad  '), TRIM(Description)"));
         assertError("SELECT TRIM('MIDDLE', Name) FROM Accounts",
                 "The first parameter of function TRIM is invalid. The possible values are 'LEADING', 'TRAILING' or 'BOTH'.");
+        assertEquals("pad", new TrimFunction().evaluate(null, new Object[]{"  pad  "}));
     }
 
     @Test
     public void patindexAnchorsPatternsWithoutPercent() throws SQLException {
-        assertEquals(Arrays.asList("6", "1", "0", "12", "10", "1", "0", null),
+        assertEquals(Arrays.asList("6", "1", "0", "12", "10", "1", "0", "1", null),
                 row("PATINDEX('%my%', Name), PATINDEX('Aca%', Name), PATINDEX('Books%', Name), PATINDEX('%ks', Name), "
                         + "PATINDEX('%o_k%', Name), PATINDEX('Ac_demy Books', Name), PATINDEX('%.%', Name), "
-                        + "PATINDEX('%x%', Description)"));
+                        + "PATINDEX('A%B%', Name), PATINDEX('%x%', Description)"));
     }
 
     @Test
