@@ -1,7 +1,7 @@
 package RentaTor;
 
-import XcoreXsugarcrmX260X9655.kob;
-import XcoreXsugarcrmX260X9655.rmb;
+import XcoreXsugarcrmX260X9655.ColumnInfo;
+import XcoreXsugarcrmX260X9655.QueryResult;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public abstract class AbstractQueryExecutor implements RowSource {
     /**
      * Runs the statement: the result of a query or procedure, or null after a change (see getUpdateCount).
      */
-    public kob execute() throws ProviderException {
+    public QueryResult execute() throws ProviderException {
         try {
             return run();
         } catch (IllegalArgumentException e) {
@@ -62,7 +62,7 @@ public abstract class AbstractQueryExecutor implements RowSource {
         }
     }
 
-    private kob run() throws ProviderException {
+    private QueryResult run() throws ProviderException {
         SqlQuery query = SqlParser.parse(this.sql, this.request.getParameters());
         switch (query.getStatementType()) {
             case SELECT:
@@ -75,7 +75,7 @@ public abstract class AbstractQueryExecutor implements RowSource {
         }
     }
 
-    kob select(SqlQuery query) throws ProviderException {
+    QueryResult select(SqlQuery query) throws ProviderException {
         TableRows rows = new TableRows(this.settings);
         boolean[] plan = {false, false};
         Expression where = query.getWhere();
@@ -133,7 +133,7 @@ public abstract class AbstractQueryExecutor implements RowSource {
     /**
      * Evaluates the select list over the rows and describes its columns.
      */
-    private kob project(TableRows rows, List<Map<String, Object>> data, SqlQuery query) throws ProviderException {
+    private QueryResult project(TableRows rows, List<Map<String, Object>> data, SqlQuery query) throws ProviderException {
         List<String> labels = new ArrayList<String>();
         List<Expression> expressions = new ArrayList<Expression>();
         this.sources.clear();
@@ -169,7 +169,7 @@ public abstract class AbstractQueryExecutor implements RowSource {
             }
             values.add(record);
         }
-        rmb[] described = new rmb[labels.size()];
+        ColumnInfo[] described = new ColumnInfo[labels.size()];
         for (int i = 0; i < described.length; i++) {
             QueryContext context = new QueryContext(null);
             context.setTable(new Table(this.sources.get(i)));
@@ -181,7 +181,7 @@ public abstract class AbstractQueryExecutor implements RowSource {
                 throw new ProviderException(Util.getErrorMessage(e), e);
             }
         }
-        return new kob(query.getTableName(), described, new ListCursor(values));
+        return new QueryResult(query.getTableName(), described, new ListCursor(values));
     }
 
     private static ColumnSet sourceOf(ColumnDefinition column, int sqlType) {
@@ -203,11 +203,11 @@ public abstract class AbstractQueryExecutor implements RowSource {
     /**
      * The basic description of a result column: its label, and the type of the table column it reads.
      */
-    protected rmb describeRows(String table, int resultSetIndex, int selectedRowStart, QueryContext context) throws Exception {
+    protected ColumnInfo describeRows(String table, int resultSetIndex, int selectedRowStart, QueryContext context) throws Exception {
         ColumnSet source = context.getTable().getColumns();
         ColumnDefinition column = source.isEmpty() ? null : source.get(0);
         int sqlType = column != null ? column.getDataType() : source.getSqlType();
-        return new rmb(table, column != null ? column.getTableName() : null, this.settings.getCatalog(),
+        return new ColumnInfo(table, column != null ? column.getTableName() : null, this.settings.getCatalog(),
                 this.settings.getSchema(), table, column != null ? column.getDescription() : null,
                 column != null ? column.getProperty("other:internalname") : null, sqlType,
                 SqlTypeNames.nameOf(sqlType), -1, 0, 0, column == null || column.isNullable(),
@@ -218,7 +218,7 @@ public abstract class AbstractQueryExecutor implements RowSource {
     /**
      * The OAuth procedures; the others of the view catalog have no code behind them.
      */
-    private kob callProcedure(SqlQuery query) throws ProviderException {
+    private QueryResult callProcedure(SqlQuery query) throws ProviderException {
         String name = query.getProcedureName();
         if (!Util.equalsIgnoreCase(name, "GetOAuthAccessToken") && !Util.equalsIgnoreCase(name, "RefreshOAuthAccessToken")) {
             throw ErrorFactory.create(393218, ErrorCategory.SQL, "The procedure '{0}' is not supported.", name);
@@ -230,9 +230,9 @@ public abstract class AbstractQueryExecutor implements RowSource {
         command.setParameter("operationname", name.toLowerCase());
         SugarCrmHelper.storeOAuthTokens(command, SugarCrmHelper.createOAuthRequest(command, this.settings));
         String[] names = {"OAuthAccessToken", "OAuthRefreshToken", "OAuthAccessTokenUrl", "ExpiresIn"};
-        rmb[] described = new rmb[names.length];
+        ColumnInfo[] described = new ColumnInfo[names.length];
         for (int i = 0; i < names.length; i++) {
-            described[i] = new rmb(names[i], name, this.settings.getCatalog(), this.settings.getSchema(), names[i], null,
+            described[i] = new ColumnInfo(names[i], name, this.settings.getCatalog(), this.settings.getSchema(), names[i], null,
                     null, java.sql.Types.VARCHAR, "VARCHAR", 2000, 2000, 0, true, true, false, false, false, false, false,
                     null, i + 1, null);
         }
@@ -240,7 +240,7 @@ public abstract class AbstractQueryExecutor implements RowSource {
         for (RowData row : command.getRows()) {
             values.add(new Object[]{row.getValue(names[0]), row.getValue(names[1]), row.getValue(names[2]), row.getValue(names[3])});
         }
-        return new kob(name, described, new ListCursor(values));
+        return new QueryResult(name, described, new ListCursor(values));
     }
 
     /**

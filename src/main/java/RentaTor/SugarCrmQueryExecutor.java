@@ -1,6 +1,6 @@
 package RentaTor;
 
-import XcoreXsugarcrmX260X9655.rmb;
+import XcoreXsugarcrmX260X9655.ColumnInfo;
 
 /**
  * The query executor class for the connector.
@@ -42,7 +42,7 @@ public class SugarCrmQueryExecutor extends AbstractQueryExecutor {
 	 * Describes the result set of the query..
 	 */
 	@Override
-	protected rmb describeRows(
+	protected ColumnInfo describeRows(
 		String table,
 		int resultSetIndex,
 		int selectedRowStart,
@@ -51,7 +51,7 @@ public class SugarCrmQueryExecutor extends AbstractQueryExecutor {
 		throws Exception
 	{
 		// Get the basic row.
-		rmb row = super.describeRows(table, resultSetIndex, selectedRowStart, context);
+		ColumnInfo row = super.describeRows(table, resultSetIndex, selectedRowStart, context);
 		
 		// Get the table and its column set.
 		Table objTable = context.getTable();
@@ -60,7 +60,7 @@ public class SugarCrmQueryExecutor extends AbstractQueryExecutor {
 		Description oDesc = describer.describe(oColumns);
 		
 		// Create a new row with the described type, size, precision and scale.
-		rmb updated = new rmb(
+		ColumnInfo updated = new ColumnInfo(
 				row.getColumnName(),
 				row.getTableName(),
 				row.getCatalogName(),
@@ -82,7 +82,7 @@ public class SugarCrmQueryExecutor extends AbstractQueryExecutor {
 				row.isCaseSensitive(),
 				row.getDefaultValue(),
 				row.getOrdinal(),
-				Wrapper.wrap((rmb) row));
+				Wrapper.wrap((ColumnInfo) row));
 		
 		// Store the adjusted column set.
 		ColumnSet updatedSet = describer.adjust(oColumns, null);

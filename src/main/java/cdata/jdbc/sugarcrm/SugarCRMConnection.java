@@ -1,12 +1,12 @@
 package cdata.jdbc.sugarcrm;
 
-import XcoreXsugarcrmX260X9655.jfd;
-import XcoreXsugarcrmX260X9655.jtb;
-import XcoreXsugarcrmX260X9655.kob;
-import XcoreXsugarcrmX260X9655.lhc;
-import XcoreXsugarcrmX260X9655.qpb;
-import XcoreXsugarcrmX260X9655.rmb;
-import XcoreXsugarcrmX260X9655.shc;
+import XcoreXsugarcrmX260X9655.ColumnInfo;
+import XcoreXsugarcrmX260X9655.ConnectionBase;
+import XcoreXsugarcrmX260X9655.ParameterMetaDataInfo;
+import XcoreXsugarcrmX260X9655.PreparedParameter;
+import XcoreXsugarcrmX260X9655.QueryResult;
+import XcoreXsugarcrmX260X9655.ResultSetBase;
+import XcoreXsugarcrmX260X9655.ResultSetMetaDataInfo;
 
 import java.sql.ParameterMetaData;
 import java.sql.PreparedStatement;
@@ -17,10 +17,10 @@ import java.util.List;
 import java.util.Properties;
 
 /**
- * The connection: opens the connection properties (see lhc) and creates this package's statements, result sets
+ * The connection: opens the connection properties (see ConnectionBase) and creates this package's statements, result sets
  * and metadata.
  */
-public class SugarCRMConnection extends lhc {
+public class SugarCRMConnection extends ConnectionBase {
 
     public SugarCRMConnection(Properties properties) throws SQLException {
         super(properties);
@@ -34,19 +34,19 @@ public class SugarCRMConnection extends lhc {
         return new SugarCRMPreparedStatement(sql, this, rsType, rsConcur, rsHoldability, 0);
     }
 
-    public shc newResultSet(kob result) throws SQLException {
+    public ResultSetBase newResultSet(QueryResult result) throws SQLException {
         return new SugarCRMResultSet(result, this);
     }
 
-    public shc newProcedureResultSet(kob result) throws SQLException {
+    public ResultSetBase newProcedureResultSet(QueryResult result) throws SQLException {
         return new SugarCRMSPResultSet(result, this);
     }
 
-    public ResultSetMetaData newResultSetMetaData(rmb[] columns, jtb metaData) throws SQLException {
+    public ResultSetMetaData newResultSetMetaData(ColumnInfo[] columns, ResultSetMetaDataInfo metaData) throws SQLException {
         return new SugarCRMResultSetMetaData(this, columns, metaData);
     }
 
-    public ParameterMetaData newParameterMetaData(List<qpb> parameters, jfd metaData) throws SQLException {
+    public ParameterMetaData newParameterMetaData(List<PreparedParameter> parameters, ParameterMetaDataInfo metaData) throws SQLException {
         return new SugarCRMPreparedParameterMetaData(parameters, metaData);
     }
 }

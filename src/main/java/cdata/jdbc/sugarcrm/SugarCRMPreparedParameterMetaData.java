@@ -1,19 +1,19 @@
 package cdata.jdbc.sugarcrm;
 
-import XcoreXsugarcrmX260X9655.jfd;
-import XcoreXsugarcrmX260X9655.qhc;
-import XcoreXsugarcrmX260X9655.qpb;
+import XcoreXsugarcrmX260X9655.ParameterMetaDataBase;
+import XcoreXsugarcrmX260X9655.ParameterMetaDataInfo;
+import XcoreXsugarcrmX260X9655.PreparedParameter;
 
 import java.sql.ParameterMetaData;
 import java.sql.SQLException;
 import java.util.List;
 
 /**
- * Adds no behavior of its own; the ParameterMetaData methods are inherited from qhc.
+ * Adds no behavior of its own; the ParameterMetaData methods are inherited from ParameterMetaDataBase.
  */
-public class SugarCRMPreparedParameterMetaData extends qhc implements ParameterMetaData {
+public class SugarCRMPreparedParameterMetaData extends ParameterMetaDataBase implements ParameterMetaData {
 
-  public SugarCRMPreparedParameterMetaData(List<qpb> paramList, jfd metaData) throws SQLException {
+  public SugarCRMPreparedParameterMetaData(List<PreparedParameter> paramList, ParameterMetaDataInfo metaData) throws SQLException {
     super(paramList, metaData);
   }
 

@@ -1,17 +1,17 @@
 package cdata.jdbc.sugarcrm;
 
-import XcoreXsugarcrmX260X9655.lhc;
-import XcoreXsugarcrmX260X9655.rhc;
+import XcoreXsugarcrmX260X9655.ConnectionBase;
+import XcoreXsugarcrmX260X9655.PreparedStatementBase;
 
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
-public class SugarCRMPreparedStatement extends rhc implements PreparedStatement {
+public class SugarCRMPreparedStatement extends PreparedStatementBase implements PreparedStatement {
 
   /**
    * Passes every argument through unchanged, including the result-set options and pooling flag.
    */
-  public SugarCRMPreparedStatement(String SQL, lhc connection, int rsType, int rsConcur, int rsHoldability, int poolingEnabled) throws SQLException {
+  public SugarCRMPreparedStatement(String SQL, ConnectionBase connection, int rsType, int rsConcur, int rsHoldability, int poolingEnabled) throws SQLException {
     super(SQL, connection, rsType, rsConcur, rsHoldability, poolingEnabled);
   }
 

@@ -1,19 +1,19 @@
 package cdata.jdbc.sugarcrm;
 
-import XcoreXsugarcrmX260X9655.jtb;
-import XcoreXsugarcrmX260X9655.lhc;
-import XcoreXsugarcrmX260X9655.rmb;
-import XcoreXsugarcrmX260X9655.thc;
+import XcoreXsugarcrmX260X9655.ColumnInfo;
+import XcoreXsugarcrmX260X9655.ConnectionBase;
+import XcoreXsugarcrmX260X9655.ResultSetMetaDataBase;
+import XcoreXsugarcrmX260X9655.ResultSetMetaDataInfo;
 
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 
-public class SugarCRMResultSetMetaData extends thc implements ResultSetMetaData {
+public class SugarCRMResultSetMetaData extends ResultSetMetaDataBase implements ResultSetMetaData {
 
   /**
-   * Package-private; columns and metadata go to thc unchanged.
+   * Package-private; columns and metadata go to ResultSetMetaDataBase unchanged.
    */
-  SugarCRMResultSetMetaData(lhc conn, rmb[] columns, jtb metaData) throws SQLException {
+  SugarCRMResultSetMetaData(ConnectionBase conn, ColumnInfo[] columns, ResultSetMetaDataInfo metaData) throws SQLException {
     super(conn, columns, metaData);
   }
 

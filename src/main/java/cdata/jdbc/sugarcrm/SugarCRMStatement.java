@@ -1,15 +1,15 @@
 package cdata.jdbc.sugarcrm;
 
-import XcoreXsugarcrmX260X9655.lhc;
-import XcoreXsugarcrmX260X9655.vhc;
+import XcoreXsugarcrmX260X9655.ConnectionBase;
+import XcoreXsugarcrmX260X9655.StatementBase;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
-public class SugarCRMStatement extends vhc implements Statement {
+public class SugarCRMStatement extends StatementBase implements Statement {
 
-  public SugarCRMStatement(lhc connection, int rsConcur, int rsHoldability, int poolingEnabled) throws SQLException {
+  public SugarCRMStatement(ConnectionBase connection, int rsConcur, int rsHoldability, int poolingEnabled) throws SQLException {
     super(connection, 2, rsConcur, rsHoldability, poolingEnabled);
   }
 

@@ -33,9 +33,9 @@ import java.util.concurrent.Executor;
  * The base of the JDBC connection: opens the connection properties and creates statements and result sets
  * through the factory methods of the subclass. Auto-commit is always on; there are no transactions.
  */
-public abstract class lhc implements java.sql.Connection, RentaTor.Connection {
+public abstract class ConnectionBase implements java.sql.Connection, RentaTor.Connection {
     private final ConnectionProperties settings;
-    private final Set<vhc> statements = new LinkedHashSet<vhc>();
+    private final Set<StatementBase> statements = new LinkedHashSet<StatementBase>();
     private final Properties clientInfo = new Properties();
     private boolean closed = false;
     private int holdability = ResultSet.HOLD_CURSORS_OVER_COMMIT;
@@ -45,7 +45,7 @@ public abstract class lhc implements java.sql.Connection, RentaTor.Connection {
      * Builds the connection properties from the merged URL and driver properties and opens them (checks the
      * required properties and gets the access token).
      */
-    protected lhc(Properties properties) throws SQLException {
+    protected ConnectionBase(Properties properties) throws SQLException {
         try {
             this.settings = new ConnectionProperties(properties);
             this.settings.open();
@@ -63,26 +63,26 @@ public abstract class lhc implements java.sql.Connection, RentaTor.Connection {
     public abstract PreparedStatement newPreparedStatement(String sql, int rsType, int rsConcur, int rsHoldability) throws SQLException;
 
     /** Creates the result set of a query. */
-    public abstract shc newResultSet(kob result) throws SQLException;
+    public abstract ResultSetBase newResultSet(QueryResult result) throws SQLException;
 
     /** Creates the result set of a stored procedure (EXEC, EXECUTE, CALL). */
-    public abstract shc newProcedureResultSet(kob result) throws SQLException;
+    public abstract ResultSetBase newProcedureResultSet(QueryResult result) throws SQLException;
 
     /** Creates the metadata of a result set. */
-    public abstract java.sql.ResultSetMetaData newResultSetMetaData(rmb[] columns, jtb metaData) throws SQLException;
+    public abstract java.sql.ResultSetMetaData newResultSetMetaData(ColumnInfo[] columns, ResultSetMetaDataInfo metaData) throws SQLException;
 
     /** Creates the metadata of the parameters of a prepared statement. */
-    public abstract java.sql.ParameterMetaData newParameterMetaData(List<qpb> parameters, jfd metaData) throws SQLException;
+    public abstract java.sql.ParameterMetaData newParameterMetaData(List<PreparedParameter> parameters, ParameterMetaDataInfo metaData) throws SQLException;
 
     public ConnectionProperties getSettings() {
         return this.settings;
     }
 
-    void register(vhc statement) {
+    void register(StatementBase statement) {
         this.statements.add(statement);
     }
 
-    void unregister(vhc statement) {
+    void unregister(StatementBase statement) {
         this.statements.remove(statement);
     }
 
@@ -171,7 +171,7 @@ public abstract class lhc implements java.sql.Connection, RentaTor.Connection {
         if (this.closed) {
             return;
         }
-        for (vhc statement : new ArrayList<vhc>(this.statements)) {
+        for (StatementBase statement : new ArrayList<StatementBase>(this.statements)) {
             statement.close();
         }
         this.statements.clear();

@@ -14,15 +14,15 @@ import RentaTor.ValueFormatter;
 import java.util.Date;
 import java.util.Vector;
 
-public class kob extends AbstractBase {
+public class QueryResult extends AbstractBase {
     private DataCursor cursor = null;
-    private rmb[] columns = null;
+    private ColumnInfo[] columns = null;
     private Vector rows = null;
     private String name = null;
     private boolean endOfRows = false;
     private boolean fromColumns = false;
 
-    public kob(String name, rmb[] columns) {
+    public QueryResult(String name, ColumnInfo[] columns) {
         super();
 
         this.name = name;
@@ -32,7 +32,7 @@ public class kob extends AbstractBase {
         this.endOfRows = false;
     }
 
-    public kob(String name, rmb[] columns, DataRow row) {
+    public QueryResult(String name, ColumnInfo[] columns, DataRow row) {
         super();
 
         this.name = name;
@@ -43,7 +43,7 @@ public class kob extends AbstractBase {
         this.endOfRows = false;
     }
 
-    public kob(String name, rmb[] columns, Vector rows) {
+    public QueryResult(String name, ColumnInfo[] columns, Vector rows) {
         super();
 
         this.name = name;
@@ -60,7 +60,7 @@ public class kob extends AbstractBase {
      * @param columns Represents the gathered result meta info.
      * @param cursor Driving cursor.
      */
-    public kob(boolean fromColumns, rmb[] columns, DataCursor cursor) {
+    public QueryResult(boolean fromColumns, ColumnInfo[] columns, DataCursor cursor) {
         super();
 
         this.name = null;
@@ -78,7 +78,7 @@ public class kob extends AbstractBase {
      * @param columns Represents the gathered result meta info.
      * @param cursor Driving cursor.
      */
-    public kob(String name, rmb[] columns, DataCursor cursor) {
+    public QueryResult(String name, ColumnInfo[] columns, DataCursor cursor) {
         super();
 
         this.name = name;
@@ -190,7 +190,7 @@ public class kob extends AbstractBase {
         return (this.name);
     }
 
-    public rmb getColumn(int columnIndex) {
+    public ColumnInfo getColumn(int columnIndex) {
         return (this.columns[columnIndex]);
     }
 
@@ -206,7 +206,7 @@ public class kob extends AbstractBase {
         }
 
         try {
-            rmb column = this.columns[columnIndex];
+            ColumnInfo column = this.columns[columnIndex];
             int nativeType = column.getDataType();
             String text = null;
 
@@ -242,7 +242,7 @@ public class kob extends AbstractBase {
         }
 
         DataRow row = (DataRow) this.rows.get(rowIndex);
-        rmb column = this.columns[columnIndex];
+        ColumnInfo column = this.columns[columnIndex];
 
         if ((row == null) || (column == null)) {
             return (null);

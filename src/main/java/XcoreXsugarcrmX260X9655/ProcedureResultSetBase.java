@@ -5,9 +5,9 @@ import java.sql.SQLException;
 /**
  * The result set of a stored procedure (EXEC, EXECUTE, CALL): its output row(s), read like any result.
  */
-public class uhc extends shc {
+public class ProcedureResultSetBase extends ResultSetBase {
 
-    public uhc(kob result, lhc conn) throws SQLException {
+    public ProcedureResultSetBase(QueryResult result, ConnectionBase conn) throws SQLException {
         super(result, conn);
     }
 }

@@ -18,13 +18,13 @@ import java.util.List;
  * The base of the JDBC statement: runs each statement through a SugarCrmQueryExecutor and keeps its result set
  * or update count.
  */
-public class vhc implements Statement {
-    protected final lhc connection;
+public class StatementBase implements Statement {
+    protected final ConnectionBase connection;
     private final int rsType;
     private final int rsConcur;
     private final int rsHoldability;
     private boolean poolable;
-    private shc resultSet = null;
+    private ResultSetBase resultSet = null;
     private int updateCount = -1;
     private int maxRows = 0;
     private int fetchSize = 0;
@@ -33,7 +33,7 @@ public class vhc implements Statement {
     private boolean closeOnCompletion = false;
     private boolean closed = false;
 
-    public vhc(lhc connection, int rsType, int rsConcur, int rsHoldability, int poolingEnabled) throws SQLException {
+    public StatementBase(ConnectionBase connection, int rsType, int rsConcur, int rsHoldability, int poolingEnabled) throws SQLException {
         this.connection = connection;
         this.rsType = rsType;
         this.rsConcur = rsConcur;
@@ -51,7 +51,7 @@ public class vhc implements Statement {
             throw new SQLException("The SQL statement is null.");
         }
         clearResult();
-        kob result;
+        QueryResult result;
         int count;
         try {
             SugarCrmQueryExecutor executor = new SugarCrmQueryExecutor(this.connection, new Request(parameters), sql);
@@ -66,7 +66,7 @@ public class vhc implements Statement {
             this.updateCount = count;
             return false;
         }
-        shc rs = isProcedure(sql) ? this.connection.newProcedureResultSet(result) : this.connection.newResultSet(result);
+        ResultSetBase rs = isProcedure(sql) ? this.connection.newProcedureResultSet(result) : this.connection.newResultSet(result);
         rs.setStatement(this);
         rs.setMaxRows(this.maxRows);
         rs.setFetchSize(this.fetchSize);
@@ -98,7 +98,7 @@ public class vhc implements Statement {
     }
 
     private void clearResult() throws SQLException {
-        shc rs = this.resultSet;
+        ResultSetBase rs = this.resultSet;
         this.resultSet = null;
         if (rs != null) {
             rs.close();
@@ -107,7 +107,7 @@ public class vhc implements Statement {
     }
 
     /** Called by a result set of this statement when it closes. */
-    void resultClosed(shc rs) throws SQLException {
+    void resultClosed(ResultSetBase rs) throws SQLException {
         if (this.closeOnCompletion && rs == this.resultSet) {
             close();
         }

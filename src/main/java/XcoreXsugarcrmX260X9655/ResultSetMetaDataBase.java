@@ -6,20 +6,20 @@ import java.sql.SQLException;
 import java.sql.Types;
 
 /**
- * The base of the result-set metadata: reads the column descriptions (rmb).
+ * The base of the result-set metadata: reads the column descriptions (ColumnInfo).
  */
-public class thc implements ResultSetMetaData {
-    protected final lhc connection;
-    private final rmb[] columns;
-    private final jtb metaData;
+public class ResultSetMetaDataBase implements ResultSetMetaData {
+    protected final ConnectionBase connection;
+    private final ColumnInfo[] columns;
+    private final ResultSetMetaDataInfo metaData;
 
-    public thc(lhc conn, rmb[] columns, jtb metaData) throws SQLException {
+    public ResultSetMetaDataBase(ConnectionBase conn, ColumnInfo[] columns, ResultSetMetaDataInfo metaData) throws SQLException {
         this.connection = conn;
-        this.columns = columns == null ? new rmb[0] : columns;
+        this.columns = columns == null ? new ColumnInfo[0] : columns;
         this.metaData = metaData;
     }
 
-    protected rmb column(int column) throws SQLException {
+    protected ColumnInfo column(int column) throws SQLException {
         if (column < 1 || column > this.columns.length) {
             throw new SQLException("The column index '" + column + "' is out of range.");
         }
@@ -39,7 +39,7 @@ public class thc implements ResultSetMetaData {
     }
 
     public String getColumnLabel(int column) throws SQLException {
-        return shc.labelOf(column(column));
+        return ResultSetBase.labelOf(column(column));
     }
 
     public int getColumnType(int column) throws SQLException {
@@ -47,7 +47,7 @@ public class thc implements ResultSetMetaData {
     }
 
     public String getColumnTypeName(int column) throws SQLException {
-        rmb col = column(column);
+        ColumnInfo col = column(column);
         if (col.getTypeName() != null && !col.getTypeName().isEmpty()) {
             return col.getTypeName();
         }
@@ -91,7 +91,7 @@ public class thc implements ResultSetMetaData {
     }
 
     public int getColumnDisplaySize(int column) throws SQLException {
-        rmb col = column(column);
+        ColumnInfo col = column(column);
         switch (col.getDataType()) {
             case Types.BIT: case Types.BOOLEAN:
                 return 5;
@@ -115,7 +115,7 @@ public class thc implements ResultSetMetaData {
     }
 
     public int getPrecision(int column) throws SQLException {
-        rmb col = column(column);
+        ColumnInfo col = column(column);
         return col.getPrecision() > 0 ? col.getPrecision() : Math.max(col.getColumnSize(), 0);
     }
 
@@ -181,7 +181,7 @@ public class thc implements ResultSetMetaData {
     }
 
     /** The metadata handed in (the name of the result). */
-    public jtb getMetaDataInfo() {
+    public ResultSetMetaDataInfo getMetaDataInfo() {
         return this.metaData;
     }
 

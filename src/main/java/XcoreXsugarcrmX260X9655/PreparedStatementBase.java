@@ -34,17 +34,17 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * The base of the JDBC prepared statement: keeps one qpb per '?' marker and runs the SQL with their values.
+ * The base of the JDBC prepared statement: keeps one PreparedParameter per '?' marker and runs the SQL with their values.
  * Values are kept as String, Integer, Long, BigDecimal, Double, Boolean, java.sql.Date, Time, Timestamp or null.
  */
-public class rhc extends vhc implements PreparedStatement {
+public class PreparedStatementBase extends StatementBase implements PreparedStatement {
     private final String sql;
-    private final qpb[] parameters;
+    private final PreparedParameter[] parameters;
 
-    public rhc(String sql, lhc connection, int rsType, int rsConcur, int rsHoldability, int poolingEnabled) throws SQLException {
+    public PreparedStatementBase(String sql, ConnectionBase connection, int rsType, int rsConcur, int rsHoldability, int poolingEnabled) throws SQLException {
         super(connection, rsType, rsConcur, rsHoldability, poolingEnabled);
         this.sql = sql;
-        this.parameters = new qpb[countParameters(sql)];
+        this.parameters = new PreparedParameter[countParameters(sql)];
     }
 
     public String getSql() {
@@ -97,7 +97,7 @@ public class rhc extends vhc implements PreparedStatement {
         if (parameterIndex < 1 || parameterIndex > this.parameters.length) {
             throw new SQLException("The parameter index '" + parameterIndex + "' is out of range.");
         }
-        this.parameters[parameterIndex - 1] = new qpb(parameterIndex, value, sqlType);
+        this.parameters[parameterIndex - 1] = new PreparedParameter(parameterIndex, value, sqlType);
     }
 
     /** Brings a Java value to one of the kept types. */
@@ -233,13 +233,13 @@ public class rhc extends vhc implements PreparedStatement {
 
     public ParameterMetaData getParameterMetaData() throws SQLException {
         checkOpen();
-        List<qpb> set = new ArrayList<qpb>();
-        for (qpb p : this.parameters) {
+        List<PreparedParameter> set = new ArrayList<PreparedParameter>();
+        for (PreparedParameter p : this.parameters) {
             if (p != null) {
                 set.add(p);
             }
         }
-        return this.connection.newParameterMetaData(set, new jfd(this.parameters.length));
+        return this.connection.newParameterMetaData(set, new ParameterMetaDataInfo(this.parameters.length));
     }
 
     // ---- setters
@@ -322,11 +322,11 @@ public class rhc extends vhc implements PreparedStatement {
     }
 
     public void setObject(int parameterIndex, Object x, int targetSqlType) throws SQLException {
-        set(parameterIndex, shc.convert(normalize(x), targetSqlType), targetSqlType);
+        set(parameterIndex, ResultSetBase.convert(normalize(x), targetSqlType), targetSqlType);
     }
 
     public void setObject(int parameterIndex, Object x, int targetSqlType, int scaleOrLength) throws SQLException {
-        Object value = shc.convert(normalize(x), targetSqlType);
+        Object value = ResultSetBase.convert(normalize(x), targetSqlType);
         if (value instanceof BigDecimal && (targetSqlType == Types.DECIMAL || targetSqlType == Types.NUMERIC)) {
             value = ((BigDecimal) value).setScale(scaleOrLength, java.math.RoundingMode.HALF_UP);
         }

@@ -11,21 +11,21 @@ import java.util.List;
  * The base of the parameter metadata: the count of '?' markers and the types of the values set (VARCHAR when
  * unset); every parameter is IN and its nullability unknown.
  */
-public class qhc implements ParameterMetaData {
-    private final List<qpb> parameters;
-    private final jfd metaData;
+public class ParameterMetaDataBase implements ParameterMetaData {
+    private final List<PreparedParameter> parameters;
+    private final ParameterMetaDataInfo metaData;
 
-    public qhc(List<qpb> paramList, jfd metaData) throws SQLException {
-        this.parameters = paramList == null ? new ArrayList<qpb>() : paramList;
+    public ParameterMetaDataBase(List<PreparedParameter> paramList, ParameterMetaDataInfo metaData) throws SQLException {
+        this.parameters = paramList == null ? new ArrayList<PreparedParameter>() : paramList;
         this.metaData = metaData;
     }
 
     /** The parameter set at a 1-based index, or null when unset. */
-    protected qpb parameter(int param) throws SQLException {
+    protected PreparedParameter parameter(int param) throws SQLException {
         if (param < 1 || param > getParameterCount()) {
             throw new SQLException("The parameter index '" + param + "' is out of range.");
         }
-        for (qpb p : this.parameters) {
+        for (PreparedParameter p : this.parameters) {
             if (p != null && p.getIndex() == param) {
                 return p;
             }
@@ -38,7 +38,7 @@ public class qhc implements ParameterMetaData {
     }
 
     public int getParameterType(int param) throws SQLException {
-        qpb p = parameter(param);
+        PreparedParameter p = parameter(param);
         return p == null ? Types.VARCHAR : p.getSqlType();
     }
 
@@ -51,7 +51,7 @@ public class qhc implements ParameterMetaData {
     }
 
     public String getParameterClassName(int param) throws SQLException {
-        return thc.className(getParameterType(param));
+        return ResultSetMetaDataBase.className(getParameterType(param));
     }
 
     public int getParameterMode(int param) throws SQLException {
@@ -75,14 +75,14 @@ public class qhc implements ParameterMetaData {
     }
 
     public int getPrecision(int param) throws SQLException {
-        qpb p = parameter(param);
+        PreparedParameter p = parameter(param);
         Object value = p == null ? null : p.getValue();
         return value instanceof java.math.BigDecimal ? ((java.math.BigDecimal) value).precision()
                 : value instanceof String ? ((String) value).length() : 0;
     }
 
     public int getScale(int param) throws SQLException {
-        qpb p = parameter(param);
+        PreparedParameter p = parameter(param);
         Object value = p == null ? null : p.getValue();
         return value instanceof java.math.BigDecimal ? Math.max(((java.math.BigDecimal) value).scale(), 0) : 0;
     }

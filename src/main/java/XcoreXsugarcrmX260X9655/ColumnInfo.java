@@ -3,7 +3,7 @@ package XcoreXsugarcrmX260X9655;
 /**
  * One column of a result: its names, SQL type, size and flags.
  */
-public class rmb {
+public class ColumnInfo {
     private final String columnName;
     private final String tableName;
     private final String catalogName;
@@ -27,7 +27,7 @@ public class rmb {
     private final int ordinal;
     private final Object metadata;
 
-    public rmb(String columnName, String tableName, String catalogName, String schemaName, String label,
+    public ColumnInfo(String columnName, String tableName, String catalogName, String schemaName, String label,
             String description, String internalName, int dataType, String typeName, int columnSize, int precision,
             int scale, boolean nullable, boolean readOnly, boolean key, boolean autoIncrement, boolean generated,
             boolean searchable, boolean caseSensitive, String defaultValue, int ordinal, Object metadata) {

@@ -3,10 +3,10 @@ package XcoreXsugarcrmX260X9655;
 /**
  * What a parameter metadata object knows besides the parameters set: how many '?' markers the statement has.
  */
-public class jfd {
+public class ParameterMetaDataInfo {
     private final int parameterCount;
 
-    public jfd(int parameterCount) {
+    public ParameterMetaDataInfo(int parameterCount) {
         this.parameterCount = parameterCount;
     }
 

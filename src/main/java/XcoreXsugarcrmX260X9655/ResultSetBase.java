@@ -42,14 +42,14 @@ import java.util.Calendar;
 import java.util.Map;
 
 /**
- * The base of the JDBC result set: a forward-only, read-only cursor over a kob. A streaming kob is read through
- * its cursor (typed values); a kob over rows is read as text and converted to the column types. Column indexes
- * are 1-based here and 0-based in the kob.
+ * The base of the JDBC result set: a forward-only, read-only cursor over a QueryResult. A streaming QueryResult is read through
+ * its cursor (typed values); a QueryResult over rows is read as text and converted to the column types. Column indexes
+ * are 1-based here and 0-based in the QueryResult.
  */
-public class shc implements ResultSet {
-    private kob result;
-    private final lhc connection;
-    private final rmb[] columns;
+public class ResultSetBase implements ResultSet {
+    private QueryResult result;
+    private final ConnectionBase connection;
+    private final ColumnInfo[] columns;
     private Statement statement = null;
     private Object[] row = null;
     private int rowNumber = 0;
@@ -59,13 +59,13 @@ public class shc implements ResultSet {
     private int maxRows = 0;
     private int fetchSize = 0;
 
-    public shc(kob result, lhc conn) throws SQLException {
+    public ResultSetBase(QueryResult result, ConnectionBase conn) throws SQLException {
         if (result == null) {
             throw new SQLException("There is no result.");
         }
         this.result = result;
         this.connection = conn;
-        this.columns = new rmb[result.getColumnCount()];
+        this.columns = new ColumnInfo[result.getColumnCount()];
         for (int i = 0; i < this.columns.length; i++) {
             this.columns[i] = result.getColumn(i);
         }
@@ -81,13 +81,13 @@ public class shc implements ResultSet {
         this.maxRows = maxRows;
     }
 
-    /** The kob read; null once closed. */
-    public kob getResult() {
+    /** The QueryResult read; null once closed. */
+    public QueryResult getResult() {
         return this.result;
     }
 
     /** The columns, 0-based. */
-    public rmb[] getColumns() {
+    public ColumnInfo[] getColumns() {
         return this.columns;
     }
 
@@ -140,8 +140,8 @@ public class shc implements ResultSet {
         this.row = null;
         this.result.close();
         this.result = null;
-        if (this.statement instanceof vhc) {
-            ((vhc) this.statement).resultClosed(this);
+        if (this.statement instanceof StatementBase) {
+            ((StatementBase) this.statement).resultClosed(this);
         }
     }
 
@@ -191,7 +191,7 @@ public class shc implements ResultSet {
         throw new SQLException("The column '" + columnLabel + "' is not in the result set.");
     }
 
-    static String labelOf(rmb column) {
+    static String labelOf(ColumnInfo column) {
         return Util.isNullOrEmpty(column.getLabel()) ? column.getColumnName() : column.getLabel();
     }
 
@@ -762,7 +762,7 @@ public class shc implements ResultSet {
 
     public ResultSetMetaData getMetaData() throws SQLException {
         checkOpen();
-        return this.connection.newResultSetMetaData(this.columns, new jtb(this.result.getName()));
+        return this.connection.newResultSetMetaData(this.columns, new ResultSetMetaDataInfo(this.result.getName()));
     }
 
     public Statement getStatement() throws SQLException {
