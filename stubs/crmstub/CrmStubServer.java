@@ -102,7 +102,7 @@ public class CrmStubServer {
     return requests;
   }
 
-  /** Issues an access token for a seed user without an HTTP call, for tests that pass OAuthAccessToken. */
+  /** Issues an access token for a seed user without an HTTP call, for tests that send requests to the server themselves. */
   public synchronized String issueAccessToken(String userName) {
     for (Obj user : users) {
       if (user.get("user_name").equals(userName)) return str(issueTokens(str(user.get("id"))).get("access_token"));
@@ -550,7 +550,7 @@ public class CrmStubServer {
     try {
       switch (type) {
         case "int": case "integer": case "long":
-          return s.isEmpty() ? null : (Object) new BigDecimal(s).longValueExact();
+          return s.isEmpty() ? null : new BigDecimal(s).longValueExact();
         case "decimal": case "float": case "double": case "currency": return s.isEmpty() ? null : new BigDecimal(s);
         case "bool": return truthy(v);
         default: return v == null || v instanceof Map || v instanceof List ? v : str(v);

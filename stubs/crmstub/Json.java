@@ -72,7 +72,7 @@ final class Json {
     Object value = tokens.nextValue();
     if (value == JSONObject.NULL) return null;
     if (value instanceof Number && !(value instanceof Long)) {
-      return value instanceof Integer ? (Object) ((Integer) value).longValue() : new BigDecimal(value.toString());
+      return value instanceof Integer ? ((Integer) value).longValue() : new BigDecimal(value.toString());
     }
     return value;
   }

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * J1: register and connect.
+ * Registering the driver and connecting.
  */
 public class ConnectTest extends StandInServer {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * J9: the driver's SQL functions, in select lists and in WHERE clauses left to the driver; CONTAINS goes to the
+ * The driver's SQL functions, in select lists and in WHERE clauses left to the driver; CONTAINS goes to the
  * server where it can. The one-row tests read Academy Books, whose Description and Region_C are null.
  */
 public class FunctionsTest extends StandInServer {

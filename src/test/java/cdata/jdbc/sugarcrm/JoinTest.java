@@ -12,7 +12,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J10: joins done in the driver.
+ * Joins done in the driver.
  */
 public class JoinTest extends StandInServer {
 

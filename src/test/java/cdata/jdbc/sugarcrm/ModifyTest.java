@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * J5, J6 and J7: INSERT, UPDATE and DELETE on module and relation tables.
+ * INSERT, UPDATE and DELETE on module and relation tables.
  */
 public class ModifyTest extends StandInServer {
     private static final String ACCOUNT_1 = "acc00000-0000-0000-0000-000000000001";

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * J11: the OAuth procedures, called with EXEC.
+ * The OAuth procedures, called with EXEC.
  */
 public class ProcedureTest extends StandInServer {
     private static final String TOKEN = "POST /rest/v11_26/oauth2/token";

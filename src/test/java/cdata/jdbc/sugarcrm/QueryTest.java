@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * J3 and J4: SELECT on a module, paged, filtered by the server where it can and by the driver where it must;
+ * SELECT on a module, paged, filtered by the server where it can and by the driver where it must;
  * prepared statements.
  */
 public class QueryTest extends StandInServer {

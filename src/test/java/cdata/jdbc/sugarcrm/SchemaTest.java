@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * J2: the schema read from the server, listed through sys_tables and sys_tablecolumns.
+ * The schema read from the server, listed through sys_tables and sys_tablecolumns.
  */
 public class SchemaTest extends StandInServer {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * J8: the special tables (DropDownValues, Audit, Relationships, ProspectListsMemberships, ACLActions, the saved-filter
+ * The special tables (DropDownValues, Audit, Relationships, ProspectListsMemberships, ACLActions, the saved-filter
  * views) and the options that change a query (IncludeDeleted, IncludeRelationships with RelationType).
  */
 public class SpecialTablesTest extends StandInServer {
