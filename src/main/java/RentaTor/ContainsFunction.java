@@ -10,7 +10,7 @@ import java.util.Locale;
 public class ContainsFunction extends SqlFunction
 {
     public ContainsFunction() {
-        super("CONTAINS", 16, 2, 2);
+        super("CONTAINS", java.sql.Types.BOOLEAN, 2, 2);
     }
 
     @Override

@@ -8,7 +8,7 @@ public class MonthFunction extends SqlFunction {
      * Initializes an <code>MonthFunction</code> object.
      */
     public MonthFunction() {
-        super("MONTH", 4, 1, 1);
+        super("MONTH", java.sql.Types.INTEGER, 1, 1);
 
     }
 

@@ -5,7 +5,7 @@ import java.util.regex.Pattern;
 
 public class PatIndexFunction extends SqlFunction {
 	public PatIndexFunction() {
-		super("PATINDEX", 4, 2, 2);
+		super("PATINDEX", java.sql.Types.INTEGER, 2, 2);
 	}
 
 	@Override

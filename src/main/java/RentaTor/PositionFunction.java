@@ -9,7 +9,7 @@ public class PositionFunction extends SqlFunction {
 	 * Returns a new (initialized) PositionFunction instance.
 	 */
 	public PositionFunction() {
-		super("POSITION", 4, 2, 2);
+		super("POSITION", java.sql.Types.INTEGER, 2, 2);
 	}
 	
 	/**

@@ -1,5 +1,6 @@
 package RentaTor;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -304,8 +305,8 @@ public class RecordPageReader implements RecordReader, RecordListener {
             SettingsParser.mapColumnAliases(this.columnMap, this.moduleDef, this.query.getWhereClause(), this.aliasMap);
 
             for (ColumnDefinition column: this.moduleDef.getColumns()) {
-                if (column.getSqlType() == 12
-                        || column.getSqlType() == 16
+                if (column.getSqlType() == Types.VARCHAR
+                        || column.getSqlType() == Types.BOOLEAN
                         || column.isNullable()) {
 
                     String key = Util.valueOr(

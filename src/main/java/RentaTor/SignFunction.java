@@ -8,7 +8,7 @@ public class SignFunction extends SqlFunction
 	/** Constructor - set parameters */
 	public SignFunction()
 	{
-		super("SIGN", 4, 1, 1);
+		super("SIGN", java.sql.Types.INTEGER, 1, 1);
 	}
 	
 	@Override

@@ -8,7 +8,7 @@ public class SplitFunction extends SqlFunction {
      * Initializes an <code>SplitFunction</code> object.
      */
     public SplitFunction() {
-        super("SPLIT", 12, 3, 3);
+        super("SPLIT", java.sql.Types.VARCHAR, 3, 3);
     }
 
     /**

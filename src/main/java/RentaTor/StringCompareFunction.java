@@ -2,7 +2,7 @@ package RentaTor;
 
 public class StringCompareFunction extends SqlFunction {
 	public StringCompareFunction() {
-		super("STRING_COMPARE", 4, 2, 3);
+		super("STRING_COMPARE", java.sql.Types.INTEGER, 2, 3);
 	}
 
 	@Override

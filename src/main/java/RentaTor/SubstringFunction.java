@@ -2,7 +2,7 @@ package RentaTor;
 
 public class SubstringFunction extends SqlFunction {
   public SubstringFunction() {
-    super("SUBSTRING", 12, 2, 3);
+    super("SUBSTRING", java.sql.Types.VARCHAR, 2, 3);
   }
   
   @Override

@@ -1,5 +1,6 @@
 package RentaTor;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -449,7 +450,7 @@ public class SugarCrmHelper {
 
     public static ColumnDefinition createAuditModuleField() {
         ColumnDefinition auditModuleCol = new ColumnDefinition();
-        auditModuleCol.setDataType(12);
+        auditModuleCol.setDataType(Types.VARCHAR);
         auditModuleCol.setTableName("Audit");
         auditModuleCol.setColumnName("Module");
         auditModuleCol.setDisplayName("module");
@@ -464,13 +465,13 @@ public class SugarCrmHelper {
         auditModuleCol.setSystemColumn(true);
         auditModuleCol.setAttribute("other:mirror", Util.booleanToString(true));
         auditModuleCol.setPrimaryKey(false);
-        auditModuleCol.setTypeName(SqlTypeNames.nameOf(12));
+        auditModuleCol.setTypeName(SqlTypeNames.nameOf(Types.VARCHAR));
         return auditModuleCol;
     }
 
     public static ColumnDefinition createRelationTypeField(String name) {
         ColumnDefinition relationTypeCol = new ColumnDefinition();
-        relationTypeCol.setDataType(12);
+        relationTypeCol.setDataType(Types.VARCHAR);
         relationTypeCol.setTableName(name);
         relationTypeCol.setColumnName("RelationType");
         relationTypeCol.setPseudoColumn(true);
@@ -488,13 +489,13 @@ public class SugarCrmHelper {
         relationTypeCol.setAttribute("other:origincolumnname", "RelationType");
         relationTypeCol.setAttribute("other:moduleName", name);
         relationTypeCol.setPrimaryKey(false);
-        relationTypeCol.setTypeName(SqlTypeNames.nameOf(12));
+        relationTypeCol.setTypeName(SqlTypeNames.nameOf(Types.VARCHAR));
         return relationTypeCol;
     }
 
     public static ColumnDefinition createRelatedIdField(String name) {
         ColumnDefinition relatedIdCol = new ColumnDefinition();
-        relatedIdCol.setDataType(12);
+        relatedIdCol.setDataType(Types.VARCHAR);
         relatedIdCol.setTableName(name);
         relatedIdCol.setPseudoColumn(true);
         relatedIdCol.setColumnName("RelatedId");
@@ -511,7 +512,7 @@ public class SugarCrmHelper {
         relatedIdCol.setAttribute("other:origincolumnname", "RelatedId");
         relatedIdCol.setAttribute("other:moduleName", name);
         relatedIdCol.setPrimaryKey(false);
-        relatedIdCol.setTypeName(SqlTypeNames.nameOf(12));
+        relatedIdCol.setTypeName(SqlTypeNames.nameOf(Types.VARCHAR));
         return relatedIdCol;
     }
 
@@ -556,10 +557,10 @@ public class SugarCrmHelper {
     }
 
     /**
-     * Date and timestamp columns (types 91 and 93) get no size.
+     * Date and timestamp columns get no size.
      */
     public static int lengthOrUnlimited(int dataType, int columnSize) {
-        if (dataType != 91 && dataType != 93) {
+        if (dataType != Types.DATE && dataType != Types.TIMESTAMP) {
             return columnSize;
         }
         return -1;

@@ -1,5 +1,6 @@
 package RentaTor;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Hashtable;
@@ -355,8 +356,8 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
    * Whether we are dealing with a date-specific type.
    */
   private boolean isDateType(ColumnDefinition column) {
-    return column.getDataType() == 93
-        || column.getDataType() == 91;
+    return column.getDataType() == Types.TIMESTAMP
+        || column.getDataType() == Types.DATE;
   }
 
   private boolean isHiddenColumn(String columnName)
@@ -980,7 +981,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
                 int                  jsonType = JsonValueType.STRING;
 
 
-                if (column .getDataType() == 16) {
+                if (column .getDataType() == Types.BOOLEAN) {
                   jsonType = JsonValueType.BOOLEAN;
                 }
 
@@ -1051,7 +1052,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
     //
     if (operator == ComparisonOperator.EQUAL
      && Util.isNullOrEmpty(value .toString())
-     && clientType == 12) {
+     && clientType == Types.VARCHAR) {
       return "$empty";
     } else if (operator != ComparisonOperator.LIKE) {
       return SugarConstants.operatorName(operator);
@@ -1091,19 +1092,19 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
     //
     // Dates should be reformatted.
     //
-    if (sourceType == 93) {
+    if (sourceType == Types.TIMESTAMP) {
       DateValue date = DateValue
         .parse(outputValue, false, true);
 
       outputValue = date .format(
               "yyyy-MM-dd'T'HH:mm:ssXXX", false);
-    } else if (sourceType == 91) {
+    } else if (sourceType == Types.DATE) {
       DateValue date = DateValue
         .parse(outputValue, false, true);
 
       outputValue = date .format(
               "yyyy-MM-dd", false);
-    } else if (sourceType == 16) {
+    } else if (sourceType == Types.BOOLEAN) {
       try {
         outputValue = (Util .parseBoolean(rawValue, false)
                          ? "true" : "false");

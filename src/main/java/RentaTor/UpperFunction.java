@@ -6,7 +6,7 @@ package RentaTor;
 public class UpperFunction extends SqlFunction
 {
     public UpperFunction() {
-        super("UPPER", 12, 1, 1);
+        super("UPPER", java.sql.Types.VARCHAR, 1, 1);
     }
 
     @Override
