@@ -156,7 +156,7 @@ public class AclReportBuilder implements SchemaBuilder {
 				addModuleField(tablemeta.getProperty("other:moduleName"), tableName);
 			}
 		}
-		importModuleFields((String)null);
+		importModuleFields(null);
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class AuditAwareQueryBuilder extends QueryBuilderBase {
             this.queryBuilder = new SugarRestQueryBuilder(
                     statement, settings);
 
-            this.queryBuilder.setLinkResolver((ConnectionProperties) this.connection);
+            this.queryBuilder.setLinkResolver(this.connection);
             this.queryBuilder.setEnhancedSql((Util.toBoolean(
                     this.connection.getProperty("SupportEnhancedSQL"), true)));
             this.queryBuilder.setTableInfo(SettingsParser.loadTableInfo(
@@ -90,7 +90,7 @@ public class AuditAwareQueryBuilder extends QueryBuilderBase {
 
         if (this.queryBuilder == null ||
                 Util.sameText(moduleName, "Relationships")) {
-            this.addClientFilter((Object) filterNode);
+            this.addClientFilter(filterNode);
 
             return (false);
         }

@@ -303,7 +303,7 @@ public class FieldFilterParser extends BaseParser {
 								fieldStack.getValue());
 						}
 						else {
-							importer.setField(fieldStack.getPath(), (String) fields.get(fieldStack.getPath()),
+							importer.setField(fieldStack.getPath(), fields.get(fieldStack.getPath()),
 								fieldStack.getValue());
 						}
 						
@@ -331,7 +331,7 @@ public class FieldFilterParser extends BaseParser {
 								fieldStack.getValue());
 						}
 						else {
-							importer.setField(fieldStack.getPath(), (String) fields.get(fieldStack.getPath()),
+							importer.setField(fieldStack.getPath(), fields.get(fieldStack.getPath()),
 								fieldStack.getValue());
 						}
 						
@@ -402,7 +402,7 @@ public class FieldFilterParser extends BaseParser {
 			secondaryKey.reset();
 			
 			if (fields.containsKey(secondaryKeyValue)) {
-				importer.setField(secondaryKeyValue, (String) fields.get(secondaryKeyValue), currentValue);
+				importer.setField(secondaryKeyValue, fields.get(secondaryKeyValue), currentValue);
 			}
 			
 			// Check the tertiary key content.
@@ -412,7 +412,7 @@ public class FieldFilterParser extends BaseParser {
 			tertiaryKey.reset();
 			
 			if (fields.containsKey(tertiaryKeyValue)) {
-				importer.setField(tertiaryKeyValue, (String) fields.get(tertiaryKeyValue), currentValue);
+				importer.setField(tertiaryKeyValue, fields.get(tertiaryKeyValue), currentValue);
 			}
 			
 			return;

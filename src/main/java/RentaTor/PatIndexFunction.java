@@ -11,8 +11,8 @@ public class PatIndexFunction extends SqlFunction {
 	@Override
 	public Object evaluate(EvaluationContext context, Object[] args) throws Exception {
 		this.checkArguments(args);
-		if (!isNull(args[0]) && !isNull(args[1]) && ValueConverter.toText(args[0], (String)null).length() > 0) {
-			String pattern = ValueConverter.toText(args[0], (String)null);
+		if (!isNull(args[0]) && !isNull(args[1]) && ValueConverter.toText(args[0], null).length() > 0) {
+			String pattern = ValueConverter.toText(args[0], null);
 			int leadingWildcard = 0;
 			int trailingWildcard = 0;
 			if (pattern.startsWith("%")) {
@@ -50,7 +50,7 @@ public class PatIndexFunction extends SqlFunction {
 				}
 			}
 
-			Matcher matcher = Pattern.compile(builder.toString()).matcher(ValueConverter.toText(args[1], (String)null));
+			Matcher matcher = Pattern.compile(builder.toString()).matcher(ValueConverter.toText(args[1], null));
 			if (matcher.find()) {
 				return matcher.start() + 1;
 			} else {

@@ -33,8 +33,8 @@ public class PositionFunction extends SqlFunction {
 			return null;
 		}
 		
-		String source    = ValueConverter.asString(params[1], (String) null);
-		String searchFor = ValueConverter.asString(params[0], (String) null);
+		String source    = ValueConverter.asString(params[1], null);
+		String searchFor = ValueConverter.asString(params[0], null);
 		
 		return StringFunctions.indexOf(xformContext.getLocale(), 
 		                                    source, searchFor, 0) + 1;

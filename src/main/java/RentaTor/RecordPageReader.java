@@ -94,7 +94,7 @@ public class RecordPageReader implements RecordReader, RecordListener {
         /* if querying drop down values, bootstrap moduleDef */
         if (Util.isEqual(this.moduleName, "DropDownValues")) {
             this.isDropDownQuery = true;
-            moduleDef = SettingsParser.getStaticModuleDefinition((ConnectionProperties)connection, "DropDownValues");
+            moduleDef = SettingsParser.getStaticModuleDefinition(connection, "DropDownValues");
         }
 
         final boolean paging = supportsPaging(queryDef);
@@ -185,7 +185,7 @@ public class RecordPageReader implements RecordReader, RecordListener {
 
     private void requireWhereField(String fieldName) throws ProviderException {
         String fieldValue = SettingsParser.getFilterValue(
-                (Expression) query.getWhereClause().getCondition(), fieldName);
+                query.getWhereClause().getCondition(), fieldName);
         if (Util.isEmpty(fieldValue)) {
             throw ErrorFactory.createFormatted(393220, ErrorCategory.SQL, "Please specify a [{0}] in the WHERE condition for this query!", fieldName);
         }
@@ -393,7 +393,7 @@ public class RecordPageReader implements RecordReader, RecordListener {
         this.pendingRowValues.clear();
         for (Object cellName: row.getColumnNames()) {
             String cellValue =
-                    (String)row.getValue((String)cellName);
+                    row.getValue((String)cellName);
 
             if(!Util.isEmpty(cellValue) &&
                     this.encodedFields.contains(((String)cellName).toLowerCase())) {

@@ -19,7 +19,7 @@ public class RelationInsertHandler implements StatementExecutor, ResponseHandler
 		String url;
 		if (this.relationTable) {
 			ExpressionList values = statement.getValues().getColumns();
-			TableInfo columns = SettingsParser.getColumnSettings((ConnectionProperties)connection, table.getName());
+			TableInfo columns = SettingsParser.getColumnSettings(connection, table.getName());
 			this.checkKeyColumns(columns, values);
 			Hashtable columnMap = endpoint.getColumnMap();
 			// Pick the fields that link to the left and right modules of the relationship

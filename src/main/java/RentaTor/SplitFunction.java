@@ -29,8 +29,8 @@ public class SplitFunction extends SqlFunction {
             return (null);
         }
 
-        String wholenum = ValueConverter.toText(params[0], ((String) null));
-        String whole = ValueConverter.toText(params[1], ((String) null));
+        String wholenum = ValueConverter.toText(params[0], null);
+        String whole = ValueConverter.toText(params[1], null);
 
         if (Util.isNullOrEmpty(whole)) {
             return (null);

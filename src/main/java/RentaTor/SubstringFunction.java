@@ -11,7 +11,7 @@ public class SubstringFunction extends SqlFunction {
       return null;
     }
 
-    String input = ValueConverter.asString(arguments[0], (String) null);
+    String input = ValueConverter.asString(arguments[0], null);
     int start = -1;
     int length = -1;
 

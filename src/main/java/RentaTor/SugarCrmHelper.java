@@ -59,8 +59,8 @@ public class SugarCrmHelper {
     public static String extractFilterValue(Expression searchCondition, String fieldName) {
         if (searchCondition instanceof LogicalExpression) {
             LogicalExpression compound = (LogicalExpression) searchCondition;
-            String leftValue = extractFilterValue((Expression) compound.getLeft(), fieldName);
-            String rightValue = extractFilterValue((Expression) compound.getRight(), fieldName);
+            String leftValue = extractFilterValue(compound.getLeft(), fieldName);
+            String rightValue = extractFilterValue(compound.getRight(), fieldName);
             return Util.isBlank(leftValue) ? rightValue : leftValue;
         }
         if (searchCondition instanceof FilterNode) {
@@ -82,7 +82,7 @@ public class SugarCrmHelper {
     public static SugarRestQueryBuilder createListQuery(final ConnectionProperties connectionProperties, SqlQuery queryTable) throws ProviderException {
         return createListQueryWith(
                 connectionProperties,
-                SettingsParser.getTableMetadata((ConnectionProperties) connectionProperties, queryTable.getTable().getName()),
+                SettingsParser.getTableMetadata(connectionProperties, queryTable.getTable().getName()),
                 queryTable,
                 SettingsParser.getTableInfo(connectionProperties, queryTable.getTable().getName(), true));
     }
@@ -541,7 +541,7 @@ public class SugarCrmHelper {
         stringDesc.setLabel(typeName);
         stringDesc.setApiName(typeName);
         stringDesc.setNullable(true);
-        stringDesc.setColumnSize((long) lengthOrUnlimited(dataType, columnSize));
+        stringDesc.setColumnSize(lengthOrUnlimited(dataType, columnSize));
         stringDesc.setReadOnly(true);
         stringDesc.setDefaultValue("");
         stringDesc.setDescription("");

@@ -15,7 +15,7 @@ public class SugarCrmQueryExecutor extends AbstractQueryExecutor {
 		Request request,
 		String psCommand
 		){
-		super((ConnectionProperties)(connection.getSettings()), request, psCommand);
+		super(connection.getSettings(), request, psCommand);
 	}
 	
 	/**
@@ -82,7 +82,7 @@ public class SugarCrmQueryExecutor extends AbstractQueryExecutor {
 				row.isCaseSensitive(),
 				row.getDefaultValue(),
 				row.getOrdinal(),
-				Wrapper.wrap((ColumnInfo) row));
+				Wrapper.wrap(row));
 		
 		// Store the adjusted column set.
 		ColumnSet updatedSet = describer.adjust(oColumns, null);

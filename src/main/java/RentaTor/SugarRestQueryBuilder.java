@@ -276,7 +276,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
     StringBuilder resultBuffer = new StringBuilder();
 
     if (this.statement.getColumns().size() == 1
-        && Util.equalsIgnoreCase(((ColumnExpression) this.statement.getColumns().get(0)) .getName(), "*")) {
+        && Util.equalsIgnoreCase(this.statement.getColumns().get(0) .getName(), "*")) {
       //
       // A '*' selects all columns that are not hidden.
       //
@@ -312,7 +312,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
       throw SqlErrors.toException(new ErrorInfo.Builder()
         .code(393220)
         .category(ErrorCategory.SQL)
-        .message((MessageSource) Messages.DEFAULT, "Invalid column name '{0}' for table '{1}'.",
+        .message(Messages.DEFAULT, "Invalid column name '{0}' for table '{1}'.",
           new Object[] {columnName, this.table .getName()})
         .build());
     }
@@ -713,7 +713,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
       //
       // Build the tree one level at a time.
       //
-      LogicalOperator    filterOperator = ((LogicalExpression) filter).getOperator();
+      LogicalOperator    filterOperator = binFilter.getOperator();
       JsonBuilder leftNode = new JsonBuilder(), rightNode = new JsonBuilder();
 
       leftNode .setFormatted(false); rightNode .setFormatted(false);
@@ -1010,7 +1010,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
                 for (int index = 0; index < rightOperand .getValues()
                  .size(); ++index) {
                   String        oldEntry
-                    = (String) rightOperand .getValues() .get(index);
+                    = rightOperand .getValues() .get(index);
                   String        cookedEntry
                     = this.formatValue(oldEntry, column .getDataType());
 
@@ -1188,7 +1188,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
 
     try {
       relationColumn = SyntaxTools.
-        getTable((ConnectionProperties) this.linkResolver, targetModule)
+        getTable(this.linkResolver, targetModule)
         .getColumn(namedObject);
     } catch (ProviderException other) {
       return false;

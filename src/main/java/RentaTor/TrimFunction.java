@@ -22,7 +22,7 @@ public class TrimFunction extends SqlFunction {
 		int flag = TrimFunction.BOTH;
 		String opt = "BOTH", trimStr = " ", source = null;
 
-		opt = args.length == 1 ? opt : ValueConverter.asString(args[0], (String)null);
+		opt = args.length == 1 ? opt : ValueConverter.asString(args[0], null);
 		 
 		if (Util.textEquals("LEADING", opt)) {
 			flag = TrimFunction.LEADING;
@@ -35,12 +35,12 @@ public class TrimFunction extends SqlFunction {
 		}
 		
 		if (args.length == 1) {
-			source = ValueConverter.asString(args[0], (String)null);
+			source = ValueConverter.asString(args[0], null);
 		} else if (args.length == 2) {
-			source = ValueConverter.asString(args[1], (String)null);
+			source = ValueConverter.asString(args[1], null);
 		} else if (args.length == 3) {
-			trimStr = ValueConverter.asString(args[1], (String)null);
-			source = ValueConverter.asString(args[2], (String)null);
+			trimStr = ValueConverter.asString(args[1], null);
+			source = ValueConverter.asString(args[2], null);
 		} 
 		
 		if (trimStr == null) return null;
