@@ -352,9 +352,8 @@ public class ColumnDefinition implements Cloneable
 
         setSqlType(sqlType);
 
-        String s = SqlTypeNames.getTypeName(sqlType);
+        setDataType(SqlTypeNames.getTypeName(sqlType));
 
-        setDataType(s);
 
         setSize(-1L);
 

@@ -29,8 +29,7 @@ public class MonthFunction extends SqlFunction {
         if ((this.isNull(params[0])))
             return (null);
 
-        DateValue date = ValueConverter.toDateTime(params[0], new DateValue());
+        return ValueConverter.toDateTime(params[0], new DateValue()).getMonth();
 
-        return (date.getMonth());
     }
 }

@@ -13,8 +13,8 @@ public class RelationInsertHandler implements StatementExecutor, ResponseHandler
 		Command request = context.getRequest();
 		SugarRestQueryBuilder endpoint = SugarCrmHelper.createListQuery(connection, statement);
 		TableInfo table = SettingsParser.getTableSettings(connection, statement.getTable().getName(), true);
-		String path = "";
 		String body = "";
+
 		this.relationTable = Util.toBoolean(table.getProperty("other:IsRelationTable"), false);
 		String url;
 		if (this.relationTable) {

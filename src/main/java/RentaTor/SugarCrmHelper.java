@@ -157,8 +157,7 @@ public class SugarCrmHelper {
     }
 
     public static void executeRequest(Command command, String relationTableName, ResponseHandler responseHandler, String commandName) throws ProviderException {
-        HttpRequest request = createRequestForConnection(command, relationTableName, responseHandler, commandName);
-        request.send();
+        createRequestForConnection(command, relationTableName, responseHandler, commandName).send();
     }
 
     public static void executeMethodRequest(Command command, String httpMethodName, String relationTableName, String requestBody, ResponseHandler responseHandler) throws ProviderException {
@@ -242,8 +241,8 @@ public class SugarCrmHelper {
             sugarcrmUrl = Util.replaceAll(sugarcrmUrl, "/+$", "");
         }
         String apiVersion = Util.defaultIfBlank(connectionProperties.getProperty("apiversion"), "v11_26");
-        String url = sugarcrmUrl + "/rest/" + apiVersion + "/oauth2/token";
-        return url;
+        return sugarcrmUrl + "/rest/" + apiVersion + "/oauth2/token";
+
     }
 
     public static OAuthClient createOAuthRequest(Command command, ConnectionProperties connectionProperties) throws ProviderException {

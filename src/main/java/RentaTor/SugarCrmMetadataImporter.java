@@ -197,9 +197,7 @@ public class SugarCrmMetadataImporter implements RecordListener
 		
 		cd.setOriginalName(name); //set the original column name( snake case)
 		
-		String localizedName = rc.get("vname");
-		
-		cd.setLocalizedName(localizedName); //set the localized name
+		cd.setLocalizedName(rc.get("vname")); //set the localized name
 		cd.setDisplayName(empty);
 		cd.setRequired(required);
 		cd.setNullable(nullable);
@@ -455,9 +453,8 @@ public class SugarCrmMetadataImporter implements RecordListener
 	{
 		if(moduleFieldMap!=null && moduleFieldMap.containsKey(sourceModule))
 		{
-			HashSet<String> strings = moduleFieldMap.get(sourceModule);
-			
-			Iterator<String> foreignModuleItr=strings.iterator();
+			Iterator<String> foreignModuleItr=moduleFieldMap.get(sourceModule).iterator();
+
 		
 			while(foreignModuleItr.hasNext())
 			{

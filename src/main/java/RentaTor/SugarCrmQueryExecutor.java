@@ -85,8 +85,8 @@ public class SugarCrmQueryExecutor extends AbstractQueryExecutor {
 				Wrapper.wrap(row));
 		
 		// Store the adjusted column set.
-		ColumnSet updatedSet = describer.adjust(oColumns, null);
-		this.setColumns(updatedSet);
+		this.setColumns(describer.adjust(oColumns, null));
+
 		
 		// Return the updated row.
 		return updated;

@@ -281,9 +281,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
       // A '*' selects all columns that are not hidden.
       //
       for (int fieldIndex = 0; fieldIndex < this.columns.getColumnCount(); ++fieldIndex) {
-        String fieldName = this.columns .getColumnName(fieldIndex);
-
-        this.appendField(resultBuffer, fieldName);
+        this.appendField(resultBuffer, this.columns .getColumnName(fieldIndex));
       }
     } else {
       for (String columnName: this.statement.getColumnNames()) {
@@ -408,9 +406,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
   }
 
   private String getModuleName() {
-    String moduleName = this.statement.getTableName();
-    
-    return Util.defaultIfEmpty(this.table .getProperty("other:EnglishName"), moduleName);
+    return Util.defaultIfEmpty(this.table .getProperty("other:EnglishName"), this.statement.getTableName());
   }
 
   private boolean isAuditModule(String moduleName, String columnName) {
@@ -419,9 +415,8 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
   }
 
   private boolean hasInternalName(String columnName) {
-    boolean hasName = this.internalNames.containsKey(columnName.toLowerCase());
+    return this.internalNames.containsKey(columnName.toLowerCase()) && !this.skipAliasMapping;
 
-    return hasName && !this.skipAliasMapping;
   }
 
   private boolean isUsersModule(String moduleName) {

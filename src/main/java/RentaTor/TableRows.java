@@ -222,8 +222,8 @@ public class TableRows {
                 : new String[]{"TableName", "ColumnName", "DataTypeName", "ColumnSize", "IsKey", "IsReadOnly",
                 "IsNullable", "IsRequired", "Description", "DisplayLabel", "InternalName", "NumericPrecision", "NumericScale"};
         for (String column : columns) {
-            boolean flag = column.startsWith("Is");
-            ColumnDefinition definition = new ColumnDefinition(column, name, flag ? Types.BOOLEAN
+            ColumnDefinition definition = new ColumnDefinition(column, name, column.startsWith("Is") ? Types.BOOLEAN
+
                     : column.equals("ColumnSize") || column.startsWith("Numeric") ? Types.INTEGER : Types.VARCHAR, "",
                     column.equals("InternalName") ? "other:internalname" : column, false);
             definition.setNullable(true);

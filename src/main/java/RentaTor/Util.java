@@ -221,8 +221,8 @@ public class Util {
         if (left == null || right == null) {
             return left == null ? (right == null ? 0 : -1) : 1;
         }
-        int result = ignoreCase ? left.compareToIgnoreCase(right) : left.compareTo(right);
-        return Integer.signum(result);
+        return Integer.signum(ignoreCase ? left.compareToIgnoreCase(right) : left.compareTo(right));
+
     }
 
     /**

@@ -264,16 +264,13 @@ public class QueryResult extends AbstractBase {
     }
 
     private static Object fetchValue(DataCursor cursor, int columnIndex) throws Exception {
-        Object value = cursor.getObject(columnIndex);
-
-        return (value);
+        return (cursor.getObject(columnIndex));
     }
 
     private static String fetchText(DataCursor cursor, int columnIndex) throws Exception {
-        String text = (String) cursor.getValue(columnIndex,
-                12);
+        return ((String) cursor.getValue(columnIndex,
+                12));
 
-        return (text);
     }
 
     private static String formatTemporal(int nativeType, Object value) {
