@@ -142,8 +142,8 @@ public class ColumnDefinition implements Cloneable
 		this.sqlType = i;
 	}
 
-	public void putProperty(String s, String s1) {
-		this.properties.put(s, s1);
+	public void putProperty(String name, String value) {
+		this.properties.put(name, value);
 	}
 
 	public void setProperties(Hashtable hashtable) {

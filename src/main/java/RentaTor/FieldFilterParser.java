@@ -85,11 +85,11 @@ public class FieldFilterParser extends BaseParser {
 	/**
 	 * Returns a new (initialized) FieldFilterParser instance.
 	 * 
-	 * @param connection The connection.
+	 * @param command The command.
 	 * @throws ProviderException If the base parser fails to be initialized.
 	 */
-	public FieldFilterParser(Command connection) throws ProviderException {
-		super(connection);
+	public FieldFilterParser(Command command) throws ProviderException {
+		super(command);
 	}
 	
 	/**
@@ -395,8 +395,8 @@ public class FieldFilterParser extends BaseParser {
 			}
 			
 			// Check the secondary key content.
-			int addressesCount = levels.size();
-			secondaryKey.append(levels.getName(addressesCount - 1));
+			int levelCount = levels.size();
+			secondaryKey.append(levels.getName(levelCount - 1));
 			
 			String secondaryKeyValue = secondaryKey.toString();
 			secondaryKey.reset();
@@ -406,7 +406,7 @@ public class FieldFilterParser extends BaseParser {
 			}
 			
 			// Check the tertiary key content.
-			tertiaryKey.append(levels.getName(addressesCount - 1));
+			tertiaryKey.append(levels.getName(levelCount - 1));
 			
 			String tertiaryKeyValue = tertiaryKey.toString();
 			tertiaryKey.reset();
@@ -460,16 +460,16 @@ public class FieldFilterParser extends BaseParser {
 	 * Pushes a field path on the stack if it is a selected field.
 	 * 
 	 * @param checkedElement Checked path.
-	 * @param checkClass Whether the value corresponds to an attribute.
+	 * @param isAttribute Whether the value corresponds to an attribute.
 	 * @throws ProviderException If the path fails to be checked.
 	 */
 	private void trackField(String checkedElement, 
-	                        boolean checkClass) throws ProviderException {
+	                        boolean isAttribute) throws ProviderException {
 		// Search exact match only.
 		if (fields.containsKey(checkedElement)) {
 			if ((fieldStack.isEmpty() || !fieldStack.getPath().startsWith(checkedElement)) ||
-			        checkClass) {
-				if (checkClass && !fieldStack.isEmpty() &&
+			        isAttribute) {
+				if (isAttribute && !fieldStack.isEmpty() &&
 				        elementPath.isAttributeOf(fieldStack.getPath())) {
 					fieldStack.pop();
 				}
@@ -479,12 +479,12 @@ public class FieldFilterParser extends BaseParser {
 				remainingFields = null;
 			}
 		}
-		else if ((checkClass ||
+		else if ((isAttribute ||
 		         fieldStack.isEmpty()) &&
 				(collectionMode || isComplexLevel(levels, levels.size() - 1))) {
 			String attributeName = checkedElement + "/" + valueNodeName;
 			if (fields.containsKey(attributeName)) {
-				if (checkClass && !fieldStack.isEmpty() &&
+				if (isAttribute && !fieldStack.isEmpty() &&
 				    PathUtil.matches(attributeName, fieldStack.getPath())) {
 					fieldStack.pop();
 				}
@@ -538,15 +538,15 @@ public class FieldFilterParser extends BaseParser {
 	 * Pushes a path on the stack if it is in the alias map.
 	 * 
 	 * @param checkedFieldName Checked path.
-	 * @param checkClass Whether the value corresponds to an attribute.
+	 * @param isAttribute Whether the value corresponds to an attribute.
 	 * @throws ProviderException If the path fails to be checked.
 	 */
 	private void trackAlias(String checkedFieldName, 
-	                        boolean checkClass) throws ProviderException {
+	                        boolean isAttribute) throws ProviderException {
 		if (aliasMap.containsKey(checkedFieldName)) {
 			// Select field only the first time.
 			if (fieldStack.isEmpty() || !PathUtil.matches(fieldStack.getPath(), checkedFieldName)) {
-				if (checkClass && !fieldStack.isEmpty() &&
+				if (isAttribute && !fieldStack.isEmpty() &&
 				    elementPath.isAttributeOf(fieldStack.getPath())) {
 					fieldStack.pop();
 				}

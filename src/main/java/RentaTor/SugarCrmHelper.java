@@ -42,8 +42,8 @@ public class SugarCrmHelper {
     /**
      * Appends max_num and offset query parameters to the given URL.
      */
-    public static String appendPaging(String This, int fetchSize, int offset) {
-        return This + (Util.contains(This, "?", true) ? "&" : "?") + "max_num=" + fetchSize + "&offset=" + offset;
+    public static String appendPaging(String url, int fetchSize, int offset) {
+        return url + (Util.contains(url, "?", true) ? "&" : "?") + "max_num=" + fetchSize + "&offset=" + offset;
     }
 
     static StringBuilder appendJsonField(StringBuilder builder, String name, String value, boolean asString) {
@@ -144,34 +144,34 @@ public class SugarCrmHelper {
         return httpMethod;
     }
 
-    public static HttpRequest createRequestForConnection(Command command, String relationTableName, ResponseHandler responseHandler, String commandName) throws ProviderException {
-        return createRequest(createJsonRequest(relationTableName, command), responseHandler, commandName);
+    public static HttpRequest createRequestForConnection(Command command, String url, ResponseHandler responseHandler, String tableName) throws ProviderException {
+        return createRequest(createJsonRequest(url, command), responseHandler, tableName);
     }
 
-    public static HttpRequest createRequestForConnectionFlag(Command command, String relationTableName, ResponseHandler responseHandler, String commandName, boolean isForFilter) throws ProviderException {
-        return createRequestFull(createJsonRequest(relationTableName, command), responseHandler, commandName, (ConnectionProperties) command.getObject("connection"), isForFilter);
+    public static HttpRequest createRequestForConnectionFlag(Command command, String url, ResponseHandler responseHandler, String tableName, boolean isForFilter) throws ProviderException {
+        return createRequestFull(createJsonRequest(url, command), responseHandler, tableName, (ConnectionProperties) command.getObject("connection"), isForFilter);
     }
 
-    public static void execute(Command command, String relationTableName, ResponseHandler responseHandler) throws ProviderException {
-        executeRequest(command, relationTableName, responseHandler, "");
+    public static void execute(Command command, String url, ResponseHandler responseHandler) throws ProviderException {
+        executeRequest(command, url, responseHandler, "");
     }
 
-    public static void executeRequest(Command command, String relationTableName, ResponseHandler responseHandler, String commandName) throws ProviderException {
-        createRequestForConnection(command, relationTableName, responseHandler, commandName).send();
+    public static void executeRequest(Command command, String url, ResponseHandler responseHandler, String tableName) throws ProviderException {
+        createRequestForConnection(command, url, responseHandler, tableName).send();
     }
 
-    public static void executeMethodRequest(Command command, String httpMethodName, String relationTableName, String requestBody, ResponseHandler responseHandler) throws ProviderException {
-        executeMethodRequestWith(command, httpMethodName, relationTableName, requestBody, responseHandler, "");
+    public static void executeMethodRequest(Command command, String httpMethodName, String url, String requestBody, ResponseHandler responseHandler) throws ProviderException {
+        executeMethodRequestWith(command, httpMethodName, url, requestBody, responseHandler, "");
     }
 
-    public static void executeMethodRequestWith(Command command, String httpMethodName, String relationTableName, String requestBody, ResponseHandler responseHandler, String commandName) throws ProviderException {
-        HttpRequest request = createRequestForConnection(command, relationTableName, responseHandler, commandName);
+    public static void executeMethodRequestWith(Command command, String httpMethodName, String url, String requestBody, ResponseHandler responseHandler, String tableName) throws ProviderException {
+        HttpRequest request = createRequestForConnection(command, url, responseHandler, tableName);
         request.setBody(requestBody);
         dispatchHttpMethod(request, httpMethodName);
     }
 
-    public static void executeMethodRequestFull(Command command, String httpMethodName, String relationTableName, String requestBody, ResponseHandler responseHandler, String commandName, boolean isForFilter) throws ProviderException {
-        HttpRequest request = createRequestForConnectionFlag(command, relationTableName, responseHandler, commandName, isForFilter);
+    public static void executeMethodRequestFull(Command command, String httpMethodName, String url, String requestBody, ResponseHandler responseHandler, String tableName, boolean isForFilter) throws ProviderException {
+        HttpRequest request = createRequestForConnectionFlag(command, url, responseHandler, tableName, isForFilter);
         request.setBody(requestBody);
         dispatchHttpMethod(request, httpMethodName);
     }
@@ -217,7 +217,7 @@ public class SugarCrmHelper {
         return createJsonRequestWith(url, true, command);
     }
 
-    public static RequestForm createJsonRequestWith(String url, boolean flag, Command command) throws ProviderException {
+    public static RequestForm createJsonRequestWith(String url, boolean useOAuth, Command command) throws ProviderException {
         ConnectionProperties connectionProperties = (ConnectionProperties) command.getObject("connection");
         RequestForm requestForm = SettingsParser.createRequestForm(connectionProperties);
         requestForm.setMaskedHeaders("oauth-token,download_token,download_token_base,PHPSESSID");
@@ -225,7 +225,7 @@ public class SugarCrmHelper {
         requestForm.getMaskedValues().add("password");
         requestForm.addErrorPath("/json/error");
         requestForm.addErrorPath("/json/error_message");
-        if (flag) {
+        if (useOAuth) {
             applyOAuthHeader(requestForm, connectionProperties, command);
         } else {
             requestForm.setAuthScheme("NONE");
@@ -275,9 +275,9 @@ public class SugarCrmHelper {
         oAuth2Helper.setInteractive(false);
         oAuth2Helper.setParameters(params);
         oAuth2Helper.setTokenUrl(getOAuthTokenUrl(connectionProperties));
-        RequestForm OAuthRequest = createJsonRequestWith("", false, command);
-        OAuthRequest.setErrorSettings(getErrorPaths());
-        oAuth2Helper.setRequestForm(OAuthRequest);
+        RequestForm oauthRequest = createJsonRequestWith("", false, command);
+        oauthRequest.setErrorSettings(getErrorPaths());
+        oAuth2Helper.setRequestForm(oauthRequest);
         if (Util.isEqual(operationName, "refreshoauthaccesstoken")) {
             oAuth2Helper.setGrantMode("refresh");
             oAuth2Helper.setClientId(clientId);
@@ -374,13 +374,13 @@ public class SugarCrmHelper {
         return Util.isEqual(fieldName, "RelationType") || Util.isEqual(fieldName, "RelatedId");
     }
 
-    public static FieldFilterParser createSingleIdRequest(Command command, String moduleName, RecordListener requestForm) throws ProviderException {
-        ArrayList recordIds = new ArrayList();
-        recordIds.add(moduleName);
-        return createIdListRequest(command, recordIds, requestForm);
+    public static FieldFilterParser createSingleIdRequest(Command command, String recordPath, RecordListener listener) throws ProviderException {
+        ArrayList recordPaths = new ArrayList();
+        recordPaths.add(recordPath);
+        return createIdListRequest(command, recordPaths, listener);
     }
 
-    public static FieldFilterParser createIdListRequest(Command command, ArrayList<String> moduleNames, RecordListener requestForm) throws ProviderException {
+    public static FieldFilterParser createIdListRequest(Command command, ArrayList<String> recordPaths, RecordListener listener) throws ProviderException {
         FieldFilterParser idRequest = new FieldFilterParser(command);
 
         idRequest.setPaging(false);
@@ -388,9 +388,9 @@ public class SugarCrmHelper {
         Hashtable fieldMap = new Hashtable();
         fieldMap.put("errormessagepath", new String[]{"/json/error_message"});
         idRequest.setErrorParser(new ErrorParser(fieldMap));
-        idRequest.setIds(moduleNames);
-        if (requestForm != null) {
-            idRequest.setRequestTemplate(requestForm);
+        idRequest.setIds(recordPaths);
+        if (listener != null) {
+            idRequest.setRequestTemplate(listener);
         }
         return idRequest;
     }
@@ -531,14 +531,14 @@ public class SugarCrmHelper {
         return attributes;
     }
 
-    public static ColumnDefinition createField(String name, String typeName, int dataType, int columnSize, boolean supportsQueries, String columnName) {
+    public static ColumnDefinition createField(String tableName, String columnName, int dataType, int columnSize, boolean supportsQueries, String referenceColumn) {
         ColumnDefinition stringDesc = new ColumnDefinition();
         stringDesc.setDataType(dataType);
-        stringDesc.setTableName(name);
-        stringDesc.setColumnName(typeName);
-        stringDesc.setDisplayName(typeName);
-        stringDesc.setLabel(typeName);
-        stringDesc.setApiName(typeName);
+        stringDesc.setTableName(tableName);
+        stringDesc.setColumnName(columnName);
+        stringDesc.setDisplayName(columnName);
+        stringDesc.setLabel(columnName);
+        stringDesc.setApiName(columnName);
         stringDesc.setNullable(true);
         stringDesc.setColumnSize(lengthOrUnlimited(dataType, columnSize));
         stringDesc.setReadOnly(true);
@@ -547,9 +547,9 @@ public class SugarCrmHelper {
         stringDesc.setQueryable(supportsQueries);
         stringDesc.setPrimaryKey(false);
         stringDesc.setTypeName(SqlTypeNames.nameOf(dataType));
-        if (!Util.isBlank(columnName)) {
+        if (!Util.isBlank(referenceColumn)) {
             stringDesc.setForeignKey(true);
-            stringDesc.setReferenceColumn(columnName);
+            stringDesc.setReferenceColumn(referenceColumn);
         }
         stringDesc.setAttribute("IsStandardColumn", "false");
         return stringDesc;
@@ -565,8 +565,8 @@ public class SugarCrmHelper {
         return -1;
     }
 
-    public static boolean hasReport(TableInfo This) {
-        return !Util.isBlank(This.getAttribute("other:ReportId"));
+    public static boolean hasReport(TableInfo table) {
+        return !Util.isBlank(table.getAttribute("other:ReportId"));
     }
 
 }

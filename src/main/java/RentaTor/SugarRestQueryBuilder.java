@@ -383,7 +383,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
     }
 
     if (this.isUsersModule(moduleName)
-     && this.isAcceptStatusModule(columnName)) {
+     && this.isAcceptStatusColumn(columnName)) {
       return true;
     }
 
@@ -423,7 +423,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
     return Util.equalsIgnoreCase(moduleName, "users") || Util.equalsIgnoreCase(moduleName, "employees");
   }
 
-  private boolean isAcceptStatusModule(String columnName) {
+  private boolean isAcceptStatusColumn(String columnName) {
     return Util.equalsIgnoreCase(columnName, "accept_status_meetings") || Util.equalsIgnoreCase(columnName, "m_accept_status_fields");
   }
 
@@ -486,14 +486,14 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
    */
   @Override
   public boolean resolveCriteria(Expression whereClause,
-    ArrayList <Criterion>           resolvedRelationships,
+    ArrayList <Criterion>           resolved,
     boolean allOrNothing) throws ProviderException {
     if (this.isRelationshipsModule()
      || this.isProspectListsModule()) {
       return false;
     } else {
       return super.resolveCriteria(
-        whereClause, resolvedRelationships, allOrNothing);
+        whereClause, resolved, allOrNothing);
     }
   }
 
@@ -551,9 +551,9 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
   public boolean isSortable(SelectItem selectItem) {
     ColumnDefinition columnDef =
       this.columns .getColumn(selectItem.getColumnName());
-    String isSortable = columnDef == null ? null : columnDef.getProperty("other:sortable");
+    String sortable = columnDef == null ? null : columnDef.getProperty("other:sortable");
 
-    return Util.isTrue(isSortable, false);
+    return Util.isTrue(sortable, false);
   }
 
   /**
@@ -727,13 +727,13 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
       // Try to evolve the left and right part of this tree construct.
       //
       int clauses = this.whereClauses .size();
-      boolean j1 = this.buildFilterJson(binFilter.getLeft(), leftNode, followNodesOnly, filterOperator);
-      boolean j2 = this.buildFilterJson(binFilter.getRight(), rightNode, followNodesOnly, filterOperator);
+      boolean leftTranslated = this.buildFilterJson(binFilter.getLeft(), leftNode, followNodesOnly, filterOperator);
+      boolean rightTranslated = this.buildFilterJson(binFilter.getRight(), rightNode, followNodesOnly, filterOperator);
 
       //
       // Both sides were handled without producing any filter.
       //
-      if (j1 && j2
+      if (leftTranslated && rightTranslated
        && Util.isNullOrEmpty(leftNode .toString())
        && Util.isNullOrEmpty(rightNode .toString())) {
         return true;
@@ -767,7 +767,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
       // An OR the server does not take whole is left to the WHERE clause whole,
       // in place of the terms its sides left.
       //
-      if (filterOperator == LogicalOperator.Or && !(j1 && j2)) {
+      if (filterOperator == LogicalOperator.Or && !(leftTranslated && rightTranslated)) {
         this.whereClauses .subList(clauses, this.whereClauses .size()) .clear();
         this.whereClauses .add(new QueryClause(filter, ClauseKind.Where));
       }
@@ -775,7 +775,7 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
       //
       // We have been successful only if both sides were fully translated.
       //
-      return j1 && j2;
+      return leftTranslated && rightTranslated;
     } else if (filter instanceof PairedCondition) {
       //
       // Both parts are left to the WHERE clause.
@@ -847,12 +847,12 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
         // Aggregate columns cannot be filtered in JSON; they are left to
         // the WHERE clause.
         //
-        boolean impliedColumn =
+        boolean aggregateColumn =
           Util.parseBoolean(
           leftOperand.getColumn() .getProperty("other:aggregate"),
         false);
 
-        if (impliedColumn) {
+        if (aggregateColumn) {
           // Not translated.
         } else {
           ColumnDefinition column =
@@ -1168,13 +1168,13 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
    */
   private boolean isRelateResolvable(ColumnDefinition column) {
     String targetModule = column .getProperty("other:targetmodule");
-    String namedObject = column .getProperty("other:rname");
+    String relatedFieldName = column .getProperty("other:rname");
 
     //
     // We lack the conditions needed to indicate this, for sure.
     //
     if (Util.isNullOrEmpty(targetModule)
-     || Util.isNullOrEmpty(namedObject)
+     || Util.isNullOrEmpty(relatedFieldName)
      || this.linkResolver == null) {
       return false;
     }
@@ -1184,8 +1184,8 @@ public class SugarRestQueryBuilder extends BaseQueryBuilder {
     try {
       relationColumn = SyntaxTools.
         getTable(this.linkResolver, targetModule)
-        .getColumn(namedObject);
-    } catch (ProviderException other) {
+        .getColumn(relatedFieldName);
+    } catch (ProviderException e) {
       return false;
     }
 
