@@ -114,8 +114,8 @@ public class AclReportBuilder implements SchemaBuilder {
 		String currentTable = builtinField.getTableName();
 		builtinField.putProperty("other:origincolumnname", builtinField.getName());
 		if (this.relatedColumns.containsKey(currentTable)) {
-			HashSet<String> columnnames = this.relatedColumns.get(currentTable);
-			for (String name : columnnames) {
+			HashSet<String> relationTables = this.relatedColumns.get(currentTable);
+			for (String name : relationTables) {
 				ColumnDefinition clonedField = (ColumnDefinition) builtinField.clone();
 				String currentFieldName = clonedField.getName();
 				clonedField.setKey(
@@ -267,10 +267,10 @@ public class AclReportBuilder implements SchemaBuilder {
 	 * Link relationship to input
 	 *
 	 * @param tableName      table name
-	 * @param originTableName origin table name
+	 * @param reportId        report id
 	 */
-	private void linkRelationship(String tableName, String originTableName) throws ProviderException {
-		RelationshipLinker linker = new RelationshipLinker(tableName, originTableName);
+	private void linkRelationship(String tableName, String reportId) throws ProviderException {
+		RelationshipLinker linker = new RelationshipLinker(tableName, reportId);
 		linker.link(this.config, this.metadata);
 	}
 

@@ -65,10 +65,10 @@ public class AuditAwareQueryBuilder extends QueryBuilderBase {
         boolean useServerSideOrderBy = Util.parseBoolean(
                 this.connection.getProperty("ServerSideOrderBy"), true);
 
-        return (useServerSideOrderBy && this.isExcludedModule());
+        return (useServerSideOrderBy && this.isServerSortableModule());
     }
 
-    private boolean isExcludedModule() {
+    private boolean isServerSortableModule() {
         String moduleName = this.queryContext.getQuery().getStatement().getTableName();
 
         return (!Util.contains(new String[]{"DropDownValues",

@@ -16,14 +16,14 @@ public class ConnectorException extends RuntimeException {
     /**
      * Return a clean cause for a throwable.
      */
-    public static String describe(Throwable toThrow)
+    public static String describe(Throwable t)
     {
         String description;
 
-        if (toThrow instanceof UnknownHostException)
-            description = "UnknownHostException - " + toThrow.getMessage();
+        if (t instanceof UnknownHostException)
+            description = "UnknownHostException - " + t.getMessage();
         else
-            description = toThrow.getMessage();
+            description = t.getMessage();
 
         return description;
     }

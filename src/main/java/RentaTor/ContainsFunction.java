@@ -14,13 +14,13 @@ public class ContainsFunction extends SqlFunction
     }
 
     @Override
-    public Object evaluate(EvaluationContext context, Object[] row) throws Exception {
+    public Object evaluate(EvaluationContext context, Object[] args) throws Exception {
 
         //argument check
-        if (!checkArguments(row, true))
+        if (!checkArguments(args, true))
             return null;
 
-        return ValueConverter.asString(row[0], "").toLowerCase(Locale.ROOT)
-                .contains(ValueConverter.asString(row[1], "").toLowerCase(Locale.ROOT));
+        return ValueConverter.asString(args[0], "").toLowerCase(Locale.ROOT)
+                .contains(ValueConverter.asString(args[1], "").toLowerCase(Locale.ROOT));
     }
 }

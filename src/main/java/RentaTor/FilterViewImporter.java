@@ -12,34 +12,34 @@ public class FilterViewImporter implements ViewImporter, RecordListener {
     private boolean filtersApplied = false;
     private String currentUrl = null;
 
-    public void importFilters(ConnectionProperties link, Command runtime) throws ProviderException {
+    public void importFilters(ConnectionProperties connection, Command runtime) throws ProviderException {
         this.session = runtime.getSession();
 
-        int pageSize = Util.toInt(link.getProperty("PageSize"), 1000);
+        int pageSize = Util.toInt(connection.getProperty("PageSize"), 1000);
 
-        String modulesList = Util.valueOrDefault(link.getProperty("ModulesFiltersList"),
+        String modulesList = Util.valueOrDefault(connection.getProperty("ModulesFiltersList"),
                 "Accounts, Leads, Opportunities, Sales Order, Quotes, Calendar, Reports, Emails, Calls, Meetings, Tasks,  Notes, NDA, Tracking Numbers, Cases");
 
         applyModuleFilter("FilterViews", modulesList);
 
         while (SugarCrmHelper.isFound(offset)) {
-            RequestJob job = new RequestJob(link, this);
+            RequestJob job = new RequestJob(connection, this);
 
             currentUrl = "/Filters?fields=id,name,description,deleted,filter_definition,filter_template,module_name";
             currentUrl = SugarCrmHelper.appendPaging(currentUrl, pageSize, offset);
             offset = -1;
-            currentUrl = SugarCrmHelper.getRestUrlWith(link, currentUrl);
+            currentUrl = SugarCrmHelper.getRestUrlWith(connection, currentUrl);
             job.run(true);
         }
     }
 
     @Override
-    public void onRecord(Command session) throws ProviderException {
-        this.offset = Util.toInt(session.getRecord().get("offset"), -1);
+    public void onRecord(Command response) throws ProviderException {
+        this.offset = Util.toInt(response.getRecord().get("offset"), -1);
 
-        String moduleName = session.getRecord().get("moduleName");
+        String moduleName = response.getRecord().get("moduleName");
 
-        if (Util.isNullOrEmpty(session.getRecord().get("filterDefinition"))) {
+        if (Util.isNullOrEmpty(response.getRecord().get("filterDefinition"))) {
             return;
         }
 
@@ -58,7 +58,7 @@ public class FilterViewImporter implements ViewImporter, RecordListener {
         }
     }
 
-    private FieldFilterParser createFetchJob() throws ProviderException {
+    private FieldFilterParser createParser() throws ProviderException {
         ArrayList tokens = new ArrayList();
         FieldFilterParser parser = new FieldFilterParser(this.session);
 
@@ -106,7 +106,7 @@ public class FilterViewImporter implements ViewImporter, RecordListener {
     public void execute() throws Exception {
         RequestForm request = SugarCrmHelper.createJsonRequest(this.currentUrl, this.session);
 
-        HttpRequest dispatcher = new HttpRequest(request, this.createFetchJob());
+        HttpRequest dispatcher = new HttpRequest(request, this.createParser());
 
         dispatcher.setErrorHandler(new PagedRequestErrorHandler());
         dispatcher.dispatch();

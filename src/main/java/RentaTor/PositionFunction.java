@@ -15,13 +15,13 @@ public class PositionFunction extends SqlFunction {
 	/**
 	 * Return the position of a string in another string.
 	 * 
-	 * @param xformContext Evaluation context.
+	 * @param context Evaluation context.
 	 * @param params Parameter values.
 	 * @return The 1-based position of the string to find, in the source string.
 	 * @throws Exception If the arguments fail to be evaluated.
 	 */
 	@Override
-	public Object evaluate(EvaluationContext xformContext, 
+	public Object evaluate(EvaluationContext context, 
 					 Object[] params)
 	throws Exception {
 		// Check parameter count.
@@ -36,7 +36,7 @@ public class PositionFunction extends SqlFunction {
 		String source    = ValueConverter.asString(params[1], null);
 		String searchFor = ValueConverter.asString(params[0], null);
 		
-		return StringFunctions.indexOf(xformContext.getLocale(), 
+		return StringFunctions.indexOf(context.getLocale(), 
 		                                    source, searchFor, 0) + 1;
 	}
 }

@@ -31,9 +31,9 @@ public class RecordPageReader implements RecordReader, RecordListener {
     private boolean isDropDownQuery = false;
 
     /* lower-case names of the columns whose values are checked as dates */
-    private HashSet<String> encodedFields = new HashSet<String>();
+    private HashSet<String> dateColumns = new HashSet<String>();
     /* column names mapped to the path parts of their JSON values */
-    private Hashtable<String, String> offsetPaths = new Hashtable<String, String>();
+    private Hashtable<String, String> internalNames = new Hashtable<String, String>();
 
     private boolean hasRelationships = false;
     private boolean relatedPaging;
@@ -100,8 +100,8 @@ public class RecordPageReader implements RecordReader, RecordListener {
         final boolean paging = supportsPaging(queryDef);
         final boolean simpleQuery = isSimpleQuery();
         this.requestBuilder = SugarCrmHelper.configureListQuery(this.connection, this.moduleDef, this.query, queryDef, paging, simpleQuery);
-        this.encodedFields = this.requestBuilder.getDateColumns();
-        this.offsetPaths = this.requestBuilder.getInternalNames();
+        this.dateColumns = this.requestBuilder.getDateColumns();
+        this.internalNames = this.requestBuilder.getInternalNames();
         this.relatedFields = this.requestBuilder.getRelationshipColumns();
         this.relatedPaging = this.hasRelationships && relatedFields.size() > 0;
 
@@ -191,19 +191,19 @@ public class RecordPageReader implements RecordReader, RecordListener {
         }
     }
 
-    private void configureRequest(String requestMethod) throws ProviderException {
+    private void configureRequest(String recordsPath) throws ProviderException {
 
-        String source = requestMethod + "{0}";
-        this.jsonReader = SugarCrmHelper.createSingleIdRequest(this.output, requestMethod, this);
+        String source = recordsPath + "{0}";
+        this.jsonReader = SugarCrmHelper.createSingleIdRequest(this.output, recordsPath, this);
         this.jsonReader.setLevel(1);
         this.jsonReader.setNextPagePath("/json/next_offset");
         this.jsonReader.setPaging(true);
         Hashtable map = new Hashtable();
-        if (this.offsetPaths.size() != 0) {
-            Iterator i = this.offsetPaths.keySet().iterator();
+        if (this.internalNames.size() != 0) {
+            Iterator i = this.internalNames.keySet().iterator();
             while (i.hasNext()) {
                 String key = (String)i.next();
-                String value = this.offsetPaths.get(key);
+                String value = this.internalNames.get(key);
                 map.put(
                         Util.format(source, new String[] { value }), key);
             }
@@ -357,7 +357,7 @@ public class RecordPageReader implements RecordReader, RecordListener {
         }
 
         // Emit the row as it is
-        if (shouldFetchRelated(childOffset, row)) {
+        if (shouldEmitAsIs(childOffset, row)) {
             out.commit();
             return;
         }
@@ -396,7 +396,7 @@ public class RecordPageReader implements RecordReader, RecordListener {
                     row.getValue((String)cellName);
 
             if(!Util.isEmpty(cellValue) &&
-                    this.encodedFields.contains(((String)cellName).toLowerCase())) {
+                    this.dateColumns.contains(((String)cellName).toLowerCase())) {
 
                 try {
                     DateValue.parse(cellValue);
@@ -413,7 +413,7 @@ public class RecordPageReader implements RecordReader, RecordListener {
         }
     }
 
-    private boolean shouldFetchRelated(int childOffset, RowData row) throws ProviderException {
+    private boolean shouldEmitAsIs(int childOffset, RowData row) throws ProviderException {
 
         return !this.hasRelationships || isRelatedMissing(childOffset, row);
     }

@@ -20,10 +20,10 @@ public class RelationshipLoader implements QueryTask, RecordListener {
 		return this.relationships;
 	}
 
-	public void load(ConnectionProperties qeury, Command factory) throws ProviderException {
+	public void load(ConnectionProperties connection, Command factory) throws ProviderException {
 		this.conn = factory.getContext();
-		this.path = SugarCrmHelper.getRestUrlWith(qeury, "/metadata?type_filter=relationships");
-		QueryExecutor session = new QueryExecutor(qeury, this);
+		this.path = SugarCrmHelper.getRestUrlWith(connection, "/metadata?type_filter=relationships");
+		QueryExecutor session = new QueryExecutor(connection, this);
 		session.execute(true);
 	}
 
@@ -84,8 +84,8 @@ public class RelationshipLoader implements QueryTask, RecordListener {
 
 	@Override
 	public void run() throws Exception {
-		RequestForm lhs = SugarCrmHelper.createJsonRequest(this.path, this.conn);
-		HttpRequest runner = new HttpRequest(lhs, this.buildRequest());
+		RequestForm request = SugarCrmHelper.createJsonRequest(this.path, this.conn);
+		HttpRequest runner = new HttpRequest(request, this.buildRequest());
 		runner.setErrorHandler(new PagedRequestErrorHandler());
 		runner.run();
 	}

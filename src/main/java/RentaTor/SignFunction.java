@@ -12,7 +12,7 @@ public class SignFunction extends SqlFunction
 	}
 	
 	@Override
-	public Object evaluate(EvaluationContext source, Object[] args) throws Exception
+	public Object evaluate(EvaluationContext context, Object[] args) throws Exception
 	{
 		checkArguments(args);
 		

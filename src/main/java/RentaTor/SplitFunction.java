@@ -29,15 +29,15 @@ public class SplitFunction extends SqlFunction {
             return (null);
         }
 
-        String wholenum = ValueConverter.toText(params[0], null);
-        String whole = ValueConverter.toText(params[1], null);
+        String text = ValueConverter.toText(params[0], null);
+        String separator = ValueConverter.toText(params[1], null);
 
-        if (Util.isNullOrEmpty(whole)) {
+        if (Util.isNullOrEmpty(separator)) {
             return (null);
         }
 
         int index = ValueConverter.toInt(params[2], 1);
-        String[] parts = Util.split(wholenum, whole.charAt(0));
+        String[] parts = Util.split(text, separator.charAt(0));
 
         // Negative positions count from the end; positive ones are 1-based.
         if (index < 0) {

@@ -6,7 +6,7 @@ public class SubstringFunction extends SqlFunction {
   }
   
   @Override
-  public Object evaluate(EvaluationContext syntaxState, Object[] arguments) throws Exception {
+  public Object evaluate(EvaluationContext context, Object[] arguments) throws Exception {
     if (!checkArguments(arguments, true)) {
       return null;
     }

@@ -25,10 +25,10 @@ public class SugarCrmMetadataImporter implements RecordListener
 	private Hashtable<String,HashSet<String>> foreignKeyFields=new Hashtable<String,HashSet<String>>();
 	private MetadataRepository metadataRepository;
 	private boolean initialized=false;
-	public SugarCrmMetadataImporter(ConnectionProperties dc, Hashtable<String, HashSet<String>> relatedFieldsByLink, String moduleFilter) throws ProviderException
+	public SugarCrmMetadataImporter(ConnectionProperties connection, Hashtable<String, HashSet<String>> relatedFieldsByLink, String moduleFilter) throws ProviderException
 	{
-		this.settings=dc.getSettings();
-		this.dataContext=dc.getDataContext();
+		this.settings=connection.getSettings();
+		this.dataContext=connection.getDataContext();
 		this.relatedFieldsByLink=relatedFieldsByLink;
 		this.moduleFilter=moduleFilter;
 		ignoreAggregateColumns=Util.textEquals(settings.getSetting("AggregateColumnMode"),"Ignore");
@@ -39,7 +39,7 @@ public class SugarCrmMetadataImporter implements RecordListener
 		useEnglishNameMapping=SugarCrmHelper.useDisplayNames(settings);
 		if(useEnglishNameMapping)
 		{
-			fieldNameResolver=SugarCrmHelper.createMetadataRequest(settings,dc);
+			fieldNameResolver=SugarCrmHelper.createMetadataRequest(settings,connection);
 			useEnglishNameMapping=fieldNameResolver.isEnabled();
 		}
 		
@@ -68,9 +68,9 @@ public class SugarCrmMetadataImporter implements RecordListener
 		
 	}
 
-	public void loadModuleFields(Hashtable<String, HashSet<String>> foreignKeyFieldMap) throws ProviderException 
+	public void loadModuleFields(Hashtable<String, HashSet<String>> moduleFieldMap) throws ProviderException 
 	{
-		this.moduleFieldMap=foreignKeyFieldMap;
+		this.moduleFieldMap=moduleFieldMap;
 		
 		if(!Util.isEmpty(moduleFilter)) //only one module
 		{
@@ -478,13 +478,13 @@ public class SugarCrmMetadataImporter implements RecordListener
 				Iterator<String> relatedFieldItr=relatedFieldsByLink.get(module).iterator();
 				while(relatedFieldItr.hasNext())
 				{
-				    String relatedFieldName=relatedFieldItr.next();
+				    String relationTableName=relatedFieldItr.next();
 				    ColumnDefinition cd2 = (ColumnDefinition) cd.clone();
 				    String originColumnName=cd2.getColumnName();
 				    
 				    cd2.setKey(cd.isPrimaryKey() && !Util.textEquals(originColumnName, "RelatedId") && !Util.textEquals(originColumnName, "RelationType"));
 				    	
-				    cd2.setTableName(relatedFieldName);
+				    cd2.setTableName(relationTableName);
 				    cd2.setReadOnly(!cd.isPrimaryKey());
 				    
     				cd2.setName(
@@ -515,10 +515,10 @@ public class SugarCrmMetadataImporter implements RecordListener
 		
 	
 		
-		Hashtable<String, String> dicForeignKeys=new Hashtable<String, String>();
+		Hashtable<String, String> pathAliases=new Hashtable<String, String>();
 		
-		dicForeignKeys.put("/json/modules/*/fields/*/rel_fields/","relationshipField");
-		jsonParser.setPathAliases(dicForeignKeys);
+		pathAliases.put("/json/modules/*/fields/*/rel_fields/","relationshipField");
+		jsonParser.setPathAliases(pathAliases);
 		
 		jsonParser.setKeepNestedJson(true);
 		

@@ -13,19 +13,19 @@ public class SugarCrmQueryExecutor extends AbstractQueryExecutor {
 	public SugarCrmQueryExecutor(
 		Connection connection,
 		Request request,
-		String psCommand
+		String sql
 		){
-		super(connection.getSettings(), request, psCommand);
+		super(connection.getSettings(), request, sql);
 	}
 	
 	/**
 	 * Used for duplication.
 	 */
 	private SugarCrmQueryExecutor(
-		SugarCrmQueryExecutor pbCloneMe)
+		SugarCrmQueryExecutor other)
 	throws Exception
 	{
-		super(pbCloneMe);
+		super(other);
 	}
 	
 	/**

@@ -13,7 +13,7 @@ public class SugarMetadataLoader implements MetadataBuilder, RecordListener {
   private HashMap<String, HashSet<String>> foreignKeys =
     new HashMap<String, HashSet<String>>();
   private HashSet<Relationship> relations = new HashSet<Relationship>();
-  private boolean isLegacy = false;
+  private boolean useDisplayNames = false;
   private HashSet<String> customTableNames = new HashSet<String>();
 
   public SugarMetadataLoader(Hashtable<String, String> settings) {
@@ -28,7 +28,7 @@ public class SugarMetadataLoader implements MetadataBuilder, RecordListener {
   public void buildMetadata(ConnectionProperties context, MetadataRepository schemaBrowser, Command writer) throws ProviderException {
     output = writer.getOutput();
     this.context = context;
-    isLegacy = SugarCrmHelper.useDisplayNames(context);
+    useDisplayNames = SugarCrmHelper.useDisplayNames(context);
     
     tableNames.put("ACLActions", "ACLActions");
     
@@ -73,16 +73,16 @@ public class SugarMetadataLoader implements MetadataBuilder, RecordListener {
         continue;
       }
       
-      if(isLegacy) {
+      if(useDisplayNames) {
         rel.lhsModule = tableNames.get(rel.lhsModuleName);
         rel.rhsModule = tableNames.get(rel.rhsModuleName);
       }
       
       // a relation that touches a custom module is not a standard table
-      boolean standardTables = (customTableNames.contains(rel.lhsInternalName) || customTableNames.contains(rel.rhsInternalName)) ? true : false;
-      boolean standardTable = Util.toBoolean(rel.custom, false) || standardTables;
+      boolean touchesCustomModule = customTableNames.contains(rel.lhsInternalName) || customTableNames.contains(rel.rhsInternalName);
+      boolean isCustom = Util.toBoolean(rel.custom, false) || touchesCustomModule;
 
-      writeRelationTable(output, rel, standardTable);
+      writeRelationTable(output, rel, isCustom);
     }
   }
 
@@ -90,7 +90,7 @@ public class SugarMetadataLoader implements MetadataBuilder, RecordListener {
     return tableNames.containsKey(rel.lhsModuleName) && tableNames.containsKey(rel.rhsModuleName);
   }
 
-  public static void writeRelationTable(Command output, Relationship rel, boolean standardTables)
+  public static void writeRelationTable(Command output, Relationship rel, boolean isCustom)
     throws ProviderException {
     String relTable = "REL_" + rel.name;
     Hashtable options = new Hashtable();
@@ -110,7 +110,7 @@ public class SugarMetadataLoader implements MetadataBuilder, RecordListener {
     options.put("IsUpdateable", "false");
     options.put("IsDeletable", "true");
 
-    if (standardTables) {
+    if (isCustom) {
       options.put("IsStandardTable", "false");
     } else {
       options.put("IsStandardTable", "true");

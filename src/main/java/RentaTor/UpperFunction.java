@@ -10,14 +10,14 @@ public class UpperFunction extends SqlFunction
     }
 
     @Override
-    public Object evaluate(EvaluationContext context, Object[] row) throws Exception {
+    public Object evaluate(EvaluationContext context, Object[] args) throws Exception {
 
         //argument check
-        checkArguments(row);
+        checkArguments(args);
 
-        if (isNull(row[0]))
+        if (isNull(args[0]))
             return null;
 
-        return ValueConverter.asString(row[0], "").toUpperCase();
+        return ValueConverter.asString(args[0], "").toUpperCase();
     }
 }

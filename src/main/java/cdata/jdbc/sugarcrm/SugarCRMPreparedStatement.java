@@ -11,8 +11,8 @@ public class SugarCRMPreparedStatement extends PreparedStatementBase implements 
   /**
    * Passes every argument through unchanged, including the result-set options and pooling flag.
    */
-  public SugarCRMPreparedStatement(String SQL, ConnectionBase connection, int rsType, int rsConcur, int rsHoldability, int poolingEnabled) throws SQLException {
-    super(SQL, connection, rsType, rsConcur, rsHoldability, poolingEnabled);
+  public SugarCRMPreparedStatement(String sql, ConnectionBase connection, int rsType, int rsConcur, int rsHoldability, int poolingEnabled) throws SQLException {
+    super(sql, connection, rsType, rsConcur, rsHoldability, poolingEnabled);
   }
 
 }

@@ -14,7 +14,7 @@ public class SugarCRMStatement extends StatementBase implements Statement {
   }
 
   /**
-   * Always reports forward-only, whatever the fixed type value 2 handed to the superclass means.
+   * Always reports forward-only.
    */
   @Override
   public int getResultSetType() throws SQLException {
