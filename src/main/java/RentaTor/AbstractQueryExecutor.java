@@ -203,16 +203,16 @@ public abstract class AbstractQueryExecutor implements RowSource {
     /**
      * The basic description of a result column: its label, and the type of the table column it reads.
      */
-    protected ColumnInfo describeRows(String table, int resultSetIndex, int selectedRowStart, QueryContext context) throws Exception {
+    protected ColumnInfo describeRows(String label, int columnIndex, int selectedRowStart, QueryContext context) throws Exception {
         ColumnSet source = context.getTable().getColumns();
         ColumnDefinition column = source.isEmpty() ? null : source.get(0);
         int sqlType = column != null ? column.getDataType() : source.getSqlType();
-        return new ColumnInfo(table, column != null ? column.getTableName() : null, this.settings.getCatalog(),
-                this.settings.getSchema(), table, column != null ? column.getDescription() : null,
+        return new ColumnInfo(label, column != null ? column.getTableName() : null, this.settings.getCatalog(),
+                this.settings.getSchema(), label, column != null ? column.getDescription() : null,
                 column != null ? column.getProperty("other:internalname") : null, sqlType,
                 SqlTypeNames.nameOf(sqlType), -1, 0, 0, column == null || column.isNullable(),
                 column == null || column.isReadOnly(), column != null && column.isKey(), false, false, true, false,
-                null, resultSetIndex + 1, null);
+                null, columnIndex + 1, null);
     }
 
     /**

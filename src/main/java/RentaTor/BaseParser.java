@@ -82,8 +82,8 @@ public class BaseParser implements ResponseHandler {
      * JSON text); a path ending in a "*" segment of the record's path sets the column to that member's name; a path
      * outside the records sets the column to the value there on every record.
      */
-    public void begin(Hashtable schema) throws ProviderException {
-        this.fields.putAll(schema);
+    public void begin(Hashtable map) throws ProviderException {
+        this.fields.putAll(map);
     }
 
     public void setPathMap(Hashtable map) {
@@ -255,13 +255,13 @@ public class BaseParser implements ResponseHandler {
      */
     private void readRecord(final Object record, ArrayList<String> names, ArrayList<Object> nodes) throws ProviderException {
         final int[] children = {0};
-        int depth = names.size() - 1;
+        int recordLevel = names.size() - 1;
         for (String recordPath : new ArrayList<String>(this.recordPaths)) {
             ArrayList<String> pattern = PathUtil.segments(recordPath);
             if (isNested(pattern) && leadsTo(pattern, names)) {
-                String name = names.remove(depth);
-                nodes.remove(depth);
-                walk(name, record, pattern, depth, names, nodes, (child, childNames, childNodes) -> {
+                String name = names.remove(recordLevel);
+                nodes.remove(recordLevel);
+                walk(name, record, pattern, recordLevel, names, nodes, (child, childNames, childNodes) -> {
                     children[0]++;
                     emitRecord(record, childNames, childNodes);
                 });

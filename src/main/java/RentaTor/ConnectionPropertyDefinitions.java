@@ -38,7 +38,7 @@ class ConnectionPropertyDefinitions implements ConnectionPropertyProvider {
         // "InitiateOAuth=REFRESH,OFF", or is empty. 13 is a flag that is "true" or empty. 14 holds
         // space-separated tags such as "FILESELECTOR", "MULTILINE" or "ASTERIABASIC". 15 repeats
         // the property name. 16 is "RequiredBasic", "UnrequiredBasic" or empty. 17 is an example
-        // value. 18 is a flag that is "true" or empty.
+        // value. 18 is a "true"/"false" flag or empty.
         definitions = new String[]{
 
                 "AggregateColumnMode",

@@ -2,7 +2,7 @@ package RentaTor;
 
 /**
  * A connection-property table: a flat array, 19 entries a property, starting with its name.
- * The tables of the different builds name their accessor differently.
+ * Its implementations name their accessor differently.
  */
 interface ConnectionPropertyProvider {
 

@@ -145,8 +145,8 @@ public class FieldFilterParser extends BaseParser {
 	 * Initializes the parser internal state.
 	 */
 	@Override
-	public void begin(Hashtable schema) throws ProviderException {
-		super.begin(schema);
+	public void begin(Hashtable map) throws ProviderException {
+		super.begin(map);
 		
 		// Copy references to fields into another collection,
 		// removing entries as fields are visited.

@@ -7,7 +7,7 @@ package RentaTor;
 public class PagedRequestErrorHandler {
     private String table = "";
     private ConnectionProperties connection;
-    private boolean firstPage = false;
+    private boolean forFilter = false;
 
     public PagedRequestErrorHandler() {
     }
@@ -16,10 +16,10 @@ public class PagedRequestErrorHandler {
         this.table = table;
     }
 
-    public PagedRequestErrorHandler(String table, ConnectionProperties connection, boolean firstPage) {
+    public PagedRequestErrorHandler(String table, ConnectionProperties connection, boolean forFilter) {
         this.table = table;
         this.connection = connection;
-        this.firstPage = firstPage;
+        this.forFilter = forFilter;
     }
 
     public ProviderException handleError(int status, String body, RequestForm form) {

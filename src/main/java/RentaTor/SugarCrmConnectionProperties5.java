@@ -9,8 +9,7 @@
 package RentaTor;
 
 /**
- * Has package-private access, so code outside this package reaches the table only through the
- * ConnectionPropertyProvider interface or the shared instance. Its only state is the cached array,
+ * Has package-private access, so only code in this package reaches the table. Its only state is the cached array,
  * which starts as null and is filled once.
  */
 class SugarCrmConnectionProperties5 implements ConnectionPropertyProvider{
@@ -245,7 +244,8 @@ class SugarCrmConnectionProperties5 implements ConnectionPropertyProvider{
       "ValidateStoredProcedureParameters", "Validate Stored Procedure Parameters", "boolean", "True", "", "", "false", "", "false", "", "", "", "", "", "", "ValidateStoredProcedureParameters", "", "", "",
       "WebServerTimeout", "Web Server Timeout", "int", "120", "", "", "false", "OAuth", "false", "", "", "", "", "", "", "WebServerTimeout", "", "", "",
     };
-    // Reached only on the call that filled the field. Earlier calls returned at the null check, so
+    // Reached only on the call that filled the field. Later calls return at the null check, so
+
     // every caller gets the same reference.
     return properties;
   }

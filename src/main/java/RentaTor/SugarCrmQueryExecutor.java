@@ -43,15 +43,15 @@ public class SugarCrmQueryExecutor extends AbstractQueryExecutor {
 	 */
 	@Override
 	protected ColumnInfo describeRows(
-		String table,
-		int resultSetIndex,
+		String label,
+		int columnIndex,
 		int selectedRowStart,
 		QueryContext context
 		)
 		throws Exception
 	{
 		// Get the basic row.
-		ColumnInfo row = super.describeRows(table, resultSetIndex, selectedRowStart, context);
+		ColumnInfo row = super.describeRows(label, columnIndex, selectedRowStart, context);
 		
 		// Get the table and its column set.
 		Table objTable = context.getTable();

@@ -114,9 +114,9 @@ public class TableRows {
         List<RowData> records;
         if (Util.equalsIgnoreCase(name, "sys_tables") || Util.equalsIgnoreCase(name, "sys_tablecolumns")) {
             MetadataRepository schema = this.connection.getMetadata(null, null, null, true);
-            boolean tables = Util.equalsIgnoreCase(name, "sys_tables");
-            table = systemTable(tables ? "sys_tables" : "sys_tablecolumns");
-            records = tables ? schema.getTableRows() : schema.getColumnRows();
+            boolean isTableList = Util.equalsIgnoreCase(name, "sys_tables");
+            table = systemTable(isTableList ? "sys_tables" : "sys_tablecolumns");
+            records = isTableList ? schema.getTableRows() : schema.getColumnRows();
         } else {
             table = SettingsParser.getTable(this.connection, name, true);
             SqlQuery request = SqlQuery.forTable(table.getName(), query.getAlias());
