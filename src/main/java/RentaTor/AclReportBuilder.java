@@ -37,14 +37,14 @@ public class AclReportBuilder implements SchemaBuilder {
 		includeRelationships = Util.toBoolean(config.getProperty("IncludeRelationships"), false);
 		boolean includeReports = Util.toBoolean(config.getProperty("IncludeReports"), false);
 		if (!includeReports) {
-		    addReports();
-		    addReportFields();
+		    importAllTables();
+		    addAclFields();
 		} else {
-		    addRelationships();
+		    importNamedTable();
         }
 	}
 
-	private void addReportFields() throws ProviderException {
+	private void addAclFields() throws ProviderException {
 		ArrayList<ColumnDefinition> fields = createAclFields();
 		if (includeRelationships) {
 		    for (ColumnDefinition aclField : fields) {
@@ -140,14 +140,14 @@ public class AclReportBuilder implements SchemaBuilder {
 	/**
 	 * Registers relationships and filter views of all tables, then imports the module fields.
 	 */
-	private void addReports() throws ProviderException {
+	private void importAllTables() throws ProviderException {
 		for (TableInfo tablemeta : this.config.listTables(null, null, null, false).getItems()) {
 			String tableName = tablemeta.getName();
 			if (Util.equalsIgnoreCase(tableName, "Home")) {
 				continue;
 			}
 			if (Util.equalsIgnoreCase(tableName, "Audit")) {
-				SugarCrmHelper.getAuditTable().writeTo(this.connection, this.config);
+				SugarCrmHelper.getAuditModuleColumn().writeTo(this.connection, this.config);
 			}
 			if (SugarCrmHelper.isRelationship(tablemeta)) {
 			    registerRelatedFields(tablemeta);
@@ -162,20 +162,20 @@ public class AclReportBuilder implements SchemaBuilder {
 	/**
 	 * Imports the fields of the table named by the connection.
 	 */
-	private void addRelationships() throws ProviderException {
+	private void importNamedTable() throws ProviderException {
         TableInfo tablemeta = SettingsParser.findTable(this.config,
                 this.connection.getProperty("TableName"), true);
         String tableName = tablemeta.getName();
 		// special case for ACL because related columns are accessible on the same view
 		if (Util.equalsIgnoreCase("ACLActions", tableName)) {
-			addReportFields();
+			addAclFields();
 			return;
 		}
         if (Util.equalsIgnoreCase(tableName, "Home")) {
             return;
         }        
 		if (Util.equalsIgnoreCase(tableName, "Audit")) {
-			SugarCrmHelper.getAuditTable().writeTo(this.connection, this.config);
+			SugarCrmHelper.getAuditModuleColumn().writeTo(this.connection, this.config);
 		}
 		if (SugarCrmHelper.isRelationship(tablemeta)) {
 		    registerRelatedFields(tablemeta);

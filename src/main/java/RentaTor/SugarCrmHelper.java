@@ -366,7 +366,7 @@ public class SugarCrmHelper {
     /**
      * The Module column of the Audit table.
      */
-    public static ColumnDefinition getAuditTable() {
+    public static ColumnDefinition getAuditModuleColumn() {
         return createAuditModuleField();
     }
 
