@@ -25,8 +25,8 @@ public class ConnectTest extends StandInServer {
         try (Connection connection = connect("")) {
             assertFalse(connection.isClosed());
         }
-        String token = requests("POST /rest/v11_26/oauth2/token").get(before);
-        assertTrue(token, token.contains("\"grant_type\":\"password\"") && token.contains("\"username\":\"admin\""));
+        String request = requests("POST /rest/v11_26/oauth2/token").get(before);
+        assertTrue(request, request.contains("\"grant_type\":\"password\"") && request.contains("\"username\":\"admin\""));
     }
 
     @Test

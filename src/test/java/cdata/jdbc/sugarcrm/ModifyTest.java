@@ -128,12 +128,12 @@ public class ModifyTest extends StandInServer {
     @Test
     public void deleteFromARelationTableUnlinksThePairItsKeyColumnsName() throws SQLException {
         String extra = "IncludeRelationships=true";
-        String pairs = "SELECT Contacts_Id FROM REL_Contacts_Notes WHERE Notes_Id = '" + NOTE_2 + "'";
+        String contactsOfNote = "SELECT Contacts_Id FROM REL_Contacts_Notes WHERE Notes_Id = '" + NOTE_2 + "'";
         assertEquals(1, update(extra, "INSERT INTO REL_Contacts_Notes (Contacts_Id, Notes_Id) VALUES (?, ?)", CONTACT_4, NOTE_2));
-        assertEquals(Arrays.asList(CONTACT_3, CONTACT_4), values(extra, pairs, "Contacts_Id"));
+        assertEquals(Arrays.asList(CONTACT_3, CONTACT_4), values(extra, contactsOfNote, "Contacts_Id"));
         assertEquals(1, update(extra, "DELETE FROM REL_Contacts_Notes WHERE Contacts_Id = ? AND Notes_Id = ?", CONTACT_4, NOTE_2));
         assertEquals("DELETE /rest/v11_26/Contacts/" + CONTACT_4 + "/link/notes/" + NOTE_2, last("DELETE "));
-        assertEquals(Arrays.asList(CONTACT_3), values(extra, pairs, "Contacts_Id"));
+        assertEquals(Arrays.asList(CONTACT_3), values(extra, contactsOfNote, "Contacts_Id"));
         assertEquals(Arrays.asList((String) null), values(extra, "SELECT RelatedId FROM Contacts WHERE RelationType = 'notes' AND Id = '"
                 + CONTACT_4 + "'", "RelatedId"));
         assertRefused(extra, "DELETE FROM REL_Contacts_Notes WHERE Contacts_Id = '" + CONTACT_3 + "'",

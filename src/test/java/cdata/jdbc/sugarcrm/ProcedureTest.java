@@ -68,8 +68,8 @@ public class ProcedureTest extends StandInServer {
     }
 
     private static String lastTokenRequest() {
-        List<String> tokens = requests(TOKEN);
-        return tokens.get(tokens.size() - 1);
+        List<String> sent = requests(TOKEN);
+        return sent.get(sent.size() - 1);
     }
 
     private static void assertError(Connection connection, String sql, String message) {
